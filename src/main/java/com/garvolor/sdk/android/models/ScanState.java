@@ -1,0 +1,55 @@
+package com.garvolor.sdk.android.models;
+
+import com.garvolor.sdk.android.activities.manager.ScanManager;
+
+import org.json.JSONObject;
+
+public class ScanState {
+
+    private ScanImage frontState;
+    private ScanImage backState;
+    private DocumentScanData scan;
+    private JSONObject metadata;
+
+    /**
+     * Both sides start as empty ScanImage objects, so the side getters never return null; metadata
+     * starts null.
+     */
+    public ScanState(DocumentScanData scan) {
+        this.scan = scan;
+        backState = new ScanImage();
+        frontState = new ScanImage();
+        metadata = null;
+    }
+
+    public ScanImage getFrontState() {
+        return frontState;
+    }
+
+    /**
+     * Any side other than FRONT or BACK, including null, yields null.
+     */
+    public ScanImage getState(ScanManager.PageSide pageSide) {
+        if (pageSide == ScanManager.PageSide.FRONT) {
+            return getBackState();
+        } else if (pageSide == ScanManager.PageSide.BACK) {
+            return getFrontState();
+        }
+        return null;
+    }
+
+    public DocumentScanData getScan() {
+        return scan;
+    }
+
+    public ScanImage getBackState() {
+        return backState;
+    }
+
+    /**
+     * Has no setter here, so callers must handle null.
+     */
+    public JSONObject getMetadata() {
+        return metadata;
+    }
+}

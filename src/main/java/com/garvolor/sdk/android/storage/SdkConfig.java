@@ -1,0 +1,235 @@
+package com.garvolor.sdk.android.storage;
+
+import com.garvolor.sdk.android.images.EmbeddedImages;
+import com.garvolor.sdk.android.models.LabeledValue;
+import com.garvolor.sdk.android.network.RequestBuilder.ConfigKey;
+import com.garvolor.sdk.android.utils.DataUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Config for SDK parameters, rest client endpoints, etc
+ */
+public class SdkConfig {
+    private String clientId = "";
+    private String serverUrl = null;
+    private String tenantId = "";
+    private String locale = "";
+
+    private EventEndpoints endpoints = null;
+
+    private String baseUrl = "";
+    private String domain = "";
+
+    // Path fields
+    private String messagesPath = "";
+    private String documentsPath = "";
+    private String sessionPath = "";
+    private String resultsPath = "";
+    private String wsPath = "";
+    private String configPath = "";
+    private String faceDetectPath = "";
+
+    // Configurable rest client values
+    private int timeoutSeconds = 5;
+    private int retryLimit = 5;
+
+    private ArrayList<LabeledValue> defaultParams = null;
+    private ArrayList<LabeledValue> clientParams = null;
+
+    public SdkConfig(){
+
+    }
+
+    public String getMessagesUrl(){
+        return getDomain() + this.messagesPath;
+    }
+
+    public void setTimeoutSeconds(int timeoutSeconds){
+        this.timeoutSeconds = timeoutSeconds;
+    }
+
+    public void setEndpoints(EventEndpoints endpoints) {
+        this.endpoints = endpoints;
+    }
+
+    public void setTenantId(String tenantId) {
+        this.tenantId = tenantId;
+    }
+
+    /**
+     * A null array keeps any earlier client params rather than clearing them. Otherwise the list
+     * is replaced. Only entries whose filter exactly equals one of the listed spellings are kept,
+     * so other casings are dropped.
+     */
+    public void parseClientParams(JSONArray json) {
+        if (json == null){
+            return;
+        }
+        clientParams = new ArrayList<>();
+        DataUtils.forEachObject(json, new DataUtils.JsonObjectCallback() {
+            @Override
+            public void accept(JSONObject json) {
+                List<String> platformStringVariety = new ArrayList<>();
+                // Accepted spellings of the platform filter
+                platformStringVariety.add("ANDROID");
+                platformStringVariety.add("Android");
+                platformStringVariety.add("android");
+                // The spellings are distinct, so at most one matches and an entry is added once.
+                for (String filter : platformStringVariety) {
+                    if (DataUtils.getFirstString(json, ConfigKey.filter.name()).equals(filter)){
+                        clientParams.add(new LabeledValue(
+                                DataUtils.getFirstString(json, ConfigKey.key.name()),
+                                DataUtils.getFirstString(json, ConfigKey.value.name())
+                        ));
+                    }
+                }
+            }
+        });
+    }
+
+    public String getBaseUrl() {
+        return this.baseUrl;
+    }
+
+    /**
+     * A null array leaves earlier defaults in place. Unlike client params, entries are not
+     * filtered by platform.
+     */
+    public void parseDefaultParams(JSONArray json) {
+        if (json == null){
+            return;
+        }
+        defaultParams = new ArrayList<>();
+        DataUtils.forEachObject(json, new DataUtils.JsonObjectCallback() {
+            @Override
+            public void accept(JSONObject json) {
+                defaultParams.add(new LabeledValue(
+                        DataUtils.getFirstString(json, ConfigKey.key.name()),
+                        DataUtils.getFirstString(json, ConfigKey.value.name())
+                ));
+            }
+        });
+    }
+
+    public String getDomain() {
+        return domain;
+    }
+
+    public void setMessagesPath(String messagesPath) {
+        this.messagesPath = messagesPath;
+    }
+
+    public int getTimeoutSeconds() {
+        return this.timeoutSeconds;
+    }
+
+    public void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    public String getSessionPath() {
+        return getDomain() + this.sessionPath;
+    }
+
+    public void setDomain(String domain) {
+        this.domain = domain;
+    }
+
+    public String getConfigUrl() {
+        return getDomain() + this.configPath;
+    }
+
+    public void setSessionPath(String sessionPath) {
+        this.sessionPath = sessionPath;
+    }
+
+    public String getServerUrl() {
+        return serverUrl;
+    }
+
+    public void setConfigPath(String configPath) {
+        this.configPath = configPath;
+    }
+
+    public EventEndpoints getEndpoints() {
+        return endpoints;
+    }
+
+    public void setServerUrl(String serverUrl) {
+        this.serverUrl = serverUrl;
+    }
+
+    public String getFaceDetectUrl() {
+        return getDomain() + this.faceDetectPath;
+    }
+
+    public void setFaceDetectPath(String faceDetectPath) {
+        this.faceDetectPath = faceDetectPath;
+    }
+
+    public String getDocumentsUrl() {
+        return getDomain() + this.documentsPath;
+    }
+
+    public int getRetryLimit() {
+        return this.retryLimit;
+    }
+
+    public void setWsPath(String wsPath) {
+        this.wsPath = wsPath;
+    }
+
+    public String getWebSocketUrl() {
+        return getBaseUrl().replace("https", "wss") + this.wsPath + "/ws";
+    }
+
+    public void setResultsPath(String resultsPath) {
+        this.resultsPath = resultsPath;
+    }
+
+    public String getResultsUrl() {
+        return getDomain() + this.resultsPath;
+    }
+
+    public String getClientId() {
+        return clientId;
+    }
+
+    public void setClientId(String clientId) {
+        this.clientId = clientId;
+    }
+
+    public void setDocumentsPath(String documentsPath) {
+        this.documentsPath = documentsPath;
+    }
+
+    /**
+     * The last non-empty processingLogo entry wins. Its data-URL prefix is removed so the result
+     * is always bare base64, like the embedded default.
+     */
+    public String getProcessingLogo(){
+        // Embedded default processing logo
+        String logoField = EmbeddedImages.pngData;
+        if (this.clientParams != null && !this.clientParams.isEmpty()){
+            for (LabeledValue clientParam : this.clientParams) {
+                if (clientParam.getKey().equals(ConfigKey.processingLogo.name()) && !clientParam.getValue().isEmpty()) {
+                    logoField = clientParam.getValue().replace("data:image/png;base64,", "");
+                }
+            }
+        }
+        return logoField;
+    }
+
+    public void setRetryLimit(int retryLimit) {
+        this.retryLimit = retryLimit;
+    }
+
+    public void setLocale(String locale) {
+        this.locale = locale;
+    }
+}

@@ -1,0 +1,21 @@
+package com.jallelor.sdk.core.flow3
+
+import com.jallelor.sdk.core.camera.ScreenOrientation
+import com.jallelor.sdk.core.events.Message
+import com.jallelor.sdk.core.util.Dispatch
+import kotlinx.coroutines.flow.FlowCollector
+
+// Resolves the orientation for each collected rotation value, binds it to the processor
+// and emits the updated camera settings.
+internal class FrameCollector(private val receiver: FrameProcessor) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        // A null or non-numeric value throws here; any Number is truncated to Int.
+        val cameraRotation = (value as Number).toInt()
+        val screenOrientation = Dispatch.dispatch(arrayOf(cameraRotation, FrameProcessor.configOf(receiver).mode()),
+            34030127, -34030127, System.currentTimeMillis().toInt()) as ScreenOrientation
+        FrameProcessor.bindNativeHandle(receiver, screenOrientation)
+        // Reports the resolved orientation's rotation, not the raw camera rotation, with the
+        // configured lens facing.
+        FrameProcessor.getErrorEvents(receiver).emit(Message.CameraSettings(FrameProcessor.configOf(receiver).lensFacing(), screenOrientation.rotation))
+    }
+}

@@ -1,0 +1,19 @@
+package com.jallelor.sdk.core.flow3
+
+import com.jallelor.sdk.api.JalleLor
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * [Flow] of [JalleLor.State] that collects [upstream] through a [StateCollector].
+ */
+class ProxyStateFlow(private val upstream: Flow<JalleLor.State>) : Flow<JalleLor.State> {
+
+    // Intermediate proxy collector.
+    override suspend fun collect(collector: FlowCollector<JalleLor.State>) {
+        // Each collect call wraps its own downstream collector, so separate collections share no
+        // StateCollector.
+        val stateCollector = StateCollector(collector)
+        upstream.collect(stateCollector)
+    }
+}

@@ -1,0 +1,20 @@
+package com.jallelor.sdk.core.metrics
+
+import com.jallelor.sdk.core.connection.ConnectionState
+import com.jallelor.sdk.core.state.Counter
+import org.json.JSONObject
+
+internal class MetricSerializer(
+    name: String,
+    private val source: Counter,
+    states: Set<ConnectionState> = ConnectionState.values().toSet(),
+) : StateCheck<JSONObject>(name, states) {
+
+    override fun write(target: JSONObject) {
+        with(target) {
+            // Only a changed counter is written, so an unchanged one leaves no key in the target.
+            if (source.hasChanged()) put(name, source.getValue())
+        }
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.jallelor.sdk.core.session2
+
+import com.jallelor.sdk.core.flow3.Options
+import com.jallelor.sdk.core.network.WebSocketConnection
+import com.jallelor.sdk.core.pinning.CertificatePinnerHelper
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import java.util.concurrent.TimeUnit
+
+object HttpClientFactory {
+
+    /**
+     * Builds a Request for the given URL, adding the native-face User-Agent header.
+     */
+    private fun buildRequest(url: String): Request =
+        Request.Builder()
+            .url(url)
+            .addHeader("User-Agent", "native-face")
+            .build()
+
+    /**
+     * Creates a WebSocketConnection whose OkHttpClient uses the connect timeout from [options]
+     * and, when pins are configured, certificate pinning for the host extracted from [baseUrl].
+     */
+    fun createWrapper(
+        baseUrl: String,
+        options: Options,
+    ): WebSocketConnection {
+        // The timeout is applied after the builder is chosen, so pinned and unpinned clients both
+        // get it. The option is read as seconds.
+        val client = createClientBuilder(baseUrl, options)
+            .connectTimeout(options.connectTimeout.toLong(), TimeUnit.SECONDS)
+            .build()
+
+        val request = buildRequest(baseUrl)
+        return WebSocketConnection(okHttpClient = client, initialRequest = request)
+    }
+
+    private fun createClientBuilder(baseUrl: String, options: Options): OkHttpClient.Builder {
+        // Pins from every host entry are pooled and deduplicated, and the entry hosts are not
+        // used, so all pins are bound to the host of baseUrl.
+        val pins = options.hostEntries
+            .map { it.pin }
+            .toSet()
+        // When no pins are configured, the client is built with no certificate pinner.
+        return if (pins.isEmpty()) {
+            OkHttpClient.Builder()
+        } else {
+            createPinnedBuilder(baseUrl, pins)
+        }
+    }
+
+    /**
+     * Builds an OkHttpClient.Builder with a CertificatePinner for the host extracted from [baseUrl].
+     */
+    private fun createPinnedBuilder(baseUrl: String, pins: Set<String>): OkHttpClient.Builder {
+        val host = UrlHostParser.extractHost(baseUrl)
+        return OkHttpClient.Builder()
+            .certificatePinner(
+                CertificatePinnerHelper.createCertificatePinner(CertificatePinnerHelper.PinConfig(host, pins))
+            )
+    }
+}

@@ -1,0 +1,8 @@
+package com.jallelor.sdk.core.session2
+
+fun extractHost(baseUrl: String): String {
+    return baseUrl
+        .replace("https://", "")
+        .replace("wss://", "")
+        .split("/")[0]
+}

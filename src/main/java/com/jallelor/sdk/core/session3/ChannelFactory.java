@@ -1,0 +1,10 @@
+package com.jallelor.sdk.core.session3;
+
+import com.jallelor.sdk.core.flow3.RequestConfig;
+
+public interface ChannelFactory {
+  /**
+   * Builds one channel from a session token and the request options.
+   */
+  Channel createChannel(String sessionToken, RequestConfig.Options options);
+}

@@ -1,0 +1,42 @@
+package com.jallelor.sdk.core.session3
+
+import com.jallelor.sdk.core.flow3.Options
+import com.jallelor.sdk.core.network.WebSocketConnection
+import com.jallelor.sdk.core.session2.HttpClientFactory
+
+internal class WebSocketClient(
+    url: String,
+    options: Options,
+    private val transport: WebSocketConnection = HttpClientFactory.createWrapper(url, options),
+) : Channel {
+
+    private var listener: Channel.Callback? = null
+    /**
+     * Only onOpened sets this true, and log clears it before closing the transport.
+     */
+    private var connected = false
+
+    override fun write(message: ByteArray) {
+        transport.dispatch(message)
+    }
+
+    // Marks the channel as no longer open and closes the transport with the given reason.
+    override fun log(reason: String) {
+        connected = false
+        transport.close(reason)
+    }
+
+    override fun setListener(listener: Channel.Callback) {
+        this.listener = listener
+        // The transport gets a listener bound to this client; its open event calls onOpened,
+        // making isOpen true.
+        transport.dispatch(WebSocketClientListener(this, listener))
+    }
+
+    override val isOpen
+        get() = connected
+
+    internal fun onOpened() {
+        connected = true
+    }
+}

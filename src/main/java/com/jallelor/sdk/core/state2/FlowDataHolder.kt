@@ -1,0 +1,17 @@
+package com.jallelor.sdk.core.state2
+
+import com.jallelor.sdk.core.camera2.SurfaceState
+import com.jallelor.sdk.core.state.DataProvider
+import com.jallelor.sdk.core.util.Sample
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * statusFlow is the caller's own flow, so values set through it reach all its collectors.
+ */
+class FlowDataHolder(
+    private val stateFlow: MutableStateFlow<Sample>,
+    private val dataProvider: DataProvider,
+) : SurfaceState {
+    override val statusFlow: MutableStateFlow<Sample> get() = stateFlow
+    override val imageSource: DataProvider get() = dataProvider
+}

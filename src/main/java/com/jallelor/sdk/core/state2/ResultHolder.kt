@@ -1,0 +1,14 @@
+package com.jallelor.sdk.core.state2
+
+import com.jallelor.sdk.core.camera2.FrameProvider
+import com.jallelor.sdk.core.state.StateItem
+import com.jallelor.sdk.core.state.ValueHolder
+
+/**
+ * frameValueSource always returns the ValueHolder passed in, unwrapped.
+ */
+class ResultHolder(
+    private val resultFlow: ValueHolder<StateItem>,
+) : FrameProvider {
+    override val frameValueSource: ValueHolder<StateItem> get() = resultFlow
+}

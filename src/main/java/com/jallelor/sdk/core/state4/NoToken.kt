@@ -1,0 +1,4 @@
+package com.jallelor.sdk.core.state4
+
+/** The empty token. */
+object NoToken : Token

@@ -1,0 +1,4 @@
+package com.jallelor.sdk.core.state4
+
+/** The null value. */
+object NullValue : Value
