@@ -22,7 +22,7 @@ import android.widget.ViewSwitcher;
 
 import com.bugsnag.android.Bugsnag;
 import com.facebook.crypto.exception.KeyChainException;
-import com.facebook.crypto.keychain.SecureRandomFix;
+import com.facebook.android.crypto.keychain.SecureRandomFix;
 import com.cyvano.snapscan.bridge.JsMethod;
 import com.cyvano.snapscan.bridge.JsMethodBuilder;
 import com.cyvano.snapscan.bridge.RegisteredCallbackHandler;
