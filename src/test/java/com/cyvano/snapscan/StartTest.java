@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import com.cyvano.snapscan.config.Config;
 import com.cyvano.snapscan.host.AppTestCase;
 import com.cyvano.snapscan.host.Host;
+import com.google.firebase.FirebaseApp;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +22,7 @@ public class StartTest extends AppTestCase {
         assertEquals("00000000000000000000000000000002", Config.getBugsnagApiKey());
 
         Host host = start(null);
+        assertEquals("snapscan-placeholder", FirebaseApp.getInstance().getOptions().getProjectId());
         WebView webView = host.activity().findViewById(100);
         assertEquals("https://localhost/index.html", shadowOf(webView).getLastLoadedUrl());
 
