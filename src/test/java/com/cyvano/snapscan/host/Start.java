@@ -4,18 +4,31 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
+import java.io.IOException;
+import java.net.BindException;
+
+import stubs.acs.AcsServer;
+
 /**
- * The start command (./start [URL]): runs {@link StartSession} under Robolectric, which starts the
- * app and hands each line of standard input to it.
+ * The start command (./start [URL]): starts the stand-in servers (their URLs are printed), then runs
+ * {@link StartSession} under Robolectric, which starts the app and hands each line of standard input to it.
  */
 public final class Start {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws IOException {
+        AcsServer acs;
+        try {
+            acs = AcsServer.start(Integer.getInteger("acs.port", 8931));
+        } catch (BindException taken) {
+            acs = AcsServer.start(0);
+        }
+        System.out.println("stand-in ACS " + acs.url());
         System.setProperty("host.session", "true");
         if (args.length > 0) System.setProperty("host.url", args[0]);
         Result result = new JUnitCore().run(StartSession.class);
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());
         }
+        acs.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 }
