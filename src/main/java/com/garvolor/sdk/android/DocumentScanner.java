@@ -97,7 +97,7 @@ public class DocumentScanner {
         if (SdkManager.getInstance() == null)
             return null;
 
-        return SdkManager.getInstance().getDocumentRegistry().getSupportedCountries();
+        return SdkManager.getInstance().getDocumentRegistry().getCountries();
     }
 
     /**
@@ -116,7 +116,7 @@ public class DocumentScanner {
         if (country == null)
             return null;
 
-        return  SdkManager.getInstance().getDocumentRegistry().getSupportedDocuments(country);
+        return  SdkManager.getInstance().getDocumentRegistry().getDocumentsForCountry(country);
     }
 
     //=================

@@ -2,7 +2,6 @@ package com.garvolor.sdk.android;
 
 import android.content.Context;
 
-import com.garvolor.sdk.android.activities.manager.LivenessManager;
 import com.garvolor.sdk.android.customization.IIDLivenessConfig;
 import com.garvolor.sdk.android.interfaces.IIDLivenessResult;
 
@@ -50,7 +49,8 @@ public class Liveness {
      */
     public static boolean isLivenessSupported() {
         // Static, so support can be checked without going through the instance.
-        return LivenessManager.isSupported();
+        // Not in the build yet (README): return LivenessManager.isSupported(), which always returns true.
+        return true;
     }
 
     /**
@@ -64,7 +64,8 @@ public class Liveness {
     protected void assertLiveness(Context context, boolean uploadMode, IIDLivenessResult livenessResultListener) {
        // Protected, so apps reach this through OneIdentity.assertLiveness. The outcome is
        // delivered only through the listener; nothing is returned.
-       LivenessManager.startLiveness(context, uploadMode, livenessResultListener);
+       // Not in the build yet (README): LivenessManager.startLiveness(context, uploadMode, livenessResultListener);
+       throw new UnsupportedOperationException("the liveness screens are not in the build yet");
     }
     //=================
     //  SETTERS

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import com.jallelor.sdk.api.JalleLor;
 import com.garvolor.sdk.android.activities.manager.LanguageManager;
 import com.garvolor.sdk.android.activities.manager.SdkInitializer;
 import com.garvolor.sdk.android.storage.SdkManager;
@@ -73,7 +72,8 @@ public class OneIdentity {
     public static String getIpVersion() {
         // Read at runtime from the jalleLor library, so it reports the library actually linked
         // rather than the BuildConfig.IP_VERSION constant.
-        return JalleLor.INSTANCE.getSdkVersion();
+        // Not in the build yet (README): return JalleLor.INSTANCE.getSdkVersion();
+        throw new UnsupportedOperationException("the liveness SDK is not in the build yet");
     }
 
     /**
@@ -122,7 +122,7 @@ public class OneIdentity {
      * @return true if the current device is rooted, false otherwise and also false on errors.
      */
     public static boolean isDeviceRooted() {
-        return DeviceSecurity.isRooted();
+        return DeviceSecurity.isDeviceRooted();
     }
 
     /**

@@ -64,7 +64,7 @@ public class TransactionValidator {
      * hears the validation request itself.
      */
     public static void runValidation(Context context, final IIDSubmitResult result) {
-        RequestBuilder request = new RequestBuilder(SdkManager.getInstance().getSdkConfig().getValidationUrl());
+        RequestBuilder request = new RequestBuilder(SdkManager.getInstance().getSdkConfig().getFaceDetectUrl());
         IIDLog.info("OneIdentity", "Transaction validation: Started");
 
         FlowLauncher.stopAuth();

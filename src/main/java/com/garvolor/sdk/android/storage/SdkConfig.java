@@ -15,6 +15,20 @@ import org.json.JSONObject;
  * Config for SDK parameters, rest client endpoints, etc
  */
 public class SdkConfig {
+    /**
+     * A system property that, when set, replaces the core URL that RequestBuilder builds from the
+     * environment name (for a backend on this machine). Unset, the built URL is used.
+     */
+    public static final String CORE_URL_PROPERTY = "oneidentity.core_url";
+
+    private String environment = "";
+    private String coreUrl = "";
+    private String webUrl = "";
+    private String authPath = "";
+    private String environmentConfigPath = "";
+    private String analyticsPath = "";
+    private String mbKey = "";
+
     private String clientId = "";
     private String serverUrl = null;
     private String tenantId = "";
@@ -231,5 +245,45 @@ public class SdkConfig {
 
     public void setLocale(String locale) {
         this.locale = locale;
+    }
+
+    public void setEnvironment(String environment) {
+        this.environment = environment;
+    }
+
+    public String getEnvironment() {
+        return environment;
+    }
+
+    public void setCoreUrl(String coreUrl) {
+        this.coreUrl = System.getProperty(CORE_URL_PROPERTY, coreUrl);
+    }
+
+    public void setWebUrl(String webUrl) {
+        this.webUrl = webUrl;
+    }
+
+    public void setAuthPath(String authPath) {
+        this.authPath = authPath;
+    }
+
+    public void setEnvironmentConfigPath(String environmentConfigPath) {
+        this.environmentConfigPath = environmentConfigPath;
+    }
+
+    public void setAnalyticsPath(String analyticsPath) {
+        this.analyticsPath = analyticsPath;
+    }
+
+    public void setMbKey(String mbKey) {
+        this.mbKey = mbKey;
+    }
+
+    public String getAuthUrl() {
+        return coreUrl + authPath;
+    }
+
+    public String getEnvironmentConfigUrl() {
+        return coreUrl + environmentConfigPath;
     }
 }

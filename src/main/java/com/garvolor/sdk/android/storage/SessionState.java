@@ -34,6 +34,7 @@ public class SessionState {
     private CaptureMode captureMode = null;
     private int flowId = 0;
     private StringHolder sessionInfo = null;
+    private int attemptCount = 0;
 
     public SessionState(){
 
@@ -77,5 +78,13 @@ public class SessionState {
 
     public StringHolder getSessionInfo() {
         return sessionInfo;
+    }
+
+    public int getAttemptCount() {
+        return attemptCount;
+    }
+
+    public void setAttemptCount(int attemptCount) {
+        this.attemptCount = attemptCount;
     }
 }

@@ -27,6 +27,7 @@ public class SupportedDocumentRegistry {
 
     private int side = 0;
     private ScanState selectedDocument = null;
+    private int attemptCount = 0;
 
 
     /**
@@ -43,7 +44,7 @@ public class SupportedDocumentRegistry {
                 "documentConfigID", scan.id,
                 "documentSide", pageSide.ordinal(),
                 "metadata", DataUtils.jsonToString(document.getMetadata()),
-                "imageBase64", document.getState(pageSide).getValue()
+                "imageBase64", document.getState(pageSide).getSummary()
         ));
 
         return json.getJsonObject();
@@ -182,5 +183,13 @@ public class SupportedDocumentRegistry {
 
     public boolean isLoaded() {
         return loaded;
+    }
+
+    public int getAttemptCount() {
+        return attemptCount;
+    }
+
+    public void setAttemptCount(int attemptCount) {
+        this.attemptCount = attemptCount;
     }
 }

@@ -13,7 +13,7 @@ import com.garvolor.sdk.android.interfaces.IIDSubmitResult;
 import com.garvolor.sdk.android.models.Images;
 import com.garvolor.sdk.android.models.mock.IIDMockConfigs;
 import com.garvolor.sdk.android.network.RequestManager;
-import com.garvolor.sdk.android.session.SessionManager;
+import com.garvolor.sdk.android.storage.SdkManager;
 import com.garvolor.sdk.android.storage.SessionState;
 
 /**
@@ -39,10 +39,6 @@ public class MockHandler {
     public static boolean handleDocScanActivity(Activity activity) {
         if (isMockEnabled()) {
             SdkInitializer.analyticsReady = false;
-            // Decoded mock data from the settings goes into the capture data before any result is
-            // produced, so later steps find data in the session.
-            SessionManager.getInstance().getDocumentSession().getDocumentConfig().getCapture()
-                    .setData(DataUtils.decode(SessionManager.getInstance().getSettings().getMockData()));
             Intent returnIntent = new Intent();
             String failureMsg = activity.getString(R.string.oneidentity__failure_document_scanning_mock_error);
             switch (mockConfigs.docScanning.result) {
@@ -73,8 +69,6 @@ public class MockHandler {
     public static boolean handleDocScanIntent(Context context, Intent intent) {
         if (isMockEnabled()) {
             SdkInitializer.analyticsReady = false;
-            SessionManager.getInstance().getDocumentSession().getDocumentConfig().getCapture()
-                    .setData(DataUtils.decode(SessionManager.getInstance().getSettings().getMockData()));
 
             String failureMsg = context.getString(R.string.oneidentity__failure_document_scanning_mock_error);
             switch (mockConfigs.docScanning.result) {
@@ -97,14 +91,14 @@ public class MockHandler {
         if (isMockEnabled()) {
             SdkInitializer.configLoaded = false;
 
-            SessionState s = SessionManager.getInstance().getSessionState();
+            SessionState s = SdkManager.getInstance().getSessionState();
 
             switch (mockConfigs.liveness.result) {
                 case success:
                     Response response = null;
                     // Only VERIFY operations get an empty response. Other operations receive null
                     // in onSuccess.
-                    if (s.getEndpoints() == SessionState.OperationType.VERIFY) {
+                    if (s.getOperationType() == SessionState.OperationType.VERIFY) {
                         response = Response.getEmptyResponse();
                     }
                     IIDLog.info("OneIdentity", "Liveness Mock Success");

@@ -26,6 +26,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.security.Security;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 
@@ -33,10 +34,16 @@ import javax.crypto.Cipher;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class SdkUtils {
+
+    // Android has the "BC" provider that the AES calls below name; elsewhere BouncyCastle stands in.
+    static {
+        if (Security.getProvider("BC") == null) Security.addProvider(new BouncyCastleProvider());
+    }
 
     public enum VerificationType {
         LIVENESS,
@@ -346,7 +353,7 @@ public class SdkUtils {
                     break;
                 case "REQUEST_LIMIT":
                     errorMessage = context.getString(
-                            WalkthroughLauncher.currentMode == WalkthroughLauncher.WalkthroughMode.LIVENESS
+                            WalkthroughLauncher.mode == WalkthroughLauncher.WalkthroughMode.LIVENESS
                                     ? R.string.oneidentity__error_liveness_attempts_limit_reached
                                     : R.string.oneidentity__error_scanning_attempts_limit_reached
                     );

@@ -8,8 +8,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.garvolor.sdk.android.DocumentScanner;
 import com.garvolor.sdk.android.R;
-import com.garvolor.sdk.android.activities.result.ScanningResultActivity;
-import com.garvolor.sdk.android.activities.scans.ManualCaptureActivity;
 import com.garvolor.sdk.android.storage.SdkManager;
 import com.garvolor.sdk.android.models.IIDSupportedDocument;
 import com.garvolor.sdk.android.models.PageLayout;
@@ -51,7 +49,7 @@ public class ScanManager extends AppCompatActivity {
         useSdkScanner = useSdk;
         Intent intent = new Intent(context, ScanManager.class);
 
-        SdkManager.getInstance().getDocumentRegistry().setDocument(document);
+        SdkManager.getInstance().getDocumentRegistry().selectDocument(document);
 
         MockHandler.handleDocScanIntent(context, intent);
         return intent;
@@ -61,21 +59,19 @@ public class ScanManager extends AppCompatActivity {
         ScanManager.captureMode = captureMode;
         ScanManager.captureBack = captureBack;
         // getDimension returns pixels as a float and the cast truncates: 312.7 becomes 312.
-        ManualCaptureActivity.lastTopMessage = (int) getResources()
-                .getDimension(R.dimen.oneidentity__default_horizontal_document_width);
-        ManualCaptureActivity.lastBottomMessage = (int) getResources()
-                .getDimension(R.dimen.oneidentity__default_horizontal_document_height);
-        return new Intent(this, ManualCaptureActivity.class);
+        // Not in the build yet (README): ManualCaptureActivity.lastTopMessage = (int) getResources().getDimension(R.dimen.oneidentity__default_horizontal_document_width);
+        // Not in the build yet (README): ManualCaptureActivity.lastBottomMessage = (int) getResources().getDimension(R.dimen.oneidentity__default_horizontal_document_height);
+        // Not in the build yet (README): return new Intent(this, ManualCaptureActivity.class);
+        throw new UnsupportedOperationException("the scan screens are not in the build yet");
     }
 
     private Intent verticalCaptureIntent(CaptureMode captureMode, boolean captureBack) {
         ScanManager.captureMode = captureMode;
         ScanManager.captureBack = captureBack;
-        ManualCaptureActivity.lastTopMessage = (int) getResources()
-                .getDimension(R.dimen.oneidentity__default_vertical_document_width);
-        ManualCaptureActivity.lastBottomMessage = (int) getResources()
-                .getDimension(R.dimen.oneidentity__default_vertical_document_height);
-        return new Intent(this, ManualCaptureActivity.class);
+        // Not in the build yet (README): ManualCaptureActivity.lastTopMessage = (int) getResources().getDimension(R.dimen.oneidentity__default_vertical_document_width);
+        // Not in the build yet (README): ManualCaptureActivity.lastBottomMessage = (int) getResources().getDimension(R.dimen.oneidentity__default_vertical_document_height);
+        // Not in the build yet (README): return new Intent(this, ManualCaptureActivity.class);
+        throw new UnsupportedOperationException("the scan screens are not in the build yet");
     }
 
     /**
@@ -105,8 +101,8 @@ public class ScanManager extends AppCompatActivity {
      * Starts the appropriate ManualCaptureActivity based on the page layout of the document.
      */
     private void startCapture() {
-        ScanState state = SdkManager.getInstance().getDocumentRegistry().getScanState();
-        PageLayout layout = state.getScan().pageLayout;
+        ScanState state = SdkManager.getInstance().getDocumentRegistry().getSelectedDocument();
+        PageLayout layout = state.getScan().frontSide;
         Intent intent = null;
 
         CaptureMode captureMode = null;
@@ -142,7 +138,7 @@ public class ScanManager extends AppCompatActivity {
         String reason = getString(R.string.oneidentity__error_scanning_attempts_limit_reached);
 
         // The limit check reads no state of this activity, only the SCAN verification type.
-        boolean withinLimit = SdkUtils.isWithinLimit(SdkUtils.VerificationType.SCAN);
+        boolean withinLimit = SdkUtils.canAttempt(SdkUtils.VerificationType.SCAN);
         if (!withinLimit) {
             FlowLauncher.setMainParams(null, reason);
             FlowLauncher.logEventStatus(AnalyticsEvent.EventStatus.ERROR);
@@ -165,7 +161,7 @@ public class ScanManager extends AppCompatActivity {
      */
     public boolean checkScanDisabled() {
         String reason = getString(R.string.oneidentity__error_document_scan_disabled);
-        if (SdkManager.getInstance().getDocumentRegistry().isScanDisabled()) {
+        if (SdkManager.getInstance().getDocumentRegistry().isLoaded()) {
             FlowLauncher.setMainParams(null, reason);
             FlowLauncher.logEventStatus(AnalyticsEvent.EventStatus.ERROR);
             IIDLog.error("AcmeSdk", DocumentScanner.INTERNAL_TAG + reason);
@@ -177,7 +173,7 @@ public class ScanManager extends AppCompatActivity {
         }
 
         // The registry is queried again rather than reusing the value checked above.
-        return SdkManager.getInstance().getDocumentRegistry().isScanDisabled();
+        return SdkManager.getInstance().getDocumentRegistry().isLoaded();
     }
 
     /**
@@ -189,7 +185,7 @@ public class ScanManager extends AppCompatActivity {
         String reason = getString(R.string.oneidentity__error_document_supported);
         // A null scan state means the document is unsupported. startCapture dereferences it, so it
         // must not run in that case.
-        if (SdkManager.getInstance().getDocumentRegistry().getScanState() == null) {
+        if (SdkManager.getInstance().getDocumentRegistry().getSelectedDocument() == null) {
             FlowLauncher.setMainParams(null, reason);
             FlowLauncher.logEventStatus(AnalyticsEvent.EventStatus.ERROR);
             IIDLog.error("AcmeSdk", DocumentScanner.INTERNAL_TAG + reason);
@@ -239,7 +235,8 @@ public class ScanManager extends AppCompatActivity {
         } else if (resultCode == RESULT_OK && requestCode != 4000) {
             // The requestCode check stops an OK from the result screen itself (4000) from
             // reopening it. That OK falls through and ends the flow.
-            startActivityForResult(new Intent(this, ScanningResultActivity.class), 4000);
+            // Not in the build yet (README): startActivityForResult(new Intent(this, ScanningResultActivity.class), 4000);
+            throw new UnsupportedOperationException("the scan screens are not in the build yet");
         } else {
             // Any other outcome is passed up unchanged, including the result screen's own code and
             // extras.
@@ -274,7 +271,7 @@ public class ScanManager extends AppCompatActivity {
 
         // This value is taken from the most recent createIntent call.
         if (useSdkScanner) {
-            WalkthroughLauncher.startWalkthroughForResult(this, WalkthroughLauncher.WalkthroughMode.SCAN);
+            WalkthroughLauncher.startWalkthrough(this, WalkthroughLauncher.WalkthroughMode.SCAN);
         } else {
             // start the capture without the walkthrough
             startCapture();

@@ -3,7 +3,7 @@ package com.garvolor.sdk.android.interfaces;
 import com.garvolor.sdk.android.Security.Response;
 
 /** This interface is used as a callback for 3rd party developers to handle the status of operations. */
-public interface ResultListener {
+public interface IIDLivenessResult {
   /** The step that requested the result was successfully completed. */
   void onSuccess(Response response);
 

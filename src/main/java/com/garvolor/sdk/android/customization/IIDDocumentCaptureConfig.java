@@ -5,9 +5,9 @@ import android.graphics.Color;
 import com.garvolor.sdk.android.R;
 
 /**
- * DocumentCaptureConfig class is used to set the configuration of {@link com.garvolor.sdk.android.activities.MrzActivityWindow}.
+ * IIDDocumentCaptureConfig class is used to set the configuration of {@link com.garvolor.sdk.android.activities.MrzActivityWindow}.
  */
-public class DocumentCaptureConfig {
+public class IIDDocumentCaptureConfig {
     /**
      * Color.parseColor reads a six-digit string as opaque RRGGBB, so this default is 0xFF00FF00;
      * the failure color below is 0xFFFF0000.
@@ -47,15 +47,20 @@ public class DocumentCaptureConfig {
     private int asylumPermitImage = R.drawable.oneidentity__layout_scan_overlay;
     private String backButtonText = "";
     /**
-     * This font is independent of the banner font in the nested ConfirmationScreenConfig; setting
+     * This font is independent of the banner font in the nested IIDConfirmationScreenConfig; setting
      * one does not update the other.
      */
     private String font = "roboto_regular.ttf";
     /**
-     * Each instance creates its own ConfirmationScreenConfig, so two configs built with defaults
+     * Each instance creates its own IIDConfirmationScreenConfig, so two configs built with defaults
      * never share one.
      */
-    private ConfirmationScreenConfig confirmationScreenConfig = new ConfirmationScreenConfig();
+    private IIDConfirmationScreenConfig confirmationScreenConfig = new IIDConfirmationScreenConfig();
+
+    private IIDWalkthroughScreenConfig walkthroughScreenConfig = new IIDWalkthroughScreenConfig();
+    private int submitScreenBackgroundColor = ScreenColors.background;
+    private int submitScreenSpinnerColor = ConfirmationColors.text;
+    private int submitScreenTextColor = ConfirmationColors.text;
 
 
     /**
@@ -72,7 +77,7 @@ public class DocumentCaptureConfig {
      * Timeout for showing popup on screen.
      * @param popupTimeOut Popup text timeout
      */
-    public DocumentCaptureConfig popupTimeOut(PopupTimeOut popupTimeOut) {
+    public IIDDocumentCaptureConfig popupTimeOut(PopupTimeOut popupTimeOut) {
         // Every setter returns this for chaining and stores its argument unchecked; a later call
         // for the same field replaces the earlier one.
         this.popupTimeOut = popupTimeOut;
@@ -84,7 +89,7 @@ public class DocumentCaptureConfig {
      * Delay for showing popup on screen.
      * @param popupDelay Popup text delay
      */
-    public DocumentCaptureConfig popupDelay(int popupDelay) {
+    public IIDDocumentCaptureConfig popupDelay(int popupDelay) {
         this.popupDelay = popupDelay;
         return this;
     }
@@ -93,7 +98,7 @@ public class DocumentCaptureConfig {
      * PopupText shown on the MRZ scanner in {@link com.garvolor.sdk.android.activities.MrzActivityWindow}.
      * @param popupText Popup text value
      */
-    public DocumentCaptureConfig popupText(String popupText) {
+    public IIDDocumentCaptureConfig popupText(String popupText) {
         this.popupText = popupText;
         return this;
     }
@@ -102,7 +107,7 @@ public class DocumentCaptureConfig {
      * Color of the frame when locating the document and all characters are found.
      * @param frameSuccessColor frameSuccessColor
      */
-    public DocumentCaptureConfig frameSuccessColor(int frameSuccessColor) {
+    public IIDDocumentCaptureConfig frameSuccessColor(int frameSuccessColor) {
         // Both frame colors are plain ints; any int is accepted, including values whose alpha byte
         // is 0x00.
         this.frameSuccessColor = frameSuccessColor;
@@ -113,7 +118,7 @@ public class DocumentCaptureConfig {
      * Color of the frame when when not able to locate document.
      * @param frameFailureColor frameFailureColor
      */
-    public DocumentCaptureConfig frameFailureColor(int frameFailureColor) {
+    public IIDDocumentCaptureConfig frameFailureColor(int frameFailureColor) {
         this.frameFailureColor = frameFailureColor;
         return this;
     }
@@ -122,7 +127,7 @@ public class DocumentCaptureConfig {
      * Footer text shown on MrzActivityWindow for {@link com.garvolor.sdk.android.activities.MrzActivityWindow}.
      * @param greenbookFooterText Footer text
      */
-    public DocumentCaptureConfig greenbookFooterText(String  greenbookFooterText) {
+    public IIDDocumentCaptureConfig greenbookFooterText(String  greenbookFooterText) {
         // Each document type has its own footer text; setting one leaves the others empty unless
         // they are set too.
         this.greenbookFooterText  = greenbookFooterText;
@@ -133,7 +138,7 @@ public class DocumentCaptureConfig {
      * Footer text shown on MrzActivityWindow for {@link com.garvolor.sdk.android.activities.SmartCardFrontActivity}.
      * @param smartCardFrontFooterText Footer text
      */
-    public DocumentCaptureConfig smartCardFrontFooterText(String  smartCardFrontFooterText) {
+    public IIDDocumentCaptureConfig smartCardFrontFooterText(String  smartCardFrontFooterText) {
         this.smartCardFrontFooterText  = smartCardFrontFooterText;
         return this;
     }
@@ -142,7 +147,7 @@ public class DocumentCaptureConfig {
      * Footer text shown on MrzActivityWindow for {@link com.garvolor.sdk.android.activities.SmartCardBackActivity}.
      * @param smartCardBackFooterText Footer text
      */
-    public DocumentCaptureConfig smartCardBackFooterText(String  smartCardBackFooterText) {
+    public IIDDocumentCaptureConfig smartCardBackFooterText(String  smartCardBackFooterText) {
         this.smartCardBackFooterText  = smartCardBackFooterText;
         return this;
     }
@@ -151,7 +156,7 @@ public class DocumentCaptureConfig {
      * Footer text shown on MrzActivityWindow for {@link com.garvolor.sdk.android.activities.PassportActivity}.
      * @param passportFooterText Footer text
      */
-    public DocumentCaptureConfig passportFooterText(String  passportFooterText) {
+    public IIDDocumentCaptureConfig passportFooterText(String  passportFooterText) {
         this.passportFooterText = passportFooterText;
         return this;
     }
@@ -160,7 +165,7 @@ public class DocumentCaptureConfig {
      * Footer text shown on MrzActivityWindow for {@link com.garvolor.sdk.android.activities.RefugeeIdActivity}.
      * @param refugeeIdFooterText Footer text
      */
-    public DocumentCaptureConfig refugeeIdFooterText(String  refugeeIdFooterText) {
+    public IIDDocumentCaptureConfig refugeeIdFooterText(String  refugeeIdFooterText) {
         this.refugeeIdFooterText  = refugeeIdFooterText;
         return this;
     }
@@ -169,7 +174,7 @@ public class DocumentCaptureConfig {
      * Footer text shown on MrzActivityWindow for {@link com.garvolor.sdk.android.activities.AsylumPermitActivity}.
      * @param asylumPermitFooterText Footer text
      */
-    public DocumentCaptureConfig asylumPermitFooterText(String  asylumPermitFooterText) {
+    public IIDDocumentCaptureConfig asylumPermitFooterText(String  asylumPermitFooterText) {
         this.asylumPermitFooterText  = asylumPermitFooterText;
         return this;
     }
@@ -178,7 +183,7 @@ public class DocumentCaptureConfig {
      * Footer text color shown on MrzActivityWindow.
      * @param footerTextColor Footer text color
      */
-    public DocumentCaptureConfig footerTextColor(int footerTextColor) {
+    public IIDDocumentCaptureConfig footerTextColor(int footerTextColor) {
         this.footerTextColor = footerTextColor;
         return this;
     }
@@ -187,7 +192,7 @@ public class DocumentCaptureConfig {
      * Green book image to place on the footer of the MrzActivityWindow. Keep in drawables and enter id to this method.
      * @param  greenbookImage Green book image id
      */
-    public DocumentCaptureConfig greenbookImage(int greenbookImage) {
+    public IIDDocumentCaptureConfig greenbookImage(int greenbookImage) {
         // The argument is kept as an int id and not resolved here, so an id that is not a drawable
         // is still accepted.
         this.greenbookImage = greenbookImage;
@@ -198,7 +203,7 @@ public class DocumentCaptureConfig {
      * Passport Image to place on the footer of the MrzActivityWindow. Keep in drawables and enter id to this method.
      * @param  passportImage Passport Image id
      */
-    public DocumentCaptureConfig passportImage(int passportImage) {
+    public IIDDocumentCaptureConfig passportImage(int passportImage) {
         this.passportImage = passportImage;
         return this;
     }
@@ -207,7 +212,7 @@ public class DocumentCaptureConfig {
      * Smart card back image to place on the footer of the MrzActivityWindow. Keep in drawables and enter id to this method.
      * @param  smartCardBackImage Smart card back image id
      */
-    public DocumentCaptureConfig smartCardBackImage(int smartCardBackImage) {
+    public IIDDocumentCaptureConfig smartCardBackImage(int smartCardBackImage) {
         this.smartCardBackImage = smartCardBackImage;
         return this;
     }
@@ -216,7 +221,7 @@ public class DocumentCaptureConfig {
      * Smart card front image to place on the footer of the MrzActivityWindow. Keep in drawables and enter id to this method.
      * @param  smartCardFrontImage Smart card front image
      */
-    public DocumentCaptureConfig smartCardFrontImage(int smartCardFrontImage) {
+    public IIDDocumentCaptureConfig smartCardFrontImage(int smartCardFrontImage) {
         this.smartCardFrontImage = smartCardFrontImage;
         return this;
     }
@@ -225,7 +230,7 @@ public class DocumentCaptureConfig {
      * Refugee Identification image to place on the footer of the MrzActivityWindow. Keep in drawables and enter id to this method.
      * @param  refugeeIdImage Refugee identification image
      */
-    public DocumentCaptureConfig refugeeIdImage(int  refugeeIdImage) {
+    public IIDDocumentCaptureConfig refugeeIdImage(int  refugeeIdImage) {
         this.refugeeIdImage  = refugeeIdImage;
         return this;
     }
@@ -234,7 +239,7 @@ public class DocumentCaptureConfig {
      * Asylum Permit image to place on the footer of the MrzActivityWindow. Keep in drawables and enter id to this method.
      * @param  asylumPermitImage Asylum Permit image
      */
-    public DocumentCaptureConfig asylumPermitImage(int asylumPermitImage) {
+    public IIDDocumentCaptureConfig asylumPermitImage(int asylumPermitImage) {
         this.asylumPermitImage = asylumPermitImage;
         return this;
     }
@@ -243,16 +248,16 @@ public class DocumentCaptureConfig {
      * Back button text.
      * @param  backButtonText Back button text
      */
-    public DocumentCaptureConfig backButtonText(String backButtonText) {
+    public IIDDocumentCaptureConfig backButtonText(String backButtonText) {
         this.backButtonText = backButtonText;
         return this;
     }
 
     /**
-     * ConfirmationScreenConfig config set for {@link com.garvolor.sdk.android.activities.ConfirmationActivity}.
+     * IIDConfirmationScreenConfig config set for {@link com.garvolor.sdk.android.activities.ConfirmationActivity}.
      * @param  confirmationScreenConfig ConfirmationActivity config
      */
-    public DocumentCaptureConfig confirmationScreenConfig(ConfirmationScreenConfig confirmationScreenConfig) {
+    public IIDDocumentCaptureConfig iidConfirmationScreenConfig(IIDConfirmationScreenConfig confirmationScreenConfig) {
         // Stores the reference, not a copy. Later changes to the passed object show up here, and
         // passing one object to two configs makes them share it. Null is accepted.
         this.confirmationScreenConfig = confirmationScreenConfig;
@@ -263,7 +268,7 @@ public class DocumentCaptureConfig {
      * Font name. Font file must also be added in assets/fonts folder
      * @param font Font name
      */
-    public DocumentCaptureConfig font(String font) {
+    public IIDDocumentCaptureConfig font(String font) {
         this.font = font;
         return this;
     }
@@ -425,10 +430,10 @@ public class DocumentCaptureConfig {
 
 
     /**
-     * Get ConfirmationScreenConfig value.
+     * Get IIDConfirmationScreenConfig value.
      * @return Confirm screen config
      */
-    public ConfirmationScreenConfig getConfirmationScreenConfig() {
+    public IIDConfirmationScreenConfig getIIDConfirmationScreenConfig() {
         // Returns the held object itself, so changing it through this getter changes this config's
         // confirmation screen settings.
         return this.confirmationScreenConfig;
@@ -440,5 +445,41 @@ public class DocumentCaptureConfig {
      */
     public String getFont() {
         return font;
+    }
+
+    public IIDDocumentCaptureConfig walkthroughScreenConfig(IIDWalkthroughScreenConfig walkthroughScreenConfig) {
+        this.walkthroughScreenConfig = walkthroughScreenConfig;
+        return this;
+    }
+
+    public IIDDocumentCaptureConfig submitScreenBackgroundColor(int submitScreenBackgroundColor) {
+        this.submitScreenBackgroundColor = submitScreenBackgroundColor;
+        return this;
+    }
+
+    public IIDDocumentCaptureConfig submitScreenSpinnerColor(int submitScreenSpinnerColor) {
+        this.submitScreenSpinnerColor = submitScreenSpinnerColor;
+        return this;
+    }
+
+    public IIDDocumentCaptureConfig submitScreenTextColor(int submitScreenTextColor) {
+        this.submitScreenTextColor = submitScreenTextColor;
+        return this;
+    }
+
+    public IIDWalkthroughScreenConfig getWalkthroughScreenConfig() {
+        return walkthroughScreenConfig;
+    }
+
+    public int getSubmitScreenBackgroundColor() {
+        return submitScreenBackgroundColor;
+    }
+
+    public int getSubmitScreenSpinnerColor() {
+        return submitScreenSpinnerColor;
+    }
+
+    public int getSubmitScreenTextColor() {
+        return submitScreenTextColor;
     }
 }

@@ -3,9 +3,9 @@ package com.garvolor.sdk.android.customization;
 import android.graphics.Color;
 
 /**
- * Use {@link LivenessConfig} to set the configuration of {@link com.garvolor.sdk.android.activities.GpaLivenessActivity} and {@link com.garvolor.sdk.android.activities.LaLivenessActivity}.
+ * Use {@link IIDLivenessConfig} to set the configuration of {@link com.garvolor.sdk.android.activities.GpaLivenessActivity} and {@link com.garvolor.sdk.android.activities.LaLivenessActivity}.
  */
-public class LivenessConfig {
+public class IIDLivenessConfig {
     /**
      * Prepare and splash screen backgrounds share ScreenColors.background, the same default as the
      * confirmation screen. Their spinner, progress bar and text colors all share
@@ -25,12 +25,14 @@ public class LivenessConfig {
     private int backgroundColor = -1;
 
     /**
-     * Both nested configs are created with the instance and no setter replaces them, so Gpa() and
-     * La() never return null.
+     * Both nested configs are created with the instance and no setter replaces them, so gpa() and
+     * la() never return null.
      */
     private GpaConfig gpaConfig = new GpaConfig();
 
     private LaConfig laConfig = new LaConfig();
+
+    private IIDWalkthroughScreenConfig walkthroughScreenConfig = new IIDWalkthroughScreenConfig();
 
     /**
      * This font is kept apart from the document and confirmation fonts; each config holds its own
@@ -42,7 +44,7 @@ public class LivenessConfig {
      * GPA Liveness check config
      * @return GpaConfig config for GPA liveness use case configuration
      */
-    public GpaConfig Gpa() {
+    public GpaConfig gpa() {
         return this.gpaConfig;
     }
 
@@ -50,7 +52,7 @@ public class LivenessConfig {
      * LA Liveness check config
      * @return LaConfig config for LA liveness use case configuration
      */
-    public LaConfig La() {
+    public LaConfig la() {
         return this.laConfig;
     }
 
@@ -58,7 +60,7 @@ public class LivenessConfig {
      * Set color for background color of liveness check view.
      * @param backgroundColor background color liveness check
      */
-    public LivenessConfig backgroundColor(int backgroundColor) {
+    public IIDLivenessConfig backgroundColor(int backgroundColor) {
         // Setters return this for chaining and store colors unchecked.
         this.backgroundColor = backgroundColor;
         return this;
@@ -68,13 +70,13 @@ public class LivenessConfig {
      * Set Font name for liveness check. Font file must also be added in assets/fonts folder
      * @param font font name
      */
-    public LivenessConfig font(String font) {
+    public IIDLivenessConfig font(String font) {
         this.font = font;
         return this;
     }
 
     /**
-     * Get backgroundColor value from LivenessConfig class.
+     * Get backgroundColor value from IIDLivenessConfig class.
      * @return Liveness screen background color
      */
     public int getBackgroundColor() {
@@ -90,7 +92,7 @@ public class LivenessConfig {
     }
 
     /**
-     * Get prepareScreenBackgroundColor value from LivenessConfig class.
+     * Get prepareScreenBackgroundColor value from IIDLivenessConfig class.
      * @return Liveness prepare screen background color
      */
     public int getPrepareScreenBackgroundColor() {
@@ -98,7 +100,7 @@ public class LivenessConfig {
     }
 
     /**
-     * Get prepareScreenSpinnerColor value from LivenessConfig class.
+     * Get prepareScreenSpinnerColor value from IIDLivenessConfig class.
      * @return Liveness prepare screen spinner color
      */
     public int getPrepareScreenSpinnerColor() {
@@ -106,7 +108,7 @@ public class LivenessConfig {
     }
 
     /**
-     * Get prepareScreenTextColor value from LivenessConfig class.
+     * Get prepareScreenTextColor value from IIDLivenessConfig class.
      * @return Liveness prepare screen text color
      */
     public int getPrepareScreenTextColor() {
@@ -114,7 +116,7 @@ public class LivenessConfig {
     }
 
     /**
-     * Get splashScreenBackgroundColor value from LivenessConfig class.
+     * Get splashScreenBackgroundColor value from IIDLivenessConfig class.
      * @return Liveness Splash screen background color
      */
     public int getSplashScreenBackgroundColor() {
@@ -122,7 +124,7 @@ public class LivenessConfig {
     }
 
     /**
-     * Get splashScreenProcessTextColor value from LivenessConfig class.
+     * Get splashScreenProcessTextColor value from IIDLivenessConfig class.
      * @return Liveness Splash screen process text color
      */
     public int getSplashScreenProcessTextColor() {
@@ -130,7 +132,7 @@ public class LivenessConfig {
     }
 
     /**
-     * Get splashScreenProgressbarColor value from LivenessConfig class.
+     * Get splashScreenProgressbarColor value from IIDLivenessConfig class.
      * @return Liveness Splash screen progress bar color
      */
     public int getSplashScreenProgressbarColor() {
@@ -141,7 +143,7 @@ public class LivenessConfig {
      * Set color for background color of prepare screen.
      * @param prepareScreenBackgroundColor background color for prepare screen of liveness check
      */
-    public LivenessConfig prepareScreenBackgroundColor(int prepareScreenBackgroundColor) {
+    public IIDLivenessConfig prepareScreenBackgroundColor(int prepareScreenBackgroundColor) {
         this.prepareScreenBackgroundColor = prepareScreenBackgroundColor;
         return this;
     }
@@ -150,7 +152,7 @@ public class LivenessConfig {
      * Set color for prepareScreenSpinnerColor color of prepare screen.
      * @param prepareScreenSpinnerColor color for prepare screen spinner of liveness check
      */
-    public LivenessConfig prepareScreenSpinnerColor(int prepareScreenSpinnerColor) {
+    public IIDLivenessConfig prepareScreenSpinnerColor(int prepareScreenSpinnerColor) {
         this.prepareScreenSpinnerColor = prepareScreenSpinnerColor;
         return this;
     }
@@ -159,7 +161,7 @@ public class LivenessConfig {
      * Set color for prepareScreenTextColor color of prepare screen.
      * @param prepareScreenTextColor color for prepare screen text of liveness check
      */
-    public LivenessConfig prepareScreenTextColor(int prepareScreenTextColor) {
+    public IIDLivenessConfig prepareScreenTextColor(int prepareScreenTextColor) {
         this.prepareScreenTextColor = prepareScreenTextColor;
         return this;
     }
@@ -168,7 +170,7 @@ public class LivenessConfig {
      * Set color for splashScreenBackgroundColor color of splash screen.
      * @param splashScreenBackgroundColor background color for splash screen of liveness check
      */
-    public LivenessConfig splashScreenBackgroundColor(int splashScreenBackgroundColor) {
+    public IIDLivenessConfig splashScreenBackgroundColor(int splashScreenBackgroundColor) {
         this.splashScreenBackgroundColor = splashScreenBackgroundColor;
         return this;
     }
@@ -177,7 +179,7 @@ public class LivenessConfig {
      * Set color for splashScreenProcessTextColor color of splash screen.
      * @param splashScreenProcessTextColor color for splash screen process text of liveness check
      */
-    public LivenessConfig splashScreenProcessTextColor(int splashScreenProcessTextColor) {
+    public IIDLivenessConfig splashScreenProcessTextColor(int splashScreenProcessTextColor) {
         this.splashScreenProcessTextColor = splashScreenProcessTextColor;
         return this;
     }
@@ -186,7 +188,7 @@ public class LivenessConfig {
      * Set color for splashScreenProgressbarColor color of splash screen.
      * @param splashScreenProgressbarColor color for splash screen progress bar of liveness check
      */
-    public LivenessConfig splashScreenProgressbarColor(int splashScreenProgressbarColor) {
+    public IIDLivenessConfig splashScreenProgressbarColor(int splashScreenProgressbarColor) {
         this.splashScreenProgressbarColor = splashScreenProgressbarColor;
         return this;
     }
@@ -207,7 +209,7 @@ public class LivenessConfig {
          * @param notReadyTintColor GPA liveness tint color when alignment status is not ready
          */
         public GpaConfig notReadyTintColor(int notReadyTintColor) {
-            // Returns this GpaConfig, not the enclosing LivenessConfig, so chaining continues on
+            // Returns this GpaConfig, not the enclosing IIDLivenessConfig, so chaining continues on
             // GpaConfig only.
             this.notReadyTintColor = notReadyTintColor;
             return this;
@@ -265,5 +267,14 @@ public class LivenessConfig {
         public int getLivenessTintColor() {
             return livenessTintColor;
         }
+    }
+
+    public IIDLivenessConfig walkthroughScreenConfig(IIDWalkthroughScreenConfig walkthroughScreenConfig) {
+        this.walkthroughScreenConfig = walkthroughScreenConfig;
+        return this;
+    }
+
+    public IIDWalkthroughScreenConfig getWalkthroughScreenConfig() {
+        return walkthroughScreenConfig;
     }
 }

@@ -1,9 +1,9 @@
 package com.garvolor.sdk.android.customization;
 
 /**
- * Use {@link ConfirmationScreenConfig} to set the configuration of {@link com.garvolor.sdk.android.activities.ConfirmationActivity}.
+ * Use {@link IIDConfirmationScreenConfig} to set the configuration of {@link com.garvolor.sdk.android.activities.ConfirmationActivity}.
  */
-public class ConfirmationScreenConfig {
+public class IIDConfirmationScreenConfig {
 
     /**
      * Defaults are read from the shared color classes when the instance is created, so each
@@ -42,7 +42,7 @@ public class ConfirmationScreenConfig {
      * Set background color for banner view in {@link com.garvolor.sdk.android.activities.ConfirmationActivity}.
      * @param bannerBackgroundColor Banner background color
      */
-    public ConfirmationScreenConfig bannerBackgroundColor(int bannerBackgroundColor) {
+    public IIDConfirmationScreenConfig bannerBackgroundColor(int bannerBackgroundColor) {
         // Every setter returns this so calls can chain, and none validates its value; the last
         // call for a field wins.
         this.bannerBackgroundColor = bannerBackgroundColor;
@@ -53,7 +53,7 @@ public class ConfirmationScreenConfig {
      * Set text color for title in banner view in {@link com.garvolor.sdk.android.activities.ConfirmationActivity}.
      * @param bannerTextColor Banner text color
      */
-    public ConfirmationScreenConfig bannerTextColor(int bannerTextColor) {
+    public IIDConfirmationScreenConfig bannerTextColor(int bannerTextColor) {
         this.bannerTextColor = bannerTextColor;
         return this;
     }
@@ -62,7 +62,7 @@ public class ConfirmationScreenConfig {
      * Set Font name for ConfirmationActivity. Font file must also be added in assets/fonts folder
      * @param bannerTitleAndConfirmationTextFont Banner title font name
      */
-    public ConfirmationScreenConfig bannerTitleAndConfirmationTextFont(String bannerTitleAndConfirmationTextFont) {
+    public IIDConfirmationScreenConfig bannerTitleAndConfirmationTextFont(String bannerTitleAndConfirmationTextFont) {
         // A null name is accepted and later returned by getBannerTitleAndConfirmationTextFont.
         this.bannerTitleAndConfirmationTextFont = bannerTitleAndConfirmationTextFont;
         return this;
@@ -72,7 +72,7 @@ public class ConfirmationScreenConfig {
      * Set background color for confirm button.
      * @param confirmButtonBackgroundColor confirm button background color
      */
-    public ConfirmationScreenConfig confirmButtonBackgroundColor(int confirmButtonBackgroundColor) {
+    public IIDConfirmationScreenConfig confirmButtonBackgroundColor(int confirmButtonBackgroundColor) {
         this.confirmButtonBackgroundColor = confirmButtonBackgroundColor;
         return this;
     }
@@ -81,7 +81,7 @@ public class ConfirmationScreenConfig {
      * Set text color for confirm button.
      * @param confirmButtonTextColor confirm button text color
      */
-    public ConfirmationScreenConfig confirmButtonTextColor(int confirmButtonTextColor) {
+    public IIDConfirmationScreenConfig confirmButtonTextColor(int confirmButtonTextColor) {
         this.confirmButtonTextColor = confirmButtonTextColor;
         return this;
     }
@@ -90,7 +90,7 @@ public class ConfirmationScreenConfig {
      * Set text color for confirmation text.
      * @param confirmationTextColor confirmation text color
      */
-    public ConfirmationScreenConfig confirmationTextColor(int confirmationTextColor) {
+    public IIDConfirmationScreenConfig confirmationTextColor(int confirmationTextColor) {
         this.confirmationTextColor = confirmationTextColor;
         return this;
     }
@@ -174,7 +174,7 @@ public class ConfirmationScreenConfig {
      * Set background color for scan again button.
      * @param scanAgainButtonBackgroundColor scan again button background color
      */
-    public ConfirmationScreenConfig scanAgainButtonBackgroundColor(int scanAgainButtonBackgroundColor) {
+    public IIDConfirmationScreenConfig scanAgainButtonBackgroundColor(int scanAgainButtonBackgroundColor) {
         this.scanAgainButtonBackgroundColor = scanAgainButtonBackgroundColor;
         return this;
     }
@@ -183,7 +183,7 @@ public class ConfirmationScreenConfig {
      * Set text color for scan again button.
      * @param scanAgainButtonTextColor scan again button text color
      */
-    public ConfirmationScreenConfig scanAgainButtonTextColor(int scanAgainButtonTextColor) {
+    public IIDConfirmationScreenConfig scanAgainButtonTextColor(int scanAgainButtonTextColor) {
         this.scanAgainButtonTextColor = scanAgainButtonTextColor;
         return this;
     }
@@ -192,7 +192,7 @@ public class ConfirmationScreenConfig {
      * Set background color for ConfirmationActivity screen.
      * @param screenBackgroundColor confirmation screen background color
      */
-    public ConfirmationScreenConfig screenBackgroundColor(int screenBackgroundColor) {
+    public IIDConfirmationScreenConfig screenBackgroundColor(int screenBackgroundColor) {
         this.screenBackgroundColor = screenBackgroundColor;
         return this;
     }
