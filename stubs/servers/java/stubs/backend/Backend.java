@@ -1,0 +1,189 @@
+/*
+ * Stand-in for the identity SDK's backend (com.garvolor.sdk.android), which no registry serves.
+ * A small HTTP server on loopback with the endpoints that the SDK's init path calls: /auth,
+ * /configuration/environment (encrypted with the token, as the SDK decrypts it), the document list
+ * that the environment configuration hands out, and a sink for analytics events. It knows the
+ * tokens it issued or was given (documents.json beside this file gives some, with the documents and
+ * the attempt limits), refuses an unknown token with a 401 error body and logs each request it answered.
+ * One handler per endpoint: later endpoints are added with handle(path, handler).
+ */
+package stubs.backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class Backend {
+    /** The data file: documents, issuing countries and attempt limits. */
+    public static final Path DATA = Paths.get("stubs/servers/java/stubs/backend/documents.json");
+
+    /** An endpoint: answers one request, whose token is already known. */
+    public interface Handler {
+        Reply handle(String token, String body) throws Exception;
+    }
+
+    public static final class Reply {
+        final int status;
+        final String body;
+
+        public Reply(int status, String body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    private final HttpServer server;
+    private final PrintStream log;
+    private final JSONObject data;
+    private final Set<String> tokens = ConcurrentHashMap.newKeySet();
+    private final List<String> events = Collections.synchronizedList(new ArrayList<>());
+
+    private Backend(int port, PrintStream log) throws Exception {
+        this.log = log;
+        this.data = new JSONObject(new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8));
+        JSONArray given = data.getJSONArray("tokens");
+        for (int i = 0; i < given.length(); i++) tokens.add(given.getString(i));
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        handle("/auth", (token, body) -> new Reply(200, data.getJSONObject("limits").toString()));
+        handle("/configuration/environment", (token, body) -> new Reply(200, encrypt(environment().toString(), token)));
+        handle("/documents", (token, body) -> new Reply(200, new JSONObject()
+                .put("issueCountries", data.getJSONArray("issueCountries"))
+                .put("documents", data.getJSONArray("documents")).toString()));
+        handle("/events/", (token, body) -> {
+            events.add(body);
+            return new Reply(201, "");
+        });
+    }
+
+    /** Starts on the given port (0: any free one) of the loopback address. */
+    public static Backend start(int port, PrintStream log) throws Exception {
+        Backend backend = new Backend(port, log);
+        backend.server.start();
+        return backend;
+    }
+
+    public String url() {
+        return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+    }
+
+    /** Issues a new token (a UUID, as the SDK's AES key needs) and knows it from now on. */
+    public String issueToken() {
+        String token = UUID.randomUUID().toString();
+        tokens.add(token);
+        return token;
+    }
+
+    public void addToken(String token) {
+        tokens.add(token);
+    }
+
+    /** A token that the data file gives, so that it can be typed before the server starts. */
+    public String givenToken() throws Exception {
+        return data.getJSONArray("tokens").getString(0);
+    }
+
+    /** The analytics events received, in order. */
+    public List<String> events() {
+        return new ArrayList<>(events);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /**
+     * Serves POST path with the handler. Every endpoint reads the token from the Authorization
+     * header, as the SDK sends it (no scheme), and refuses a token it does not know.
+     */
+    public void handle(String path, Handler handler) {
+        server.createContext(path, exchange -> {
+            Reply reply;
+            String token = exchange.getRequestHeaders().getFirst("Authorization");
+            try {
+                String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                if (!exchange.getRequestMethod().equals("POST")) {
+                    reply = new Reply(405, message("POST only"));
+                } else if (token == null || !tokens.contains(token) && !path.startsWith("/events/")) {
+                    reply = new Reply(401, message("Unknown token"));
+                } else {
+                    reply = handler.handle(token, body);
+                }
+            } catch (Exception e) {
+                reply = new Reply(500, message(String.valueOf(e)));
+            }
+            send(exchange, reply);
+        });
+    }
+
+    private void send(HttpExchange exchange, Reply reply) throws IOException {
+        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+        log.println("backend " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + reply.status);
+    }
+
+    /** An error body as the SDK reads it: a message and no error code, so the status tells the error. */
+    private static String message(String message) {
+        return "{\"message\":" + JSONObject.quote(message) + "}";
+    }
+
+    /** The environment configuration: absolute URLs on this server for the later steps. */
+    private JSONObject environment() throws Exception {
+        String base = url();
+        return new JSONObject()
+                .put("environmentConfig", new JSONObject()
+                        .put("environment", base)
+                        .put("documentListUrl", base + "/documents")
+                        .put("documentSubmitUrl", base + "/documents/submit")
+                        .put("livenessTokenUrl", base + "/liveness/token")
+                        .put("livenessStreamingUrl", base + "/liveness/stream")
+                        .put("finalSubmitUrl", base + "/submit")
+                        .put("eventHubUrl", base + "/events")
+                        .put("eventHubTokenUrl", base + "/events")
+                        .put("eventHubNameMobile", "mobile")
+                        .put("eventHubKeyMobile", "events-key")
+                        .put("eventHubPolicyMobile", "send"))
+                .put("authParameters", new JSONArray())
+                .put("appParameters", new JSONArray());
+    }
+
+    /** AES/ECB with PKCS#7 padding (PKCS5 in the JDK's names), key = the token lower-cased without dashes. */
+    static String encrypt(String text, String token) throws Exception {
+        byte[] key = token.toLowerCase().replace("-", "").getBytes(StandardCharsets.UTF_8);
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
+        return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** java stubs.backend.Backend [port [token ...]]: serves until stopped. */
+    public static void main(String[] args) throws Exception {
+        Backend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 0, System.out);
+        for (int i = 1; i < args.length; i++) backend.addToken(args[i]);
+        System.out.println("backend " + backend.url() + " token " + backend.givenToken());
+    }
+}
