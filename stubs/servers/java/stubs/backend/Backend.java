@@ -59,6 +59,7 @@ public final class Backend {
     private final JSONObject data;
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
     private final List<String> events = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> answered = Collections.synchronizedList(new ArrayList<>());
 
     private Backend(int port, PrintStream log) throws Exception {
         this.log = log;
@@ -109,15 +110,26 @@ public final class Backend {
         return new ArrayList<>(events);
     }
 
+    /** The requests answered, in order, as "POST /path status". */
+    public List<String> answered() {
+        return new ArrayList<>(answered);
+    }
+
     public void stop() {
         server.stop(0);
     }
 
     /**
      * Serves POST path with the handler. Every endpoint reads the token from the Authorization
-     * header, as the SDK sends it (no scheme), and refuses a token it does not know.
+     * header, as the SDK sends it (no scheme), and refuses a token it does not know. A handler given
+     * again for a path replaces the earlier one.
      */
     public void handle(String path, Handler handler) {
+        try {
+            server.removeContext(path);
+        } catch (IllegalArgumentException none) {
+            // the first handler for this path
+        }
         server.createContext(path, exchange -> {
             Reply reply;
             String token = exchange.getRequestHeaders().getFirst("Authorization");
@@ -144,7 +156,9 @@ public final class Backend {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-        log.println("backend " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + reply.status);
+        String line = exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + reply.status;
+        answered.add(line);
+        log.println("backend " + line);
     }
 
     /** An error body as the SDK reads it: a message and no error code, so the status tells the error. */
@@ -173,7 +187,7 @@ public final class Backend {
     }
 
     /** AES/ECB with PKCS#7 padding (PKCS5 in the JDK's names), key = the token lower-cased without dashes. */
-    static String encrypt(String text, String token) throws Exception {
+    public static String encrypt(String text, String token) throws Exception {
         byte[] key = token.toLowerCase().replace("-", "").getBytes(StandardCharsets.UTF_8);
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
