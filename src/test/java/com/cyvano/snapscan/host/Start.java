@@ -4,17 +4,18 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
-import java.io.IOException;
 import java.net.BindException;
 
 import stubs.acs.AcsServer;
+import stubs.backend.Backend;
 
 /**
- * The start command (./start [URL]): starts the stand-in servers (their URLs are printed), then runs
- * {@link StartSession} under Robolectric, which starts the app and hands each line of standard input to it.
+ * The start command (./start [URL]): starts the stand-in servers (their URLs are printed, with a token
+ * that the identity SDK's backend knows), then runs {@link StartSession} under Robolectric, which starts
+ * the app and hands each line of standard input to it.
  */
 public final class Start {
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         AcsServer acs;
         try {
             acs = AcsServer.start(Integer.getInteger("acs.port", 8931));
@@ -22,6 +23,9 @@ public final class Start {
             acs = AcsServer.start(0);
         }
         System.out.println("stand-in ACS " + acs.url());
+        Backend backend = Backend.start(0, System.out);
+        System.setProperty("oneidentity.core_url", backend.url());
+        System.out.println("stand-in backend " + backend.url() + " token " + backend.givenToken());
         System.setProperty("host.session", "true");
         if (args.length > 0) System.setProperty("host.url", args[0]);
         Result result = new JUnitCore().run(StartSession.class);
