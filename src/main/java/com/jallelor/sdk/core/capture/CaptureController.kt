@@ -1,18 +1,22 @@
 package com.jallelor.sdk.core.capture
 
 import android.content.Context
+import android.content.Intent
 import com.jallelor.sdk.api.JalleLor
 import com.jallelor.sdk.api.exception.CaptureAlreadyActiveException
 import com.jallelor.sdk.api.exception.JalleLorException
+import com.jallelor.sdk.core.defaults.PortraitOrientation
 import com.jallelor.sdk.core.session.SessionManager
+import com.jallelor.sdk.core.util.AppHelper
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-object CaptureController {
+internal object CaptureController {
 
     private val stateMutex = Mutex()
     private val mutableStateFlow =
@@ -59,6 +63,20 @@ object CaptureController {
 
     private fun pushState(session: JalleLor.Session, state: JalleLor.State) {
         mutableStateFlow.value = SessionState(session, state)
+    }
+
+    /**
+     * A session's start: unless another capture is active, shows the capture screen, which runs
+     * the capture; returns, calling onDone, once the session has reached a final state.
+     */
+    suspend fun startSession(context: Context, session: JalleLor.Session, onDone: () -> Unit) {
+        startCapture(context, session) {
+            AppHelper.postToMainThread {
+                context.startActivity(Intent(context, PortraitOrientation::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            }
+        }
+        stateFlow.first { it != null && it.session == session && it.state.isFinal() }
+        onDone()
     }
 
     // Starts a capture unless another one is still active; errors are reported through the state flow

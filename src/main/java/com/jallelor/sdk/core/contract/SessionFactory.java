@@ -6,10 +6,9 @@ import com.jallelor.sdk.api.JalleLor;
 import com.jallelor.sdk.api.exception.UnexpectedErrorException;
 import com.jallelor.sdk.core.capture.DeviceInfo;
 import com.jallelor.sdk.core.events.Signer2;
-import com.jallelor.sdk.core.flow3.RequestConfig;
 
 /**
- * Supplies the Android context and timestamp signer, and builds proof requests and sessions.
+ * Supplies the Android context and timestamp signer, and builds sessions.
  */
 public interface SessionFactory {
 
@@ -20,8 +19,6 @@ public interface SessionFactory {
      * signer.
      */
     Signer2 getTimestamp() throws UnexpectedErrorException;
-
-    ProofContext createRequest(String imageFront, String imageBack, RequestConfig baseConfig, DeviceInfo deviceInfo);
 
     final class SessionCreator {
         // State read and written by the parity guards below

@@ -6,9 +6,9 @@ import com.jallelor.sdk.core.util.AppHelper
 internal class EncodedPublicKey(
     private val publicKey: java.security.PublicKey
 ) : PublicKey {
-    companion object
+    companion object {}
     override val der: ByteArray
         get() = publicKey.encoded
     override val pem: String
-        get() = "-----BEGIN PUBLIC KEY-----\n" + AppHelper.encode(der) + "\n-----END PUBLIC KEY-----"
+        get() = "-----BEGIN PUBLIC KEY-----\n" + AppHelper.toBase64(der) + "\n-----END PUBLIC KEY-----"
 }

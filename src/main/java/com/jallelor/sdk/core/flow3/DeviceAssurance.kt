@@ -2,6 +2,7 @@ package com.jallelor.sdk.core.flow3
 
 import android.content.Context
 import com.jallelor.sdk.R
+import com.jallelor.sdk.api.JalleLor
 import com.jallelor.sdk.core.display.CameraDevice
 import com.jallelor.sdk.core.capabilities.DeviceCapability
 import com.jallelor.sdk.core.capture.CameraInfo
@@ -17,7 +18,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 internal class DeviceAssurance(context: Context,
                                private val authTokenVersion: String,
-                               private val settings: RequestConfig,
+                               private val settings: JalleLor.Options,
                                private val cameras: CameraDevice,
                                private val keyStateFlow: StateFlow<SensorTypes>,
                                private val readyFlow: StateFlow<Boolean>,
@@ -35,7 +36,7 @@ internal class DeviceAssurance(context: Context,
      * rethrown.
      */
     private fun getPublicKeyText() : String? =
-        if (signer.keyType() != KeyType.UNSUPPORTED)
+        if (signer.store != KeyType.UNSUPPORTED)
             try {
                 AppHelper.toBase64(publicKeyDer)
             } catch (e: WrappedException) {
@@ -50,7 +51,7 @@ internal class DeviceAssurance(context: Context,
      * for an UNSUPPORTED key type or when encoding throws.
      */
     private fun getSignatureText() : String? =
-        if (signer.keyType() != KeyType.UNSUPPORTED)
+        if (signer.store != KeyType.UNSUPPORTED)
             try {
                 AppHelper.toBase64(signature)
             } catch (e: WrappedException) {
@@ -71,7 +72,7 @@ internal class DeviceAssurance(context: Context,
     /**
      * Recomputed on every access, so it reflects the sensor types in keyStateFlow at call time.
      */
-    private val requiredFeatures: Array<DeviceCapability> get() = getRequiredModes()
+    private val assuranceModes: Array<DeviceCapability> get() = getRequiredModes()
 
     // Liveness is also required when sensor type 1 or 10 is present
     private fun getRequiredModes(): Array<DeviceCapability> {
@@ -81,7 +82,7 @@ internal class DeviceAssurance(context: Context,
     }
 
     // One flag per checked sensor type: 1 if present, else 0
-    private val featureFlags: IntArray get() = intArrayOf(
+    private val sensorFlags: IntArray get() = intArrayOf(
         if (keyStateFlow.value.types.contains(1)) 1 else 0,
         if (keyStateFlow.value.types.contains(10)) 1 else 0,
         if (keyStateFlow.value.types.contains(4)) 1 else 0,
@@ -105,13 +106,13 @@ internal class DeviceAssurance(context: Context,
      * The ordinal depends on the declaration order of KeyType, so reordering its constants changes
      * this index.
      */
-    override fun getKeyTypeIndex() = signer.keyType().ordinal
+    override fun getKeyTypeIndex() = signer.store.ordinal
 
     override fun getAliases() = hostNames
 
-    override fun getRequiredFeatures() = requiredFeatures
+    override fun getRequiredFeatures() = assuranceModes
 
-    override fun getFeatureFlags() = featureFlags
+    override fun getFeatureFlags() = sensorFlags
 
     /**
      * This is the same string that was signed at construction, so getSignature matches it.

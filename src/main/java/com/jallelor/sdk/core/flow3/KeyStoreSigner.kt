@@ -21,8 +21,7 @@ import kotlinx.coroutines.Dispatchers
 
 class KeyStoreSigner(context: Context, dispatcher: CoroutineDispatcher = Dispatchers.Default) : BaseSession(dispatcher), Signer2 {
     private val keyStoreManager: KeyType
-    override val store: KeyType
-        get() = keyStoreManager
+    override fun getStore(): KeyType = keyStoreManager
     private val appContext: Context = context
 
     private val publicKey: PublicKey
@@ -62,11 +61,11 @@ class KeyStoreSigner(context: Context, dispatcher: CoroutineDispatcher = Dispatc
      * order and moving it up would read signer before it is set.
      */
     init {
-        keyStoreManager = signer.store
-        publicKey = signer.readPublicKey() as PublicKey
+        keyStoreManager = signer.backend
+        publicKey = signer.store
     }
 
     private fun signBytes(bytes: ByteArray): ByteArray {
-        return signer.process(bytes)
+        return signer.transform(bytes)
     }
 }

@@ -3,10 +3,10 @@ package com.jallelor.sdk.core.flow3
 import android.content.Context
 import com.jallelor.sdk.api.JalleLor
 import com.jallelor.sdk.api.exception.SessionCannotBeStartedTwiceException
+import com.jallelor.sdk.core.capture.CaptureController
 import com.jallelor.sdk.core.capture.DeviceInfo
 import com.jallelor.sdk.core.capture.SessionData
 import com.jallelor.sdk.core.capture.SessionState
-import com.jallelor.sdk.core.contract.ProofContext
 import com.jallelor.sdk.core.contract.SessionFactory
 import com.jallelor.sdk.core.util.BaseSession
 import java.util.UUID
@@ -22,18 +22,17 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
 internal class SessionImpl(
-    private val params: SessionFactory,
-    private val options: JalleLor.Options,
+    val params: SessionFactory,
+    val options: JalleLor.Options,
     override val baseUrl: String,
     override val token: String,
-    private val environment: DeviceInfo = DeviceInfo(),
-    private val stateFlow: StateFlow<SessionState>,
-    private val uiStateFlow: StateFlow<SessionData>,
+    val environment: DeviceInfo = DeviceInfo(),
+    private val stateFlow: StateFlow<SessionState?>,
+    private val uiStateFlow: StateFlow<SessionData?>,
     private val launcher: suspend (Context, JalleLor.Session, () -> Unit) -> Unit,
     dispatcher: CoroutineDispatcher = Dispatchers.Default,
 ) : BaseSession(dispatcher), JalleLor.Session {
   private var started = false
-  private var engine: ProofContext? = null
 
   override val uuid: UUID = UUID.randomUUID()
 
@@ -87,8 +86,11 @@ internal class SessionImpl(
   override fun hashCode() = uuid.hashCode()
 
   override fun cancel() {
-    // Clearing the engine makes repeated cancel() calls no-ops.
-    engine?.onStop()
-    engine = null
+    // A running capture of this session ends as Canceled, and its capture screen closes on that;
+    // once the session has a final state, cancel() changes nothing.
+    val current = CaptureController.stateFlow.value
+    if (current != null && current.session == this && !current.state.isFinal()) {
+      CaptureController.setState(JalleLor.State.Canceled)
+    }
   }
 }

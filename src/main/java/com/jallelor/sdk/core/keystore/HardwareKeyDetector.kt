@@ -5,10 +5,11 @@ import android.content.pm.PackageManager
 import android.os.Build
 import com.jallelor.sdk.core.camera.CameraListener
 import com.jallelor.sdk.core.errors.KeyType
-import com.jallelor.sdk.core.keystore2.KeyInfoHelper
+import com.jallelor.sdk.core.keystore2.checkSecureHardware
+import com.jallelor.sdk.core.keystore2.getKeyInfo
 import com.jallelor.sdk.core.logging.Logger
 import com.jallelor.sdk.core.provider2.KeyProvider
-import com.jallelor.sdk.core.util.TagUtils
+import com.jallelor.sdk.core.util.LogTag
 import java.security.PrivateKey
 
 /**
@@ -65,10 +66,10 @@ class HardwareKeyDetector(private val providerName: String = "AndroidKeyStore") 
 
     private fun isInsideSecureHardware(key: PrivateKey?): Boolean {
         return try {
-            val keyInfo = KeyInfoHelper.getKeyInfo(key, providerName)
-            KeyInfoHelper.isInsideSecureHardware(keyInfo)
+            val keyInfo = getKeyInfo(key!!, providerName)
+            checkSecureHardware(keyInfo)
         } catch (e: Exception) {
-            Logger.log(TagUtils.tagOf(this), "Error retrieving key info")
+            Logger.log(LogTag.of(this), "Error retrieving key info")
             e.printStackTrace()
             false
         }

@@ -6,29 +6,16 @@ import com.jallelor.sdk.api.exception.UnexpectedErrorException
 import com.jallelor.sdk.core.capture.CaptureController
 import com.jallelor.sdk.core.capture.DeviceInfo
 import com.jallelor.sdk.core.capture.ProtoConverter
-import com.jallelor.sdk.core.contract.ProofContext
 import com.jallelor.sdk.core.contract.SessionFactory
-import com.jallelor.sdk.core.events.Signer
+import com.jallelor.sdk.core.events.Signer2
 import com.jallelor.sdk.core.flow3.KeySigner
 import com.jallelor.sdk.core.flow3.KeyStoreSigner
-import com.jallelor.sdk.core.flow3.RequestConfig
 import com.jallelor.sdk.core.flow3.SessionImpl
 
 /**
  * Core-layer implementation of [SessionFactory].
  */
 internal class SessionManager(private val context: Context) : SessionFactory {
-
-    /**
-     * Each call returns a new locator holding this factory. The arguments are passed through
-     * without checks.
-     */
-    override fun createRequest(
-        clientId: String,
-        token: String,
-        config: RequestConfig,
-        deviceInfo: DeviceInfo,
-    ): ProofContext = SessionServiceLocator(this, clientId, token, config, deviceInfo)
 
     /**
      * Every session built here reads the same CaptureController state flows and starts through the
@@ -40,21 +27,21 @@ internal class SessionManager(private val context: Context) : SessionFactory {
         token: String,
         deviceInfo: DeviceInfo,
     ): JalleLor.Session = SessionImpl(
-        sessionFactory = this,
-        options        = options,
-        clientId       = clientId,
-        suppliedToken  = token,
-        deviceInfo     = deviceInfo,
-        stateFlow      = CaptureController.stateFlow,
-        uiStateFlow    = CaptureController.uiStateFlow,
-        startSessionFn = CaptureController::startSession,
+        params      = this,
+        options     = options,
+        baseUrl     = clientId,
+        token       = token,
+        environment = deviceInfo,
+        stateFlow   = CaptureController.stateFlow,
+        uiStateFlow = CaptureController.uiStateFlow,
+        launcher    = CaptureController::startSession,
     )
 
     @Throws(UnexpectedErrorException::class)
-    override fun getTimestamp(): Signer = createTimeout()
+    override fun getTimestamp(): Signer2 = createTimeout()
 
     override fun getContext(): Context = context
 
     // Instant apps cannot use the key store, so they get the plain key signer
-    private fun createTimeout() = if (!ProtoConverter.checkInstantApp(getContext())) KeyStoreSigner(getContext()) else KeySigner(getContext())
+    private fun createTimeout(): Signer2 = if (!ProtoConverter.checkInstantApp(getContext())) KeyStoreSigner(getContext()) else KeySigner(getContext())
 }

@@ -1,13 +1,13 @@
 package com.jallelor.sdk.core.session2
 
-import com.jallelor.sdk.core.flow3.Options
+import com.jallelor.sdk.api.JalleLor.Options
 import com.jallelor.sdk.core.network.WebSocketConnection
 import com.jallelor.sdk.core.pinning.CertificatePinnerHelper
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.util.concurrent.TimeUnit
 
-object HttpClientFactory {
+internal object HttpClientFactory {
 
     /**
      * Builds a Request for the given URL, adding the native-face User-Agent header.
@@ -29,18 +29,18 @@ object HttpClientFactory {
         // The timeout is applied after the builder is chosen, so pinned and unpinned clients both
         // get it. The option is read as seconds.
         val client = createClientBuilder(baseUrl, options)
-            .connectTimeout(options.connectTimeout.toLong(), TimeUnit.SECONDS)
+            .connectTimeout(options.timeoutSecs.toLong(), TimeUnit.SECONDS)
             .build()
 
         val request = buildRequest(baseUrl)
-        return WebSocketConnection(okHttpClient = client, initialRequest = request)
+        return WebSocketConnection(client = client, request = request)
     }
 
     private fun createClientBuilder(baseUrl: String, options: Options): OkHttpClient.Builder {
-        // Pins from every host entry are pooled and deduplicated, and the entry hosts are not
-        // used, so all pins are bound to the host of baseUrl.
-        val pins = options.hostEntries
-            .map { it.pin }
+        // The pinned certificates' hashes are pooled and deduplicated, and all are bound to the
+        // host of baseUrl.
+        val pins = options.certificates
+            .map { it.hash }
             .toSet()
         // When no pins are configured, the client is built with no certificate pinner.
         return if (pins.isEmpty()) {
@@ -54,10 +54,10 @@ object HttpClientFactory {
      * Builds an OkHttpClient.Builder with a CertificatePinner for the host extracted from [baseUrl].
      */
     private fun createPinnedBuilder(baseUrl: String, pins: Set<String>): OkHttpClient.Builder {
-        val host = UrlHostParser.extractHost(baseUrl)
+        val host = extractHost(baseUrl)
         return OkHttpClient.Builder()
             .certificatePinner(
-                CertificatePinnerHelper.createCertificatePinner(CertificatePinnerHelper.PinConfig(host, pins))
+                CertificatePinnerHelper.createPinner(CertificatePinnerHelper.CertificatePin(host, pins))
             )
     }
 }

@@ -1,6 +1,6 @@
 package com.jallelor.sdk.core.session3
 
-import com.jallelor.sdk.core.flow3.Options
+import com.jallelor.sdk.api.JalleLor.Options
 import com.jallelor.sdk.core.network.WebSocketConnection
 import com.jallelor.sdk.core.session2.HttpClientFactory
 
@@ -17,7 +17,7 @@ internal class WebSocketClient(
     private var connected = false
 
     override fun write(message: ByteArray) {
-        transport.dispatch(message)
+        transport.sendBytes(message)
     }
 
     // Marks the channel as no longer open and closes the transport with the given reason.
@@ -30,11 +30,10 @@ internal class WebSocketClient(
         this.listener = listener
         // The transport gets a listener bound to this client; its open event calls onOpened,
         // making isOpen true.
-        transport.dispatch(WebSocketClientListener(this, listener))
+        transport.connect(WebSocketClientListener(this, listener))
     }
 
-    override val isOpen
-        get() = connected
+    override fun isOpen() = connected
 
     internal fun onOpened() {
         connected = true

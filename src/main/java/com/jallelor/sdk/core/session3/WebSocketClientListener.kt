@@ -28,7 +28,7 @@ internal class WebSocketClientListener constructor(
 
     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
         super.onClosed(webSocket, code, reason)
-        listener.onOpen()
+        listener.onClose()
     }
 
     override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
@@ -41,7 +41,7 @@ internal class WebSocketClientListener constructor(
         // The owner is marked open before the callback runs, so the callback already sees isOpen
         // as true.
         owner.onOpened()
-        listener.onClose()
+        listener.onOpen()
     }
 
 }

@@ -1,6 +1,7 @@
 package com.jallelor.sdk.core.state3
 
 import android.graphics.Bitmap
+import com.jallelor.sdk.api.JalleLor
 
 /**
  * Holds a failure reason and an optional frame. Every member forwards to the companion dispatch,
@@ -9,7 +10,7 @@ import android.graphics.Bitmap
 class FailureResult(
     private val reason: FailureReason,
     private val frame: Bitmap?
-) {
+) : JalleLor.FailureResult {
     override fun equals(other: Any?): Boolean {
         // Equality needs the same reason reference and equal frames; see equalsImpl.
         return dispatch(arrayOf<Any?>(this, other), -1514608338, 1514608339, System.identityHashCode(this)) as Boolean
@@ -29,6 +30,8 @@ class FailureResult(
     fun frame(): Bitmap? {
         return dispatch(arrayOf<Any?>(this), 795725870, -795725870, System.identityHashCode(this)) as Bitmap?
     }
+
+    override fun getReason(): FailureReason = reason()
 
     fun reason(): FailureReason {
         return dispatch(arrayOf<Any?>(this), -1373376795, 1373376799, System.identityHashCode(this)) as FailureReason

@@ -1,0 +1,4 @@
+package com.jallelor.sdk.core.camera
+
+/** The orientation that a capture screen is locked to. */
+enum class ScreenOrientation { PORTRAIT, REVERSE_PORTRAIT, LANDSCAPE, REVERSE_LANDSCAPE }
