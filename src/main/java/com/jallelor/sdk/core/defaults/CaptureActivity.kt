@@ -238,7 +238,7 @@ abstract class CaptureActivity : ComponentActivity(), CoroutineScope, Camera.Pre
             release()
         }
         camera = null
-        channel?.takeIf { it.isOpen }?.log("done")
+        channel?.log("done")
         channel = null
         if (!isFinishing) finish()
     }
