@@ -5,9 +5,11 @@ import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
 import java.net.BindException;
+import java.util.Arrays;
 
 import stubs.acs.AcsServer;
 import stubs.backend.Backend;
+import stubs.liveness.LivenessServer;
 
 /**
  * The start command (./start [URL]): starts the stand-in servers (their URLs are printed, with a token
@@ -28,6 +30,11 @@ public final class Start {
         System.out.println("stand-in backend " + backend.url() + " token " + backend.givenToken());
         System.setProperty("host.session", "true");
         if (args.length > 0) System.setProperty("host.url", args[0]);
+        // The liveness vendor's stand-in server; the sessions' tokens it takes come from liveness.tokens
+        LivenessServer liveness = LivenessServer.start(Integer.getInteger("liveness.port", 0),
+                Arrays.stream(System.getProperty("liveness.tokens", "").split(",")).filter(t -> !t.isEmpty()).toList());
+        System.setProperty("liveness.url", liveness.url());
+        System.out.println("stand-in liveness " + liveness.url());
         Result result = new JUnitCore().run(StartSession.class);
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());
