@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.jallelor.sdk.api.JalleLor;
 import com.garvolor.sdk.android.activities.manager.LanguageManager;
 import com.garvolor.sdk.android.activities.manager.SdkInitializer;
 import com.garvolor.sdk.android.storage.SdkManager;
@@ -72,8 +73,7 @@ public class OneIdentity {
     public static String getIpVersion() {
         // Read at runtime from the jalleLor library, so it reports the library actually linked
         // rather than the BuildConfig.IP_VERSION constant.
-        // Not in the build yet (README): return JalleLor.INSTANCE.getSdkVersion();
-        throw new UnsupportedOperationException("the liveness SDK is not in the build yet");
+        return JalleLor.INSTANCE.getSdkVersion();
     }
 
     /**
