@@ -56,6 +56,13 @@ public class DocumentScanner {
      */
     private static final DocumentScanner documentScanner = new DocumentScanner();
 
+    /**
+     * The other-version scan screens' frame: shown with a border when set, and grown by this
+     * percentage. Nothing sets them, so the frame is plain and of its default size.
+     */
+    private static boolean showScanningArea = false;
+    private static int expScanningArea = 0;
+
     //=================
     //  GETTERS AND SETTERS
     //=================
@@ -66,6 +73,14 @@ public class DocumentScanner {
      */
     public static DocumentScanner getInstance(){
         return documentScanner;
+    }
+
+    public static boolean getShowScanningArea() {
+        return showScanningArea;
+    }
+
+    public static int getExpScanningArea() {
+        return expScanningArea;
     }
 
     /**

@@ -35,6 +35,9 @@ public class OneIdentity {
      */
     private final static OneIdentity ourInstance = new OneIdentity();
 
+    /** Whether the document being scanned is South African: set when an ID number is validated as such. */
+    public static boolean rsaDocument = false;
+
     //=================
     //  STATIC METHODS
     //=================

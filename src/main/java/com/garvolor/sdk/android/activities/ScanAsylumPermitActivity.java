@@ -41,7 +41,7 @@ import com.garvolor.sdk.android.models.ScanData;
 import com.garvolor.sdk.android.utils.Validations;
 import com.garvolor.sdk.android.utils.OverlayHelper;
 import com.garvolor.sdk.android.utils.ScanSession;
-import com.garvolor.sdk.android.utils.Logger;
+import com.garvolor.sdk.android.utils.IIDLog;
 import com.garvolor.sdk.android.utils.ScanHelper;
 
 public class ScanAsylumPermitActivity extends Activity implements ScanResultListener, MetadataListener, OnSizeChangedListener, CameraEventsListener {
@@ -119,13 +119,13 @@ public class ScanAsylumPermitActivity extends Activity implements ScanResultList
         // Quality is stored as a truncated whole number, so 87.9 becomes "87".
         scanData.getFrontImage().setQuality(String.valueOf(Double.valueOf(fullDocImage.getImageQuality()).intValue()));
 
-        Logger.info("DocScanSdk", DocumentScanner.INTERNAL_TAG + "Document recognized with quality: " + scanData.getImageQualityString());
+        IIDLog.info("DocScanSdk", DocumentScanner.INTERNAL_TAG + "Document recognized with quality: " + scanData.getImageQualityString());
         frontRecognized = true;
 
         // Metadata callbacks can arrive off the UI thread, so view changes are posted to it.
         runOnUiThread(new Runnable() {
             public void run() {
-                OverlayHelper.setVisible(ScanAsylumPermitActivity.this, fullDocumentImage, true);
+                OverlayHelper.setRecognized(ScanAsylumPermitActivity.this, fullDocumentImage, true);
             }
         });
     }
@@ -167,8 +167,8 @@ public class ScanAsylumPermitActivity extends Activity implements ScanResultList
                 // Scanning is paused and the session released before finishing, so no result
                 // callback can follow the exit.
                 recognizerView.pauseScanning();
-                session.release();
-                ScanHelper.finishScan(ScanAsylumPermitActivity.this);
+                session.stop();
+                ScanHelper.cancelScan(ScanAsylumPermitActivity.this);
             }
         });
 
@@ -182,7 +182,7 @@ public class ScanAsylumPermitActivity extends Activity implements ScanResultList
         }
 
         if (DocumentScanner.getInstance().getDocumentCaptureConfig() != null) {
-            OverlayHelper.applySide(this, viewfinder, OverlayHelper.OverlaySide.Front);
+            OverlayHelper.applyCaptureConfig(this, viewfinder, OverlayHelper.OverlaySide.Front);
         }
     }
 
@@ -195,9 +195,9 @@ public class ScanAsylumPermitActivity extends Activity implements ScanResultList
 
         runOnUiThread(new Runnable() {
             public void run() {
-                OverlayHelper.setVisible(ScanAsylumPermitActivity.this, fullDocumentImage, false);
-                OverlayHelper.setVisible(ScanAsylumPermitActivity.this, barcodeImage, false);
-                OverlayHelper.setVisible(ScanAsylumPermitActivity.this, faceImage, false);
+                OverlayHelper.setRecognized(ScanAsylumPermitActivity.this, fullDocumentImage, false);
+                OverlayHelper.setRecognized(ScanAsylumPermitActivity.this, barcodeImage, false);
+                OverlayHelper.setRecognized(ScanAsylumPermitActivity.this, faceImage, false);
 
                 documentFound = faceRecognized = frontRecognized = false;
 
@@ -244,7 +244,7 @@ public class ScanAsylumPermitActivity extends Activity implements ScanResultList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate so the guard can act before any setup happens.
-        ActivityGuard.enforce(this);
+        ActivityGuard.prepare(this);
 
         super.onCreate(savedInstanceState);
 
@@ -258,8 +258,8 @@ public class ScanAsylumPermitActivity extends Activity implements ScanResultList
         recognizerView = findViewById(R.id.oneidentity__apRecognizerView);
         recognizerView.setRecognitionSettings(ScanHelper.createRecognitionSettings(ScanHelper.ScanType.ASYLUM_PERMIT));
 
-        ScanHelper.prepareScanner(this);
-        ScanHelper.initRecognizer(this, recognizerView);
+        ScanHelper.configureActivity(this);
+        ScanHelper.configureRecognizerView(this, recognizerView);
 
         recognizerView.setScanResultListener(this);
         recognizerView.setCameraEventsListener(this);
@@ -271,7 +271,7 @@ public class ScanAsylumPermitActivity extends Activity implements ScanResultList
             }
         });
         recognizerView.setOnSizeChangedListener(this);
-        recognizerView.setMetadataListener(this, ScanHelper.getMetadataSettings());
+        recognizerView.setMetadataListener(this, ScanHelper.createMetadataSettings());
 
         recognizerView.setInitialOrientation(Orientation.ORIENTATION_PORTRAIT);
         recognizerView.setAspectMode(CameraAspectMode.ASPECT_FILL);
@@ -286,7 +286,7 @@ public class ScanAsylumPermitActivity extends Activity implements ScanResultList
         // The overlay is added only when permission is missing. onResume and
         // onRequestPermissionsResult hide it once permission exists.
         if (permissionOverlay != null && !cameraPermissionManager.hasCameraPermission()) {
-            permissionOverlay = ScanHelper.showPermissionOverlay(this, permissionOverlay);
+            permissionOverlay = ScanHelper.preparePermissionOverlay(this, permissionOverlay);
             ViewGroup viewGroup = findViewById(R.id.oneidentity__apRootRecognizerView);
             viewGroup.addView(permissionOverlay);
         }
@@ -294,9 +294,9 @@ public class ScanAsylumPermitActivity extends Activity implements ScanResultList
         // The viewfinder must be inflated first, because its views are wired up above.
         recognizerView.addChildView(viewfinder, true);
 
-        session = ScanHelper.createSession(this);
+        session = ScanHelper.startScanSession(this);
 
-        ScanHelper.attachOverlay(overlayFrame, documentContainer);
+        ScanHelper.animateOverlay(overlayFrame, documentContainer);
         // Set last, so onDestroy tears down only after onCreate has fully completed.
         created = true;
         ScanHelper.resetState();
@@ -309,7 +309,7 @@ public class ScanAsylumPermitActivity extends Activity implements ScanResultList
         if (created) {
             if (recognizerView != null) recognizerView.destroy();
 
-            session.release();
+            session.stop();
         }
     }
 
@@ -319,7 +319,7 @@ public class ScanAsylumPermitActivity extends Activity implements ScanResultList
 
         if (recognizerView != null) recognizerView.pause();
 
-        session.release();
+        session.stop();
     }
 
     @Override
@@ -331,8 +331,8 @@ public class ScanAsylumPermitActivity extends Activity implements ScanResultList
         if (requestCode == 69 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             awaitingPermission = false;
             permissionOverlay.setVisibility(View.INVISIBLE);
-            session = ScanHelper.createSession(this);
-            ScanHelper.attachOverlay(overlayFrame, documentContainer);
+            session = ScanHelper.startScanSession(this);
+            ScanHelper.animateOverlay(overlayFrame, documentContainer);
         }
     }
 
@@ -375,7 +375,7 @@ public class ScanAsylumPermitActivity extends Activity implements ScanResultList
 
         if (recognizerView != null) recognizerView.stop();
 
-        session.release();
+        session.stop();
     }
     // -----------------------------------------------------------------
     // End Activity Lifecycle Methods
@@ -384,7 +384,7 @@ public class ScanAsylumPermitActivity extends Activity implements ScanResultList
     @Override
     public void onError(Throwable throwable) {
         if (session != null) {
-            session.release();
+            session.stop();
         }
 
         ScanHelper.handleError(this, throwable);
@@ -406,12 +406,12 @@ public class ScanAsylumPermitActivity extends Activity implements ScanResultList
             // The face counts when a frame with this exact name arrives. The front counts only for
             // a dewarped frame named "ASYLUM_PERMIT_IMAGE".
             if (image.getImageName().equals("DocumentFace.Face")) {
-                Logger.info("DocScanSdk", DocumentScanner.INTERNAL_TAG + "Face image recognized.");
+                IIDLog.info("DocScanSdk", DocumentScanner.INTERNAL_TAG + "Face image recognized.");
                 faceRecognized = true;
 
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        OverlayHelper.setVisible(ScanAsylumPermitActivity.this, faceImage, true);
+                        OverlayHelper.setRecognized(ScanAsylumPermitActivity.this, faceImage, true);
                     }
                 });
 
@@ -421,7 +421,7 @@ public class ScanAsylumPermitActivity extends Activity implements ScanResultList
         }
 
         // Treat the face as found once the front is captured and the helper reports it is ready to submit.
-        if (frontRecognized && ScanHelper.isReadyToSubmit()) {
+        if (frontRecognized && ScanHelper.isDocumentComplete()) {
             faceRecognized = true;
         }
 
@@ -430,9 +430,9 @@ public class ScanAsylumPermitActivity extends Activity implements ScanResultList
         if (faceRecognized && frontRecognized && !finished) {
             finished = true;
 
-            session.release();
+            session.stop();
 
-            ScanHelper.finishWithData(this, scanData);
+            ScanHelper.finishWithResult(this, scanData);
         }
     }
 
@@ -446,11 +446,11 @@ public class ScanAsylumPermitActivity extends Activity implements ScanResultList
 
                 if (Validations.verifyIsDigits(barcodeData)) {
                     if (Validations.verifyRSASize(barcodeData)) {
-                        OverlayHelper.setVisible(this, barcodeImage, true);
-                        Logger.info("DocScanSdk", DocumentScanner.INTERNAL_TAG + "Barcode recognized.");
+                        OverlayHelper.setRecognized(this, barcodeImage, true);
+                        IIDLog.info("DocScanSdk", DocumentScanner.INTERNAL_TAG + "Barcode recognized.");
                     }
                 } else {
-                    Logger.warn("DocScanSdk", DocumentScanner.INTERNAL_TAG + "No data result from barcode recognition.");
+                    IIDLog.warn("DocScanSdk", DocumentScanner.INTERNAL_TAG + "No data result from barcode recognition.");
                 }
             }
         }
@@ -487,7 +487,7 @@ public class ScanAsylumPermitActivity extends Activity implements ScanResultList
         } catch (Exception e) {
             // Any layout failure releases the camera session before the error is handed on.
             if (session != null) {
-                session.release();
+                session.stop();
             }
 
             ScanHelper.handleError(this, e);

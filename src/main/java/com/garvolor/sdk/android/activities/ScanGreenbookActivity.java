@@ -43,7 +43,7 @@ import com.garvolor.sdk.android.results.ScannedResults;
 import com.garvolor.sdk.android.utils.ErrorReporter;
 import com.garvolor.sdk.android.utils.OverlayHelper;
 import com.garvolor.sdk.android.utils.ScanSession;
-import com.garvolor.sdk.android.utils.Logger;
+import com.garvolor.sdk.android.utils.IIDLog;
 import com.garvolor.sdk.android.utils.ScanHelper;
 import com.garvolor.sdk.android.utils.Validations;
 
@@ -147,7 +147,7 @@ public class ScanGreenbookActivity
             // The quality is truncated, not rounded. For example, 87.9 is stored as "87".
             scanData.getFrontImage().setQuality(String.valueOf(Double.valueOf(pImage.getImageQuality()).intValue()));
 
-            Logger.info("OneIdentity", DocumentScanner.INTERNAL_TAG + "Document recognized with quality: " + scanData.getImageQualityString());
+            IIDLog.info("OneIdentity", DocumentScanner.INTERNAL_TAG + "Document recognized with quality: " + scanData.getImageQualityString());
 
             // Setting this flag makes onMetadataAvailable cancel the session and deliver scanData.
             documentRecognized = true;
@@ -208,7 +208,7 @@ public class ScanGreenbookActivity
             @Override
             public void onClick(View v) {
                 recognizerView.pauseScanning();
-                session.cancel();
+                session.stop();
                 ScanHelper.cancelScan(ScanGreenbookActivity.this);
             }
         });
@@ -225,7 +225,7 @@ public class ScanGreenbookActivity
         // Configure overlay if a document capture config is set
         if (DocumentScanner.getInstance().getDocumentCaptureConfig() != null)
         {
-            OverlayHelper.applyOverlay(this, viewfinder, OverlayHelper.OverlaySide.Front);
+            OverlayHelper.applyCaptureConfig(this, viewfinder, OverlayHelper.OverlaySide.Front);
         }
     }
 
@@ -275,7 +275,7 @@ public class ScanGreenbookActivity
         // does nothing, and only the on-screen back button leaves the scan.
         if(permissionPending)
         {
-            ScanHelper.abortScan(this);
+            ScanHelper.confirmExit(this);
         }
     }
 
@@ -313,9 +313,9 @@ public class ScanGreenbookActivity
 
         // Configure recognizers
         recognizerView = (RecognizerView) findViewById(R.id.oneidentity__gbRecognizerView);
-        recognizerView.setRecognitionSettings(ScanHelper.buildRecognitionSettings(ScanHelper.ScanType.GREENBOOK));
+        recognizerView.setRecognitionSettings(ScanHelper.createRecognitionSettings(ScanHelper.ScanType.GREENBOOK));
 
-        ScanHelper.setupActivity(this);
+        ScanHelper.configureActivity(this);
 
         ScanHelper.configureRecognizerView(this, recognizerView);
 
@@ -337,7 +337,7 @@ public class ScanGreenbookActivity
         recognizerView.setOnSizeChangedListener(this);
 
         // Receive image metadata
-        recognizerView.setMetadataListener(this, ScanHelper.metadataSettings());
+        recognizerView.setMetadataListener(this, ScanHelper.createMetadataSettings());
 
         // Configure portrait orientation
         recognizerView.setInitialOrientation(Orientation.ORIENTATION_PORTRAIT);
@@ -360,7 +360,7 @@ public class ScanGreenbookActivity
             // permission callback hide it once permission is granted.
             if (!permissionManager.hasCameraPermission())
             {
-                permissionOverlay = ScanHelper.wrapPermissionOverlay(this, permissionOverlay);
+                permissionOverlay = ScanHelper.preparePermissionOverlay(this, permissionOverlay);
                 ((ViewGroup) findViewById(R.id.oneidentity__gbRootRecognizerView)).addView(permissionOverlay);
             }
         }
@@ -368,9 +368,9 @@ public class ScanGreenbookActivity
         // Add the viewfinder over the camera preview
         recognizerView.addChildView(viewfinder, true);
 
-        session = ScanHelper.startSession(this);
+        session = ScanHelper.startScanSession(this);
 
-        ScanHelper.layoutOverlay(overlayFrame, documentContainer);
+        ScanHelper.animateOverlay(overlayFrame, documentContainer);
 
         // onDestroy tears down the view and the session only when onCreate ran to this point. If
         // onCreate stopped earlier, session may still be null.
@@ -389,9 +389,9 @@ public class ScanGreenbookActivity
                 recognizerView.destroy();
             }
 
-            // The session is cancelled on pause, stop, destroy, error, back and delivery. Cancel
+            // The session is stopped on pause, stop, destroy, error, back and delivery. Stopping
             // is therefore expected to tolerate repeated calls.
-            session.cancel();
+            session.stop();
         }
     }
 
@@ -400,7 +400,7 @@ public class ScanGreenbookActivity
     {
         if (session != null)
         {
-            session.cancel();
+            session.stop();
         }
 
         ScanHelper.handleError(this, throwable);
@@ -429,8 +429,8 @@ public class ScanGreenbookActivity
         if (documentRecognized && !resultSent)
         {
             // Stop the session and deliver the result
-            session.cancel();
-            ScanHelper.deliverResult(this, scanData);
+            session.stop();
+            ScanHelper.finishWithResult(this, scanData);
             resultSent = true;
         }
     }
@@ -445,7 +445,7 @@ public class ScanGreenbookActivity
             recognizerView.pause();
         }
 
-        session.cancel();
+        session.stop();
     }
 
     @Override
@@ -462,9 +462,9 @@ public class ScanGreenbookActivity
 
                 // The permission dialog pauses the activity, and onPause cancels the session. A
                 // fresh session is therefore started once the camera is granted.
-                session = ScanHelper.startSession(this);
+                session = ScanHelper.startScanSession(this);
 
-                ScanHelper.layoutOverlay(overlayFrame, documentContainer);
+                ScanHelper.animateOverlay(overlayFrame, documentContainer);
             }
         }
     }
@@ -515,13 +515,13 @@ public class ScanGreenbookActivity
                         // This value becomes the document number that is delivered once the
                         // document image is recognized.
                         scanData.setDocumentNumber(barcodeResult.getStringData());
-                        Logger.info("OneIdentity", DocumentScanner.INTERNAL_TAG + "Barcode recognized.");
+                        IIDLog.info("OneIdentity", DocumentScanner.INTERNAL_TAG + "Barcode recognized.");
                     }
                 }
 
                 else
                 {
-                    Logger.warn("OneIdentity", DocumentScanner.INTERNAL_TAG + "No data result from barcode recognition.");
+                    IIDLog.warn("OneIdentity", DocumentScanner.INTERNAL_TAG + "No data result from barcode recognition.");
                 }
             }
         }
@@ -581,7 +581,7 @@ public class ScanGreenbookActivity
             // Clear scanned results and send back user-friendly error message
             ScannedResults.getInstance().clearDocumentScan();
 
-            Logger.error("OneIdentity", DocumentScanner.INTERNAL_TAG + getString(R.string.oneidentity__error_invalid_scan_area));
+            IIDLog.error("OneIdentity", DocumentScanner.INTERNAL_TAG + getString(R.string.oneidentity__error_invalid_scan_area));
 
             Intent result = new Intent();
             result.putExtra("reason", getString(R.string.oneidentity__scanning_not_started));
@@ -614,6 +614,6 @@ public class ScanGreenbookActivity
             recognizerView.stop();
         }
 
-        session.cancel();
+        session.stop();
     }
 }

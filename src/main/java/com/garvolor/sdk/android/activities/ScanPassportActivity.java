@@ -43,7 +43,7 @@ import com.garvolor.sdk.android.models.ScanData;
 import com.garvolor.sdk.android.utils.Validations;
 import com.garvolor.sdk.android.utils.OverlayHelper;
 import com.garvolor.sdk.android.utils.ScanSession;
-import com.garvolor.sdk.android.utils.Logger;
+import com.garvolor.sdk.android.utils.IIDLog;
 import com.garvolor.sdk.android.utils.ScanHelper;
 
 public class ScanPassportActivity extends Activity
@@ -140,9 +140,9 @@ public class ScanPassportActivity extends Activity
         showQuality(0.0);
         this.runOnUiThread(new Runnable() {
             public void run() {
-                OverlayHelper.highlight(ScanPassportActivity.this, fullDocumentView, false);
-                OverlayHelper.highlight(ScanPassportActivity.this, mrzView, false);
-                OverlayHelper.highlight(ScanPassportActivity.this, faceView, false);
+                OverlayHelper.setRecognized(ScanPassportActivity.this, fullDocumentView, false);
+                OverlayHelper.setRecognized(ScanPassportActivity.this, mrzView, false);
+                OverlayHelper.setRecognized(ScanPassportActivity.this, faceView, false);
 
                 faceRecognized = false;
                 documentRecognized = false;
@@ -187,7 +187,7 @@ public class ScanPassportActivity extends Activity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityGuard.register(this);
+        ActivityGuard.prepare(this);
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -196,10 +196,10 @@ public class ScanPassportActivity extends Activity
 
         setContentView(R.layout.oneidentity__activity_scan_passport);
         recognizerView = findViewById(R.id.oneidentity__ppRecognizerView);
-        recognizerView.setRecognitionSettings(ScanHelper.recognitionSettings(ScanHelper.ScanType.PASSPORT));
+        recognizerView.setRecognitionSettings(ScanHelper.createRecognitionSettings(ScanHelper.ScanType.PASSPORT));
 
-        ScanHelper.lockOrientation(this);
-        ScanHelper.bindCamera(this, recognizerView);
+        ScanHelper.configureActivity(this);
+        ScanHelper.configureRecognizerView(this, recognizerView);
 
         recognizerView.setScanResultListener(this);
         recognizerView.setCameraEventsListener(this);
@@ -213,11 +213,11 @@ public class ScanPassportActivity extends Activity
         });
 
         recognizerView.setOnSizeChangedListener(this);
-        recognizerView.setMetadataListener(this, ScanHelper.metadataOptions());
+        recognizerView.setMetadataListener(this, ScanHelper.createMetadataSettings());
         recognizerView.setAspectMode(CameraAspectMode.ASPECT_FILL);
         recognizerView.create();
 
-        // Must run before bindFrames, which uses overlayFrame and documentContainer assigned
+        // Must run before animateOverlay, which uses overlayFrame and documentContainer assigned
         // there.
         inflateViewfinder();
         recognizerView.addChildView(viewfinderView, true);
@@ -226,13 +226,13 @@ public class ScanPassportActivity extends Activity
         permissionOverlay = permissionManager.getAskPermissionOverlay();
         // The overlay is shown only when camera permission is missing.
         if (permissionOverlay != null && !permissionManager.hasCameraPermission()) {
-            permissionOverlay = ScanHelper.permissionOverlay(this, permissionOverlay);
+            permissionOverlay = ScanHelper.preparePermissionOverlay(this, permissionOverlay);
             ViewGroup root = findViewById(R.id.oneidentity__ppRootRecognizerView);
             root.addView(permissionOverlay);
         }
 
-        scanSession = ScanHelper.startSession(this);
-        ScanHelper.bindFrames(overlayFrame, documentContainer);
+        scanSession = ScanHelper.startScanSession(this);
+        ScanHelper.animateOverlay(overlayFrame, documentContainer);
 
         // activity successfully created, set created to true
         created = true;
@@ -280,7 +280,7 @@ public class ScanPassportActivity extends Activity
             qualityLayout.setVisibility(View.INVISIBLE);
 
         if (DocumentScanner.getInstance().getDocumentCaptureConfig() != null)
-            OverlayHelper.attach(this, viewfinderView, OverlayHelper.OverlaySide.Front);
+            OverlayHelper.applyCaptureConfig(this, viewfinderView, OverlayHelper.OverlaySide.Front);
     }
 
     @Override
@@ -297,16 +297,16 @@ public class ScanPassportActivity extends Activity
 
     @Override
     public void onError(Throwable throwable) {
-        // scanSession is null until onCreate reaches startSession, and an error can be reported
+        // scanSession is null until onCreate reaches startScanSession, and an error can be reported
         // before that.
         if (scanSession != null)
             scanSession.stop();
-        ScanHelper.showError(this, throwable);
+        ScanHelper.handleError(this, throwable);
     }
 
     @Override
     public void onMetadataAvailable(Metadata metadata) {
-        // Callbacks may keep arriving after finishScan; they are ignored.
+        // Callbacks may keep arriving after finishWithResult; they are ignored.
         if (finished) return;
 
         if (metadata instanceof RecognitionResultMetadata) {
@@ -316,12 +316,12 @@ public class ScanPassportActivity extends Activity
                 if (result instanceof DocumentFaceRecognitionResult) {
                     ScanPassportActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
-                            OverlayHelper.highlight(ScanPassportActivity.this, faceView, true);
+                            OverlayHelper.setRecognized(ScanPassportActivity.this, faceView, true);
                         }
                     });
 
                     faceRecognized = true;
-                    Logger.info("OneIdentity", DocumentScanner.INTERNAL_TAG + "Face image recognized.");
+                    IIDLog.info("OneIdentity", DocumentScanner.INTERNAL_TAG + "Face image recognized.");
                 }
             }
         }
@@ -337,7 +337,7 @@ public class ScanPassportActivity extends Activity
                         if (image.getImageType() == ImageType.DEWARPED) {
                             this.runOnUiThread(new Runnable() {
                                 public void run() {
-                                    OverlayHelper.highlight(ScanPassportActivity.this, fullDocumentView, true);
+                                    OverlayHelper.setRecognized(ScanPassportActivity.this, fullDocumentView, true);
                                 }
                             });
 
@@ -347,7 +347,7 @@ public class ScanPassportActivity extends Activity
                             scanData.getFrontImage().setQuality(String.valueOf(Double.valueOf(image.getImageQuality()).intValue()));
                             documentRecognized = true;
 
-                            Logger.info("OneIdentity", DocumentScanner.INTERNAL_TAG + "Document recognized with quality: " + scanData.getImageQualityString());
+                            IIDLog.info("OneIdentity", DocumentScanner.INTERNAL_TAG + "Document recognized with quality: " + scanData.getImageQualityString());
                         }
                     }
                     break;
@@ -356,13 +356,13 @@ public class ScanPassportActivity extends Activity
                 case "DocumentFace.Face":
                     ScanPassportActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
-                            OverlayHelper.highlight(ScanPassportActivity.this, faceView, true);
+                            OverlayHelper.setRecognized(ScanPassportActivity.this, faceView, true);
                         }
                     });
                     faceRecognized = true;
                     break;
                 default:
-                    Logger.info("OneIdentity", DocumentScanner.INTERNAL_TAG + "Scanning...");
+                    IIDLog.info("OneIdentity", DocumentScanner.INTERNAL_TAG + "Scanning...");
                     break;
             }
         }
@@ -373,7 +373,7 @@ public class ScanPassportActivity extends Activity
         if (mrtdRecognized && faceRecognized && documentRecognized && !finished) {
             scanSession.stop();
             finished = true;
-            ScanHelper.finishScan(this, scanData);
+            ScanHelper.finishWithResult(this, scanData);
         }
     }
 
@@ -397,8 +397,8 @@ public class ScanPassportActivity extends Activity
                 permissionOverlay.setVisibility(View.INVISIBLE);
                 // A new session replaces the previous one once permission is granted, and the
                 // frames are bound again. Only the first grant result is checked.
-                scanSession = ScanHelper.startSession(this);
-                ScanHelper.bindFrames(overlayFrame, documentContainer);
+                scanSession = ScanHelper.startScanSession(this);
+                ScanHelper.animateOverlay(overlayFrame, documentContainer);
             }
         }
     }
@@ -431,13 +431,13 @@ public class ScanPassportActivity extends Activity
                     if (handleMrtdResult(result)) {
                         this.runOnUiThread(new Runnable() {
                             public void run() {
-                                OverlayHelper.highlight(ScanPassportActivity.this, mrzView, true);
+                                OverlayHelper.setRecognized(ScanPassportActivity.this, mrzView, true);
                             }
                         });
                         mrtdRecognized = true;
                     }
                 } else {
-                    Logger.warn("OneIdentity", DocumentScanner.INTERNAL_TAG + "Document in bad quality.");
+                    IIDLog.warn("OneIdentity", DocumentScanner.INTERNAL_TAG + "Document in bad quality.");
                 }
             }
         }
@@ -455,8 +455,8 @@ public class ScanPassportActivity extends Activity
                 docNumber = stripAngleBrackets(result.getOpt1());
             }
             if (docNumber != null) {
-                Logger.info("OneIdentity", DocumentScanner.INTERNAL_TAG + "MRTD recognized.");
-                Logger.info("OneIdentity", DocumentScanner.INTERNAL_TAG + "Scanned Document Number: " + docNumber);
+                IIDLog.info("OneIdentity", DocumentScanner.INTERNAL_TAG + "MRTD recognized.");
+                IIDLog.info("OneIdentity", DocumentScanner.INTERNAL_TAG + "Scanned Document Number: " + docNumber);
                 scanData.setDocumentNumber(docNumber);
                 scanData.setCountryCode(result.getIssuer());
                 return true;
@@ -471,9 +471,9 @@ public class ScanPassportActivity extends Activity
         String passportNumber = (result.getDocumentNumber()) != null && !stripAngleBrackets(result.getDocumentNumber()).isEmpty()
                 ? stripAngleBrackets(result.getDocumentNumber()).toUpperCase() : "";
 
-        Logger.info("OneIdentity", DocumentScanner.INTERNAL_TAG + "MRTD recognized.");
-        Logger.info("OneIdentity", DocumentScanner.INTERNAL_TAG + "Country Code: " + result.getIssuer());
-        Logger.info("OneIdentity", DocumentScanner.INTERNAL_TAG + "Scanned Document Number: " + docNumber);
+        IIDLog.info("OneIdentity", DocumentScanner.INTERNAL_TAG + "MRTD recognized.");
+        IIDLog.info("OneIdentity", DocumentScanner.INTERNAL_TAG + "Country Code: " + result.getIssuer());
+        IIDLog.info("OneIdentity", DocumentScanner.INTERNAL_TAG + "Scanned Document Number: " + docNumber);
 
         scanData.setDocumentNumber(docNumber);
         scanData.setCountryCode(result.getIssuer());

@@ -41,7 +41,7 @@ import com.garvolor.sdk.android.models.ScanData;
 import com.garvolor.sdk.android.utils.OverlayHelper;
 import com.garvolor.sdk.android.utils.ScanHelper;
 import com.garvolor.sdk.android.utils.ScanSession;
-import com.garvolor.sdk.android.utils.Logger;
+import com.garvolor.sdk.android.utils.IIDLog;
 
 public class ScanRefugeeIDActivity extends Activity implements ScanResultListener, OnSizeChangedListener, MetadataListener, CameraEventsListener {
 
@@ -95,7 +95,7 @@ public class ScanRefugeeIDActivity extends Activity implements ScanResultListene
 
     //set up camera overlay
     private void setupCameraControls() {
-        ScanHelper.bindTorch(this, recognizerView, torchButton);
+        ScanHelper.setupTorch(this, recognizerView, torchButton);
     }
 
     // stores the recognized front image with its quality and marks it on the UI
@@ -104,13 +104,13 @@ public class ScanRefugeeIDActivity extends Activity implements ScanResultListene
         // The quality is truncated to a whole number before it is stored as text, so 87.9 becomes
         // "87".
         scanData.getFrontImage().setQuality(String.valueOf(Double.valueOf(image.getImageQuality()).intValue()));
-        Logger.info("OneIdentity", DocumentScanner.INTERNAL_TAG + "Document recognized with quality: " + scanData.getFrontImage().getQuality());
+        IIDLog.info("OneIdentity", DocumentScanner.INTERNAL_TAG + "Document recognized with quality: " + scanData.getFrontImage().getQuality());
 
         documentRecognized = true;
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                OverlayHelper.setVisible(ScanRefugeeIDActivity.this, fullDocumentImage, true);
+                OverlayHelper.setRecognized(ScanRefugeeIDActivity.this, fullDocumentImage, true);
             }
         });
     }
@@ -153,8 +153,8 @@ public class ScanRefugeeIDActivity extends Activity implements ScanResultListene
                 // Scanning is paused and the session released before leaving, so no result is
                 // delivered after exit.
                 recognizerView.pauseScanning();
-                scanSession.release();
-                ScanHelper.exitScan(ScanRefugeeIDActivity.this);
+                scanSession.stop();
+                ScanHelper.cancelScan(ScanRefugeeIDActivity.this);
             }
         });
 
@@ -168,7 +168,7 @@ public class ScanRefugeeIDActivity extends Activity implements ScanResultListene
 
         // The overlay is bound only when a capture config is present.
         if (DocumentScanner.getInstance().getDocumentCaptureConfig() != null) {
-            OverlayHelper.bind(this, viewfinderView, OverlayHelper.OverlaySide.Front);
+            OverlayHelper.applyCaptureConfig(this, viewfinderView, OverlayHelper.OverlaySide.Front);
         }
     }
 
@@ -179,9 +179,9 @@ public class ScanRefugeeIDActivity extends Activity implements ScanResultListene
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                OverlayHelper.setVisible(ScanRefugeeIDActivity.this, fullDocumentImage, false);
-                OverlayHelper.setVisible(ScanRefugeeIDActivity.this, barcodeImage, false);
-                OverlayHelper.setVisible(ScanRefugeeIDActivity.this, faceImage, false);
+                OverlayHelper.setRecognized(ScanRefugeeIDActivity.this, fullDocumentImage, false);
+                OverlayHelper.setRecognized(ScanRefugeeIDActivity.this, barcodeImage, false);
+                OverlayHelper.setRecognized(ScanRefugeeIDActivity.this, faceImage, false);
                 // faceRecognized is left as it is, so a face seen before an autofocus reset still
                 // counts toward completion.
                 pendingCapture = documentRecognized = false;
@@ -236,7 +236,7 @@ public class ScanRefugeeIDActivity extends Activity implements ScanResultListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate.
-        ActivityGuard.guard(this);
+        ActivityGuard.prepare(this);
         super.onCreate(savedInstanceState);
         // Set fullscreen
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -249,12 +249,12 @@ public class ScanRefugeeIDActivity extends Activity implements ScanResultListene
 
         recognizerView = findViewById(R.id.oneidentity__ridRecognizerView);
 
-        recognizerView.setRecognitionSettings(ScanHelper.createSettings(ScanHelper.ScanType.REFUGEE_ID));
+        recognizerView.setRecognitionSettings(ScanHelper.createRecognitionSettings(ScanHelper.ScanType.REFUGEE_ID));
 
-        ScanHelper.prepare(this);
+        ScanHelper.configureActivity(this);
 
         // pre-configure camera
-        ScanHelper.initCamera(this, recognizerView);
+        ScanHelper.configureRecognizerView(this, recognizerView);
 
         // set scan result listener
         recognizerView.setScanResultListener(this);
@@ -274,7 +274,7 @@ public class ScanRefugeeIDActivity extends Activity implements ScanResultListene
 
         recognizerView.setOnSizeChangedListener(this);
 
-        recognizerView.setMetadataListener(this, ScanHelper.metadataCallback());
+        recognizerView.setMetadataListener(this, ScanHelper.createMetadataSettings());
 
 
         // Orientation, aspect mode and listeners are all set before create(), which sets up the
@@ -294,7 +294,7 @@ public class ScanRefugeeIDActivity extends Activity implements ScanResultListene
         permissionOverlay = cameraPermissionManager.getAskPermissionOverlay();
         // The overlay is added only when the manager supplies one and permission is still missing.
         if (permissionOverlay != null && !cameraPermissionManager.hasCameraPermission()) {
-            permissionOverlay = ScanHelper.wrapOverlay(this, permissionOverlay);
+            permissionOverlay = ScanHelper.preparePermissionOverlay(this, permissionOverlay);
             ViewGroup rootView = (ViewGroup) findViewById(R.id.oneidentity__ridRootRecognizerView);
             rootView.addView(permissionOverlay);
         }
@@ -302,8 +302,8 @@ public class ScanRefugeeIDActivity extends Activity implements ScanResultListene
         // Added after the permission overlay.
         recognizerView.addChildView(viewfinderView, true);
 
-        scanSession = ScanHelper.startSession(this);
-        ScanHelper.setupOverlay(overlayFrame, documentContainer);
+        scanSession = ScanHelper.startScanSession(this);
+        ScanHelper.animateOverlay(overlayFrame, documentContainer);
         // onDestroy frees the view and the session only when onCreate got this far.
         created = true;
         ScanHelper.resetState();
@@ -317,7 +317,7 @@ public class ScanRefugeeIDActivity extends Activity implements ScanResultListene
             if (recognizerView != null) {
                 recognizerView.destroy();
             }
-            scanSession.release();
+            scanSession.stop();
         }
     }
 
@@ -325,15 +325,15 @@ public class ScanRefugeeIDActivity extends Activity implements ScanResultListene
     public void onError(Throwable throwable) {
         // An error can arrive before a session exists.
         if (scanSession != null) {
-            scanSession.release();
+            scanSession.stop();
         }
-        ScanHelper.showError(this, throwable);
+        ScanHelper.handleError(this, throwable);
     }
 
 
     @Override
     public void onMetadataAvailable(Metadata metadata) {
-        // Once the result has been handed off, later frames are ignored, so finishScan runs at
+        // Once the result has been handed off, later frames are ignored, so finishWithResult runs at
         // most once.
         if (scanCompleted) {
             return;
@@ -349,11 +349,11 @@ public class ScanRefugeeIDActivity extends Activity implements ScanResultListene
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            OverlayHelper.setVisible(ScanRefugeeIDActivity.this, faceImage, true);
+                            OverlayHelper.setRecognized(ScanRefugeeIDActivity.this, faceImage, true);
                         }
                     });
                     faceRecognized = true;
-                    Logger.info("OneIdentity", DocumentScanner.INTERNAL_TAG + "Face image recognized.");
+                    IIDLog.info("OneIdentity", DocumentScanner.INTERNAL_TAG + "Face image recognized.");
                 }
             }
         }
@@ -365,12 +365,12 @@ public class ScanRefugeeIDActivity extends Activity implements ScanResultListene
 
             // get only document face image and set it
             if(image.getImageName().equals("DocumentFace.Face")) {
-                Logger.info("OneIdentity", DocumentScanner.INTERNAL_TAG + "Face image recognized.");
+                IIDLog.info("OneIdentity", DocumentScanner.INTERNAL_TAG + "Face image recognized.");
                 faceRecognized = true;
                 this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        OverlayHelper.setVisible(ScanRefugeeIDActivity.this, faceImage, true);
+                        OverlayHelper.setRecognized(ScanRefugeeIDActivity.this, faceImage, true);
                     }
                 });
             }
@@ -390,8 +390,8 @@ public class ScanRefugeeIDActivity extends Activity implements ScanResultListene
 
         // Both flags are needed. The session is released before the result is handed on.
         if (faceRecognized && documentRecognized && !scanCompleted) {
-            scanSession.release();
-            ScanHelper.finishScan(this, scanData);
+            scanSession.stop();
+            ScanHelper.finishWithResult(this, scanData);
             scanCompleted = true;
 
         }
@@ -405,9 +405,9 @@ public class ScanRefugeeIDActivity extends Activity implements ScanResultListene
         if (recognizerView != null) {
             recognizerView.pause();
         }
-        // release is called from pause, stop, destroy, error, the back button and completion. It
+        // stop is called from pause, stop, destroy, error, the back button and completion. It
         // can therefore run several times on one session.
-        scanSession.release();
+        scanSession.stop();
     }
 
     @Override
@@ -421,8 +421,8 @@ public class ScanRefugeeIDActivity extends Activity implements ScanResultListene
                 // on-screen back button still leaves.
                 backEnabled = false;
                 permissionOverlay.setVisibility(View.INVISIBLE);
-                scanSession = ScanHelper.startSession(this);
-                ScanHelper.setupOverlay(overlayFrame, documentContainer);
+                scanSession = ScanHelper.startScanSession(this);
+                ScanHelper.animateOverlay(overlayFrame, documentContainer);
             }
         }
     }
@@ -515,7 +515,7 @@ public class ScanRefugeeIDActivity extends Activity implements ScanResultListene
         if (recognizerView != null) {
             recognizerView.stop();
         }
-        scanSession.release();
+        scanSession.stop();
     }
 
 

@@ -41,7 +41,7 @@ import com.garvolor.sdk.android.R;
 import com.garvolor.sdk.android.config.AppBuildConfig;
 import com.garvolor.sdk.android.activities.manager.ActivityGuard;
 import com.garvolor.sdk.android.models.ScanData;
-import com.garvolor.sdk.android.utils.Logger;
+import com.garvolor.sdk.android.utils.IIDLog;
 import com.garvolor.sdk.android.utils.OverlayHelper;
 import com.garvolor.sdk.android.utils.ScanHelper;
 import com.garvolor.sdk.android.utils.ScanSession;
@@ -60,7 +60,7 @@ public class ScanSmartIDActivity extends Activity implements ScanResultListener,
     private Rectangle scanningRegion = null;
     private FrameLayout frameTemplate = null;
     private FrameLayout documentContainer = null;
-    private boolean regionPending = false;
+    private boolean regionPending = true;
     private FrameLayout frontOverlayFrame = null;
     private FrameLayout backOverlayFrame = null;
     private ImageView fullDocumentView = null;
@@ -243,9 +243,9 @@ public class ScanSmartIDActivity extends Activity implements ScanResultListener,
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                OverlayHelper.setDetected(ScanSmartIDActivity.this, fullDocumentView, false);
-                OverlayHelper.setDetected(ScanSmartIDActivity.this, faceView, false);
-                OverlayHelper.setDetected(ScanSmartIDActivity.this, barcodeView, false);
+                OverlayHelper.setRecognized(ScanSmartIDActivity.this, fullDocumentView, false);
+                OverlayHelper.setRecognized(ScanSmartIDActivity.this, faceView, false);
+                OverlayHelper.setRecognized(ScanSmartIDActivity.this, barcodeView, false);
                 // This reset runs on the UI thread, so the flags are cleared after any metadata
                 // handling already running on another thread.
                 faceFound = barcodeFound = documentCaptured = false;
@@ -258,7 +258,7 @@ public class ScanSmartIDActivity extends Activity implements ScanResultListener,
         // Back presses are ignored while permission is granted, and super is never called. Only
         // the viewfinder back button cancels an active scan.
         if (permissionMissing) {
-           ScanHelper.closeScanner(this);
+           ScanHelper.confirmExit(this);
         }
     }
 
@@ -396,7 +396,7 @@ public class ScanSmartIDActivity extends Activity implements ScanResultListener,
         if (progressHelper != null) {
             progressHelper.reset();
         }
-        ScanHelper.reportError(this, throwable);
+        ScanHelper.handleError(this, throwable);
     }
 
     /**
@@ -419,7 +419,7 @@ public class ScanSmartIDActivity extends Activity implements ScanResultListener,
                     this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            OverlayHelper.setDetected(ScanSmartIDActivity.this, faceView, true);
+                            OverlayHelper.setRecognized(ScanSmartIDActivity.this, faceView, true);
                         }
                     });
                 }
@@ -434,12 +434,12 @@ public class ScanSmartIDActivity extends Activity implements ScanResultListener,
             switch (currentSide) {
                 case Front:
                     if (image.getImageName().equals("DocumentFace.Face")) {
-                        Logger.info("IdScanner", DocumentScanner.INTERNAL_TAG + "Face image recognized.");
+                        IIDLog.info("IdScanner", DocumentScanner.INTERNAL_TAG + "Face image recognized.");
                         faceFound = true;
                         this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                OverlayHelper.setDetected(ScanSmartIDActivity.this, faceView, true);
+                                OverlayHelper.setRecognized(ScanSmartIDActivity.this, faceView, true);
                             }
                         });
                     }
@@ -451,13 +451,13 @@ public class ScanSmartIDActivity extends Activity implements ScanResultListener,
                         ScanSmartIDActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                OverlayHelper.setDetected(ScanSmartIDActivity.this, fullDocumentView, true);
+                                OverlayHelper.setRecognized(ScanSmartIDActivity.this, fullDocumentView, true);
                             }
                         });
 
                         scanData.getFrontImage().setBitmap(image.convertToBitmap());
                         scanData.getFrontImage().setQuality(String.valueOf(Double.valueOf(image.getImageQuality()).intValue()));
-                        Logger.info("IdScanner", DocumentScanner.INTERNAL_TAG + "Front document recognized with quality: " + scanData.getFrontImage().getQuality());
+                        IIDLog.info("IdScanner", DocumentScanner.INTERNAL_TAG + "Front document recognized with quality: " + scanData.getFrontImage().getQuality());
                         documentCaptured = true;
                     }
                     break;
@@ -469,19 +469,19 @@ public class ScanSmartIDActivity extends Activity implements ScanResultListener,
                         ScanSmartIDActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                OverlayHelper.setDetected(ScanSmartIDActivity.this, fullDocumentView, true);
+                                OverlayHelper.setRecognized(ScanSmartIDActivity.this, fullDocumentView, true);
                             }
                         });
 
                         scanData.getBackImage().setBitmap(image.convertToBitmap());
                         scanData.getBackImage().setQuality(String.valueOf(Double.valueOf(image.getImageQuality()).intValue()));
 
-                        Logger.info("IdScanner", DocumentScanner.INTERNAL_TAG + "Back document scanned with quality: " + scanData.getBackImage().getQuality());
+                        IIDLog.info("IdScanner", DocumentScanner.INTERNAL_TAG + "Back document scanned with quality: " + scanData.getBackImage().getQuality());
                         documentCaptured = true;
                     }
                     break;
                 default:
-                    Logger.warn("IdScanner", DocumentScanner.INTERNAL_TAG + "Focus undefined");
+                    IIDLog.warn("IdScanner", DocumentScanner.INTERNAL_TAG + "Focus undefined");
                     break;
             }
         }
@@ -615,10 +615,10 @@ public class ScanSmartIDActivity extends Activity implements ScanResultListener,
                             if (Validations.verifyIsDigits(result) && Validations.verifyRSASize(result)) {
                                 barcodeFound = true;
 
-                                OverlayHelper.setDetected(ScanSmartIDActivity.this, barcodeView, true);
+                                OverlayHelper.setRecognized(ScanSmartIDActivity.this, barcodeView, true);
 
                                 scanData.setDocumentNumber(bcRes.getStringData());
-                                Logger.info("IdScanner", DocumentScanner.INTERNAL_TAG + "Barcode recognized: " + bcRes.getStringData());
+                                IIDLog.info("IdScanner", DocumentScanner.INTERNAL_TAG + "Barcode recognized: " + bcRes.getStringData());
                             }
 
                         }
@@ -656,7 +656,7 @@ public class ScanSmartIDActivity extends Activity implements ScanResultListener,
         // also be zero.
         if (regionPending && documentContainer.getMeasuredWidth() != 0) {
             recognizerView.setScanningRegion(this.computeScanningRegion(frameTemplate), true);
-            regionPending = true;
+            regionPending = false;
         }
         // The relative region is mapped back to pixels of the new view size. For example, with w =
         // 1920 and region x = 0.24, width = 0.52, the frame is about 998 px wide with a left

@@ -2,7 +2,7 @@ package com.garvolor.sdk.android.models;
 
 import android.graphics.Bitmap;
 
-import com.garvolor.sdk.android.utils.Base64Utils;
+import com.garvolor.sdk.android.utils.SdkUtils;
 
 /** A model that stores an image and metadata about it. */
 public class Image {
@@ -19,7 +19,8 @@ public class Image {
     if (getBitmap() == null) {
       return "";
     }
-    return Base64Utils.encode(getBitmap());
+    // Encoded as the SDK encodes its other document images, at the bitmap's own size.
+    return SdkUtils.bitmapToBase64(getBitmap(), new DocumentSize(getBitmap().getWidth(), getBitmap().getHeight()));
   }
 
   public Bitmap getBitmap() {

@@ -21,20 +21,20 @@ public class Validations {
 
   /** Returns true if the entered alphanumeric ID is valid; otherwise, false. */
   public static boolean validateID(String idNumber) {
-    Logger.info("OneIdentity", "ID validation...");
+    IIDLog.info("OneIdentity", "ID validation...");
     if (idNumber == null) {
-      Logger.warn("OneIdentity", "Invalid value: null");
+      IIDLog.warn("OneIdentity", "Invalid value: null");
       return false;
     }
 
     // Invalid non-RSA ID number rules here
     if (idNumber.isEmpty()) {
-      Logger.warn("OneIdentity", "Invalid value: " + idNumber);
+      IIDLog.warn("OneIdentity", "Invalid value: " + idNumber);
       return false;
     }
 
     // Valid
-    Logger.info("OneIdentity", "Valid ID: " + idNumber.toUpperCase());
+    IIDLog.info("OneIdentity", "Valid ID: " + idNumber.toUpperCase());
     // Any non-null, non-empty string reaches this point and is accepted without format rules.
     return true;
   }
@@ -69,9 +69,9 @@ public class Validations {
 
   /** Returns true if the entered RSA ID number passes the check digit test; otherwise, false. */
   public static boolean validateRSAID(String idNumber) {
-    Logger.info("OneIdentity", "RSA validation...");
+    IIDLog.info("OneIdentity", "RSA validation...");
     if (idNumber == null || idNumber.equals("") || idNumber.isEmpty()) {
-      Logger.warn("OneIdentity", "Invalid RSA: " + idNumber);
+      IIDLog.warn("OneIdentity", "Invalid RSA: " + idNumber);
       return false;
     }
 
@@ -110,14 +110,14 @@ public class Validations {
       int resultDigit = (9 * total) % 10;
 
       if (resultDigit == checkDigit) {
-        Logger.info("OneIdentity", "Valid RSA: " + idNumber);
+        IIDLog.info("OneIdentity", "Valid RSA: " + idNumber);
         return true;
       }
 
-      Logger.warn("OneIdentity", "Invalid RSA: " + idNumber);
+      IIDLog.warn("OneIdentity", "Invalid RSA: " + idNumber);
       return false;
     } catch (Exception ex) {
-      Logger.warn("OneIdentity", "Invalid RSA: " + idNumber);
+      IIDLog.warn("OneIdentity", "Invalid RSA: " + idNumber);
       return false;
     }
   }
