@@ -69,7 +69,7 @@ public class Analytics extends Plugin {
     private static Bundle jsonToBundle(JSONObject json) throws JSONException {
         Bundle result = new Bundle();
         if(json != null) {
-            for (String key: toIterable(json.keys())) {
+            for (String key: Plugin.<String>toIterable(json.keys())) {
                 // Every value is stored as a string, so {"count":3} becomes "count" -> "3". A null
                 // object gives an empty bundle.
                 result.putString(key, json.getString(key));

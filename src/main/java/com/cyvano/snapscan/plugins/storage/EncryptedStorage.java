@@ -249,7 +249,7 @@ public class EncryptedStorage extends Plugin {
             verifyState();
             // Incoming keys overwrite existing ones, and the file is rewritten once after all of
             // them are applied.
-            for (String key : toIterable(entries.keys())) {
+            for (String key : Plugin.<String>toIterable(entries.keys())) {
                 mStorage.put(key, entries.get(key));
             }
             synchronizedSave();
@@ -261,7 +261,7 @@ public class EncryptedStorage extends Plugin {
         public synchronized JSONObject copy() throws StorageLockedException {
             verifyState();
             JSONObject copy = new JSONObject();
-            for (String key : toIterable(mStorage.keys())) {
+            for (String key : Plugin.<String>toIterable(mStorage.keys())) {
                 try {
                     copy.put(key, mStorage.get(key));
                 } catch (JSONException e) {
