@@ -20,12 +20,14 @@ public class AnalyticsTest extends AppTestCase {
         host.send("Analytics logScreenChange [\"/offers\"]");
         host.send("Analytics logEvent [\"offer_opened\",{\"offer\":\"tea\",\"count\":3}]");
         host.send("Analytics logEvent [\"offer_opened\"]");
-        host.send("@wait 1000");
 
         String screen = null, event = null;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FA")) {
-            if (item.msg.startsWith("Setting current screen to name, class: ") || item.msg.startsWith("setCurrentScreen")) screen = item.msg;
-            if (item.msg.startsWith("Logging event: origin=app,name=offer_opened,")) event = item.msg;
+        for (long end = System.currentTimeMillis() + 20000; event == null && System.currentTimeMillis() < end; ) {
+            host.send("@wait 200"); // Firebase logs the event on its own worker thread
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FA")) {
+                if (item.msg.startsWith("Setting current screen to name, class: ") || item.msg.startsWith("setCurrentScreen")) screen = item.msg;
+                if (item.msg.startsWith("Logging event: origin=app,name=offer_opened,")) event = item.msg;
+            }
         }
         // Firebase keeps its measurement for the process: once an earlier test's app started it, it
         // tracks no activity of this one and refuses the screen, but it has been handed it
