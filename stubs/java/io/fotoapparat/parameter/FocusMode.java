@@ -1,0 +1,4 @@
+/* Stand-in for Fotoapparat 1.x (see io.fotoapparat.Fotoapparat). */
+package io.fotoapparat.parameter;
+
+public enum FocusMode { CONTINUOUS_FOCUS, AUTO, FIXED }
