@@ -1,47 +1,30 @@
 package com.jallelor.sdk.core.flow2
 
-import com.jallelor.sdk.core.events.AnimationSpecs.Effect
-import com.jallelor.sdk.core.events.CaptureEvents.Event
+import com.jallelor.sdk.core.events.AnimationSpecs
+import com.jallelor.sdk.core.events.Builder2
+import com.jallelor.sdk.core.events.CaptureEvents
 import com.jallelor.sdk.core.util.Clock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Turns each capture event into one controller call.
+ * Marks the owner as in progress for each non-null emission, then publishes the built result on the main thread.
  */
 class MainThreadCollector(
     private val scope: CoroutineScope,
-    private val collector: CountdownController,
-) : FlowCollector<Event> {
-    /**
-     * Suspends until the main-thread block finishes, so the upstream flow waits for each event to
-     * reach the controller before emitting the next.
-     */
-    override suspend fun emit(value: Event) {
-        Clock.describe(scope)
-        // Events are forwarded to the controller on the main thread
-        withContext(Dispatchers.Main) {
-            when (value) {
-                is Event.Ready -> {
-                    collector.send(Effect.ElseKeyword)
-                }
-
-                is Event.Done -> {
-                    collector.setStep(CountdownController.Step.GPA_SUPPLEMENTARY_FRAME)
-                }
-
-                is Event.Cancelled -> {
-                    collector.stop()
-                }
-
-                is Event.Brightness -> {
-                    // A null level is dropped, so no brightness effect is sent.
-                    value.level?.let {
-                        collector.send(Effect.SetBrightness(it.toFloat()))
-                    }
-                }
+    private val owner: CountdownController
+) : FlowCollector<CaptureEvents.Token?> {
+    override suspend fun emit(value: CaptureEvents.Token?) {
+        // Null tokens are skipped entirely: nothing is marked or published.
+        value?.let {
+            Clock.describe(scope)
+            // Runs on the collector's own context before switching to Main, so the in-progress
+            // mark always precedes the publish.
+            CountdownController.start(owner, AnimationSpecs.Effect.InProgress)
+            withContext(Dispatchers.Main) {
+                CountdownController.publish(owner, Builder2.build(it))
             }
         }
     }

@@ -19,6 +19,6 @@ internal class FlowCollectionLambda(
                     EmitLambda(presenter)
                 )
         }
-        presenter.flowOf().collect(ValueCollector(presenter, scope))
+        presenter.flowOf().collect(ActionTypeCollector(presenter, scope))
     }
 }

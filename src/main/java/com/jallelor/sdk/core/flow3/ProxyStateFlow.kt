@@ -5,15 +5,15 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * [Flow] of [JalleLor.State] that collects [upstream] through a [StateCollector].
+ * [Flow] of [JalleLor.State] that collects [upstream] through a [ProxyStateCollector].
  */
 class ProxyStateFlow(private val upstream: Flow<JalleLor.State>) : Flow<JalleLor.State> {
 
     // Intermediate proxy collector.
     override suspend fun collect(collector: FlowCollector<JalleLor.State>) {
         // Each collect call wraps its own downstream collector, so separate collections share no
-        // StateCollector.
-        val stateCollector = StateCollector(collector)
+        // ProxyStateCollector.
+        val stateCollector = ProxyStateCollector(collector)
         upstream.collect(stateCollector)
     }
 }

@@ -9,11 +9,11 @@ internal class StateFlowCollector(
 ) {
 
     /**
-     * Collects [stateFlow] through a [ForwardingFlow] into an [OrientationErrorCollector] bound to [owner].
+     * Collects [stateFlow] through an [OrientationFlow] into an [OrientationErrorCollector] bound to [owner].
      */
     suspend fun invokeCollect() {
         val orientationErrorCollector = OrientationErrorCollector(owner)
-        val safeCollector = ForwardingFlow(stateFlow)
+        val safeCollector = OrientationFlow(stateFlow)
         // Collecting a StateFlow never completes normally, so this suspends until cancelled or
         // until a collector throws.
         safeCollector.collect(orientationErrorCollector)

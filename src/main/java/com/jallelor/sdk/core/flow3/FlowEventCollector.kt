@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Passes value events on to the owner once a codec selector is available
  * and the owner has an active handler.
  */
-internal class ValueCollector(private val owner: CoroutineController) : FlowCollector<FlowEvent> {
+internal class FlowEventCollector(private val owner: CoroutineController) : FlowCollector<FlowEvent> {
     override suspend fun emit(value: FlowEvent) {
         if (value is FlowEvent.FlowEventValue) {
             val codecSelector = owner.codecSelectorState.value

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 // Collects the upstream flow through an OrientationFilter wrapped around the downstream collector.
-class ForwardingFlow(private val upstream: Flow<ScreenOrientation>) : Flow<ScreenOrientation> {
+class OrientationFlow(private val upstream: Flow<ScreenOrientation>) : Flow<ScreenOrientation> {
     /**
      * Each collect call wraps the downstream collector in a new OrientationFilter, so no filter is
      * shared between collections.

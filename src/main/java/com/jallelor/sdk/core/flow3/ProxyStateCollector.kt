@@ -4,7 +4,7 @@ import com.jallelor.sdk.api.JalleLor
 import com.jallelor.sdk.core.capture.Dispatch
 import kotlinx.coroutines.flow.FlowCollector
 
-class StateCollector(private val downstream: FlowCollector<JalleLor.State>) : FlowCollector<Dispatch.SessionState> {
+class ProxyStateCollector(private val downstream: FlowCollector<JalleLor.State>) : FlowCollector<Dispatch.SessionState> {
     override suspend fun emit(value: Dispatch.SessionState) {
         // One output per input, in upstream order; nothing is dropped or merged.
         downstream.emit(value.dispatch())

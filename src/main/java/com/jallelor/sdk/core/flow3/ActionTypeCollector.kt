@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
-internal class ValueCollector(
+internal class ActionTypeCollector(
     private val owner: StateMachineHolder,
     private val scope: CoroutineScope,
 ) : FlowCollector<CaptureEvents.ActionType> {
