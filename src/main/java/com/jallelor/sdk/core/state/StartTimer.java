@@ -94,8 +94,7 @@ public final class StartTimer {
         UtcClock clock = UtcClock.INSTANCE;
         // The clock is read before started is set, so within one thread isStarted() being true
         // means startTime already holds the reading.
-        startTimer.startTime = ((Long) UtcClock.dispatch(new Object[0], 1035410962, -1035410962, (int) System.currentTimeMillis()))
-                .longValue();
+        startTimer.startTime = UtcClock.currentUtcMillis();
         startTimer.started = true;
         int current = primaryCounter;
         int lowBits = current & 0xf;
