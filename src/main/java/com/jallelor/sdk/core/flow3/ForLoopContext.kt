@@ -10,7 +10,7 @@ internal class ForLoopContext(
 ) : FlowCollector<SessionData> {
     // Passes on only the values that belong to this session.
     override suspend fun emit(value: SessionData) {
-        val current = SessionData.dispatch(arrayOf(value), 0x45C65225, -0x45C65221, System.identityHashCode(value)) as JalleLor.Session?
+        val current = value.session
         if (current == session) {
             downstream.emit(value)
         }

@@ -3,7 +3,7 @@ package com.jallelor.sdk.core.flow3
 import com.jallelor.sdk.core.camera.ScreenOrientation
 import kotlinx.coroutines.flow.FlowCollector
 
-class OrientationFilter(private val downstream: FlowCollector<ScreenOrientation?>) : FlowCollector<ScreenOrientation?> {
+class OrientationFilter(private val downstream: FlowCollector<ScreenOrientation>) : FlowCollector<ScreenOrientation?> {
     override suspend fun emit(value: ScreenOrientation?) {
         // Drops null and landscape values, so downstream never receives null despite its nullable
         // type.

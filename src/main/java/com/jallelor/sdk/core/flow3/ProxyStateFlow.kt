@@ -1,13 +1,14 @@
 package com.jallelor.sdk.core.flow3
 
 import com.jallelor.sdk.api.JalleLor
+import com.jallelor.sdk.core.capture.SessionState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * [Flow] of [JalleLor.State] that collects [upstream] through a [ProxyStateCollector].
  */
-class ProxyStateFlow(private val upstream: Flow<JalleLor.State>) : Flow<JalleLor.State> {
+class ProxyStateFlow(private val upstream: Flow<SessionState>) : Flow<JalleLor.State> {
 
     // Intermediate proxy collector.
     override suspend fun collect(collector: FlowCollector<JalleLor.State>) {

@@ -3,7 +3,7 @@ package com.jallelor.sdk.core.flow3
 import com.jallelor.sdk.core.capture.SessionState
 import kotlinx.coroutines.flow.FlowCollector
 
-class SessionFilterCollector(private val downstream: FlowCollector<SessionState>, private val session: SessionImpl) :
+internal class SessionFilterCollector(private val downstream: FlowCollector<SessionState>, private val session: SessionImpl) :
     FlowCollector<SessionState> {
 
     // Only states that belong to this session are passed on.
