@@ -10,7 +10,6 @@ class StateFlowHolder(
     /**
      * The same mutable flow passed in; writes here reach all collectors.
      */
-    override val previewStatusFlow: MutableStateFlow<Sample>
-        get() = state
+    override fun getPreviewStatusFlow(): MutableStateFlow<Sample> = state
 
 }
