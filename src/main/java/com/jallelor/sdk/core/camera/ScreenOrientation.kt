@@ -1,4 +1,8 @@
 package com.jallelor.sdk.core.camera
 
-/** The orientation that a capture screen is locked to. */
-enum class ScreenOrientation { PORTRAIT, REVERSE_PORTRAIT, LANDSCAPE, REVERSE_LANDSCAPE }
+/** The orientation that a capture screen is locked to, with its rotation from portrait in degrees. */
+enum class ScreenOrientation(@JvmField val degrees: Int) {
+    PORTRAIT(0), REVERSE_PORTRAIT(180), LANDSCAPE(90), REVERSE_LANDSCAPE(270);
+
+    fun isLandscape(): Boolean = this == LANDSCAPE || this == REVERSE_LANDSCAPE
+}

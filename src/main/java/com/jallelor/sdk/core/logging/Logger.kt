@@ -11,4 +11,11 @@ object Logger {
     fun e(tag: String, message: String) {
         Log.e(tag, message)
     }
+
+    /** The entry that the Java classes call: `args` holds the tag and the message of an error. */
+    @JvmStatic
+    fun dispatch(args: Array<Any?>, key: Int, salt: Int, stamp: Int): Any? {
+        e(args[0] as String, args[1] as String)
+        return null
+    }
 }

@@ -42,11 +42,11 @@ class CubicCurveSampler : GlUniforms() {
 
     // uploads the point count and the sampled curves to the program's uniforms
     private fun applyUniforms(uniforms: CubicCurveSampler, targetColorScheme: Int) {
-        uniforms.setUniform1i(uniforms.getLocation(targetColorScheme, "totalPoints"), uniforms.totalPoints)
-        uniforms.setUniform1fv(uniforms.getLocation(targetColorScheme, "ht_x"), uniforms.htX)
-        uniforms.setUniform1fv(uniforms.getLocation(targetColorScheme, "ht_y"), uniforms.htY)
-        uniforms.setUniform1fv(uniforms.getLocation(targetColorScheme, "hb_x"), uniforms.hbX)
-        uniforms.setUniform1fv(uniforms.getLocation(targetColorScheme, "hb_y"), uniforms.hbY)
+        setUniform1i(getLocation(targetColorScheme, "totalPoints"), uniforms.totalPoints)
+        setUniform1fv(getLocation(targetColorScheme, "ht_x"), uniforms.htX)
+        setUniform1fv(getLocation(targetColorScheme, "ht_y"), uniforms.htY)
+        setUniform1fv(getLocation(targetColorScheme, "hb_x"), uniforms.hbX)
+        setUniform1fv(getLocation(targetColorScheme, "hb_y"), uniforms.hbY)
     }
 
     /**

@@ -18,6 +18,7 @@ abstract class GlUniforms {
          * uploads to location -1, so a misspelt name shows no error. The program's context must be
          * current on this thread.
          */
+        @JvmStatic
         protected fun getLocation(p: Int, str: String): Int {
             val result = dispatch(arrayOf<Any>(p, str), 1318702194, -1318702191, p) as Int
             return result

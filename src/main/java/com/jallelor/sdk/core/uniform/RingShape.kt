@@ -16,8 +16,8 @@ internal class RingShape : GlUniforms() {
     }
 
     fun applyRadii(program: Int) {
-        setUniformValue(getUniformLocation(program, "innerRadius"), innerRadius)
-        setUniformValue(getUniformLocation(program, "outerRadius"), outerRadius)
+        setUniform1f(getLocation(program, "innerRadius"), innerRadius)
+        setUniform1f(getLocation(program, "outerRadius"), outerRadius)
     }
 
     companion object {
