@@ -7,7 +7,7 @@ import java.security.cert.Certificate;
  * Every lookup, check and removal takes a String identifier for the entry.
  */
 public interface KeyStoreAccess {
-    void clear();
+    void load();
 
     boolean containsEntry(String str);
 
