@@ -1,6 +1,6 @@
 package com.jallelor.sdk.core.session3
 
-import com.jallelor.sdk.core.flow3.RequestConfig.Options
+import com.jallelor.sdk.api.JalleLor.Options
 
 /** Normal factory which creates a [WebSocketClient] each time. */
 internal class SessionFactory : ChannelFactory {
