@@ -10,4 +10,8 @@ object UtcClock {
         val value = Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis
         return value
     }
+
+    /** The entry that the Java classes call: the current time, as [currentUtcMillis] gives it. */
+    @JvmStatic
+    fun dispatch(args: Array<Any?>, key: Int, salt: Int, stamp: Int): Any? = currentUtcMillis()
 }

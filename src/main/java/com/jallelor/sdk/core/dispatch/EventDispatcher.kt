@@ -1,6 +1,6 @@
 package com.jallelor.sdk.core.dispatch
 
-import com.jallelor.sdk.core.event.ConnectionState
+import com.jallelor.sdk.core.connection.ConnectionState
 import com.jallelor.sdk.core.listener.EventListener
 import com.jallelor.sdk.core.metrics.ConnectionMonitor
 import com.jallelor.sdk.core.metrics.StateCheck
@@ -12,7 +12,7 @@ import org.json.JSONObject
  */
 class EventDispatcher(
     private val listeners: List<StateCheck>,
-) : EventListener {
+) : EventListener<Any> {
 
     /**
      * All monitors are collected before any is notified. Calls follow list order and skip entries
@@ -80,7 +80,7 @@ class EventDispatcher(
             // Every check is tested before any handles json. Matches then write into one shared
             // object in list order, and no match yields an empty JSONObject.
             for (listener in dispatcher.listeners) {
-                if (StateCheck.dispatch(arrayOf<Any?>(listener, state), 284044057, -284044056, System.identityHashCode(listener)) as Boolean) {
+                if (listener.hasState(state)) {
                     matched.add(listener)
                 }
             }

@@ -1,6 +1,6 @@
 package com.jallelor.sdk.core.listener
 
-import com.jallelor.sdk.core.state.ConnectionState
+import com.jallelor.sdk.core.connection.ConnectionState
 
 /**
  * Interface for event listeners that handle and resolve events.

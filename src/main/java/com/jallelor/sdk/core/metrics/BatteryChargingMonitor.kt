@@ -10,7 +10,7 @@ class BatteryChargingMonitor(context: Context) :
 
     private val batteryManager = context.getSystemService("batterymanager") as BatteryManager
 
-    override fun handleValue(o: Any?) {
+    override fun handle(o: JSONObject) {
         writeTo(o as JSONObject)
     }
 

@@ -11,7 +11,7 @@ internal class BatteryLevelSource(context: Context) : StateCheck(name = "battery
     /**
      * value must be a non-null JSONObject, or the cast throws.
      */
-    override fun report(value: Any?) {
+    override fun handle(value: JSONObject) {
         writeTo(value as JSONObject)
     }
 

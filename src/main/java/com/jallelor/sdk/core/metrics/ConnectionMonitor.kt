@@ -8,7 +8,7 @@ import org.json.JSONObject
 open class ConnectionMonitor(name: String, private val transport: ConfigSource, private val connectedState: ConnectionState = ConnectionState.Connected, private val streamedState: ConnectionState = ConnectionState.Streamed, states: Set<ConnectionState> = ConnectionState.values().toSet()) :
     StateCheck(name, states) {
 
-    final override fun handleValue(o: Any?) {
+    final override fun handle(o: JSONObject) {
         writeTo(o as JSONObject)
     }
 

@@ -9,14 +9,14 @@ internal class LongValueCheck(
     @JvmField var source: StartTimer,
     states: Set<ConnectionState> = ConnectionState.values().toSet(),
 ) : StateCheck(name, states) {
-    override fun writeTo(o: JSONObject) {
+    override fun handle(o: JSONObject) {
         o.putInto()
     }
 
     // Written only once the source holds a value.
     private fun JSONObject.putInto() {
-        if (source.isSet()) {
-            put(name, source.value())
+        if (source.isStarted()) {
+            put(name, source.getStartTime())
         }
     }
 }

@@ -15,7 +15,7 @@ internal class LowRamCheck(context: Context) : StateCheck("low_ram", setOf(Conne
     private val activityManager =
         context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
 
-    override fun writeTo(o: JSONObject) {
+    override fun handle(o: JSONObject) {
         o.putInto()
     }
 

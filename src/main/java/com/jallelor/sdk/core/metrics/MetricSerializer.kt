@@ -8,12 +8,12 @@ internal class MetricSerializer(
     name: String,
     private val source: Counter,
     states: Set<ConnectionState> = ConnectionState.values().toSet(),
-) : StateCheck<JSONObject>(name, states) {
+) : StateCheck(name, states) {
 
-    override fun write(target: JSONObject) {
+    override fun handle(target: JSONObject) {
         with(target) {
             // Only a changed counter is written, so an unchanged one leaves no key in the target.
-            if (source.hasChanged()) put(name, source.getValue())
+            if (source.hasCount()) put(name, source.computeRatio())
         }
     }
 

@@ -4,8 +4,8 @@ import com.jallelor.sdk.core.connection.ConnectionState
 import com.jallelor.sdk.core.state.ValueHolder
 
 // Applies to every state unless a narrower set is given.
-internal abstract class MetricSource<T>(
+abstract class MetricSource<T>(
     name: String,
     val source: ValueHolder<T>,
     states: Set<ConnectionState> = ConnectionState.values().toSet(),
-) : StateCheck(name = name, applicableStates = states)
+) : StateCheck(name = name, states = states)

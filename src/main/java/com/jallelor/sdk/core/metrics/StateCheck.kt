@@ -6,7 +6,7 @@ import org.json.JSONObject
 /**
  * Defaults to every ConnectionState, so hasState is true unless narrowed.
  */
-internal abstract class StateCheck(
+abstract class StateCheck(
     val name: String,
     private val states: Set<ConnectionState> = ConnectionState.values().toSet(),
 ) : Sink<JSONObject> {

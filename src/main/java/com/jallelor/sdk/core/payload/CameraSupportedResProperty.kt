@@ -11,7 +11,7 @@ class CameraSupportedResProperty(
         valueHolder: ValueHolder<List<Size>?>,
         from: Set<ConnectionState>
 ) : MetricSource<List<Size>?>("camera_supported_res", valueHolder, from) {
-    override fun acceptValue(value: Any?) = writeTo(value as JSONObject)
+    override fun handle(value: JSONObject) = writeTo(value as JSONObject)
     private fun writeTo(json: JSONObject) {
         json.writeResolutions()
     }
@@ -19,7 +19,7 @@ class CameraSupportedResProperty(
     // Each resolution is written as "<width>x<height>".
     private fun JSONObject.writeResolutions() {
         // A null list writes nothing, but an empty list still writes an empty array.
-        valueHolder.value?.let { list ->
+        source.value?.let { list ->
             put(name, JSONArray(
                     mutableListOf<String>().apply {
                         // List order is kept, so a 1920 by 1080 size becomes "1920x1080" at its
