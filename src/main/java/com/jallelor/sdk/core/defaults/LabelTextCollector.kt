@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
 
-class TextCollector(private val host: CaptureActivity) : FlowCollector<String> {
+class LabelTextCollector(private val host: CaptureActivity) : FlowCollector<String> {
     override suspend fun emit(value: String) {
         // Emitted text is only shown while the controller is active
         if (host.controller.isActive()) {
