@@ -13,14 +13,14 @@ class FrameStatsProperty(
     /**
      * A value that is not a JSONObject fails the cast with ClassCastException.
      */
-    override fun acceptValue(value: Any?) = writeTo(value as JSONObject)
+    override fun handle(value: JSONObject) = writeTo(value as JSONObject)
     private fun writeTo(json: JSONObject) {
         json.writeFrameStats()
     }
 
     // Nothing is written while no statistics are held.
     private fun JSONObject.writeFrameStats() {
-        valueHolder.value?.apply {
+        source.value?.apply {
             put(
                     name, JSONObject().apply {
                 put("frames_captured", framesCaptured)
