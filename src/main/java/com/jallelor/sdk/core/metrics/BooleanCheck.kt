@@ -9,7 +9,7 @@ internal class BooleanCheck(
     private val probe: DataProvider,
     states: Set<ConnectionState> = ConnectionState.values().toSet(),
 ) : StateCheck(name, states) {
-    override fun writeTo(o: JSONObject) {
+    override fun handle(o: JSONObject) {
         o.putInto()
     }
 
