@@ -8,9 +8,6 @@ internal class BatteryLevelSource(context: Context) : StateCheck(name = "battery
 
     private val batteryManager: BatteryManager = context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
 
-    /**
-     * value must be a non-null JSONObject, or the cast throws.
-     */
     override fun handle(value: JSONObject) {
         writeTo(value as JSONObject)
     }

@@ -12,7 +12,7 @@ internal class MetricSerializer(
 
     override fun handle(target: JSONObject) {
         with(target) {
-            // Only a changed counter is written, so an unchanged one leaves no key in the target.
+            // Only a counter with a count is written, so one without leaves no key in the target.
             if (source.hasCount()) put(name, source.computeRatio())
         }
     }

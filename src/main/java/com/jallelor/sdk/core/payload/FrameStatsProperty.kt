@@ -10,9 +10,6 @@ class FrameStatsProperty(
         valueHolder: ValueHolder<ErrorListener?>,
         from: Set<ConnectionState>
 ) : MetricSource<ErrorListener?>("hold", valueHolder, from) {
-    /**
-     * A value that is not a JSONObject fails the cast with ClassCastException.
-     */
     override fun handle(value: JSONObject) = writeTo(value as JSONObject)
     private fun writeTo(json: JSONObject) {
         json.writeFrameStats()
