@@ -2,6 +2,7 @@ package com.garvolor.sdk.android;
 
 import android.content.Context;
 
+import com.garvolor.sdk.android.activities.manager.LivenessManager;
 import com.garvolor.sdk.android.customization.IIDLivenessConfig;
 import com.garvolor.sdk.android.interfaces.IIDLivenessResult;
 
@@ -49,8 +50,7 @@ public class Liveness {
      */
     public static boolean isLivenessSupported() {
         // Static, so support can be checked without going through the instance.
-        // Not in the build yet (README): return LivenessManager.isSupported(), which always returns true.
-        return true;
+        return LivenessManager.isSupported();
     }
 
     /**
@@ -64,8 +64,7 @@ public class Liveness {
     protected void assertLiveness(Context context, boolean uploadMode, IIDLivenessResult livenessResultListener) {
        // Protected, so apps reach this through OneIdentity.assertLiveness. The outcome is
        // delivered only through the listener; nothing is returned.
-       // Not in the build yet (README): LivenessManager.startLiveness(context, uploadMode, livenessResultListener);
-       throw new UnsupportedOperationException("the liveness screens are not in the build yet");
+       LivenessManager.startLiveness(context, uploadMode, livenessResultListener);
     }
     //=================
     //  SETTERS

@@ -10,8 +10,10 @@ public class DocumentScanData {
     public final int pages;
     public final PageLayout frontSide;
     public final PageLayout backSide;
+    // The document's type code ("0" to "7"), which picks the capture screen's layout and prompts.
+    public final String typeCode;
 
-    public DocumentScanData(String id, String documentName, String documentType, String documentCode, int pages, PageLayout frontSide, PageLayout backSide) {
+    public DocumentScanData(String id, String documentName, String documentType, String documentCode, int pages, PageLayout frontSide, PageLayout backSide, String typeCode) {
         this.id = id;
         this.documentName = documentName;
         this.documentType = documentType;
@@ -19,6 +21,7 @@ public class DocumentScanData {
         this.pages = pages;
         this.frontSide = frontSide;
         this.backSide = backSide;
+        this.typeCode = typeCode;
     }
 
     /**

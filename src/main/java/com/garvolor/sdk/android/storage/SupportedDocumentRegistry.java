@@ -164,7 +164,8 @@ public class SupportedDocumentRegistry {
                         DataUtils.getFirstString(documentConfig, ConfigKey.issueCountryCode.name()),
                         DataUtils.getIntSafe(documentConfig, ConfigKey.sides.name()),
                         frontPage,
-                        backPage
+                        backPage,
+                        DataUtils.getFirstString(documentConfig, ConfigKey.type.name())
                 );
                 // Configs keep the order of the JSON array, which getDocumentsForCountry preserves
                 // in its result.

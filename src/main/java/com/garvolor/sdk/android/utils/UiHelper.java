@@ -160,7 +160,7 @@ public class UiHelper {
         finishWithFailure(activity, R.string.oneidentity__failure_user_pressed_back,
                 null, AnalyticsEvent.EventStatus.CANCELLED, 0);
         // finish() only schedules the close, so the registry reset still runs on this call.
-        SdkManager.getInstance().getDocumentRegistry().reset();
+        SdkManager.getInstance().getDocumentRegistry().clearSelection();
     }
 
     public static DelayedTaskRunner startTimeout(final Activity activity) {

@@ -125,7 +125,7 @@ public class UiStyler {
      */
     public static void applyLivenessOptions(JalleLor.Options options) {
         IIDLivenessConfig config = LivenessManager.getLivenessConfig();
-        SdkManager.getInstance().getLivenessSession();
+        SdkManager.getInstance().getSessionState();
         options.setFilter(new JalleLor.Options.Filter.LineDrawingFilter(JalleLor.LineDrawingStyle.CLASSIC, Color.BLACK, Color.WHITE));
         options.getGenuinePresenceAssurance().setNotReadyOvalStrokeColor(config.gpa().getNotReadyTintColor());
         options.getGenuinePresenceAssurance().setReadyOvalStrokeColor(config.gpa().getReadyTintColor());
@@ -261,7 +261,7 @@ public class UiStyler {
         setSplashProgressVisible(activity, false);
         activity.findViewById(R.id.oneidentity__ip_root).setBackgroundColor(config.getPrepareScreenBackgroundColor());
         ((ImageView) activity.findViewById(R.id.oneidentity__ip_logo_image)).setImageDrawable(
-                DataUtils.decodeBase64Drawable(activity, SdkManager.getInstance().getSdkConfig().getLogoImage()));
+                DataUtils.decodeBase64Drawable(activity, SdkManager.getInstance().getSdkConfig().getProcessingLogo()));
         ((ProgressBar) activity.findViewById(R.id.oneidentity__ip_spinner)).getIndeterminateDrawable().setColorFilter(
                 config.getPrepareScreenSpinnerColor(), PorterDuff.Mode.MULTIPLY);
         ((TextView) activity.findViewById(R.id.oneidentity__ip_status)).setTextColor(config.getPrepareScreenTextColor());
@@ -280,7 +280,7 @@ public class UiStyler {
 
         activity.findViewById(R.id.oneidentity__root).setBackgroundColor(config.getSubmitScreenBackgroundColor());
         ((ImageView) activity.findViewById(R.id.oneidentity__logo_image)).setImageDrawable(
-                DataUtils.decodeBase64Drawable(activity, SdkManager.getInstance().getSdkConfig().getLogoImage()));
+                DataUtils.decodeBase64Drawable(activity, SdkManager.getInstance().getSdkConfig().getProcessingLogo()));
         ((ProgressBar) activity.findViewById(R.id.oneidentity__spinner)).getIndeterminateDrawable().setColorFilter(
                 config.getSubmitScreenSpinnerColor(), PorterDuff.Mode.MULTIPLY);
         ((TextView) activity.findViewById(R.id.oneidentity__status)).setTextColor(config.getSubmitScreenTextColor());

@@ -174,13 +174,13 @@ public class LivenessActivity extends AppCompatActivity {
 
         // Options are styled before createSession receives them.
         JalleLor.Options options = LivenessManager.getOptions(this);
-        UiStyler.configureJalleLor(options);
+        UiStyler.applyLivenessOptions(options);
 
         try {
             session = JalleLor.INSTANCE.createSession(
                     getApplicationContext(),
-                    SdkManager.getInstance().getSdkConfig().getStreamingUrl(),
-                    SdkManager.getInstance().getSessionState().getSessionInfo().getToken(),
+                    SdkManager.getInstance().getSdkConfig().getWebSocketUrl(),
+                    SdkManager.getInstance().getSessionState().getSessionInfo().getValue(),
                     options
             );
 
@@ -233,7 +233,7 @@ public class LivenessActivity extends AppCompatActivity {
                                 FlowLauncher.logSuccessStatus(AnalyticsEvent.EventStatus.SUCCESS);
                                 // Enrollment skips the backend submission and passes null to
                                 // onSuccess, so that callback must accept a null response.
-                                if (sessionState.getFlowId() == SessionState.OperationType.ENROLL) {
+                                if (sessionState.getOperationType() == SessionState.OperationType.ENROLL) {
                                     LivenessManager.pendingResult.onSuccess(null);
                                     cleanUpAndFinish();
                                 } else {

@@ -82,10 +82,10 @@ public class LivenessManager {
                 new String[]{RequestBuilder.ConfigKey.type.name()});
         String captureMode = DataUtils.getFirstString(response,
                 new String[]{RequestBuilder.ConfigKey.method.name()});
-        SdkManager.getInstance().getSessionState().setEndpoints(
+        SdkManager.getInstance().getSessionState().setOperationType(
                 SessionState.OperationType
                         .values()[Integer.parseInt(operationType)]);
-        SdkManager.getInstance().getSessionState().setDocumentRegistry(
+        SdkManager.getInstance().getSessionState().setCaptureMode(
                 SessionState.CaptureMode
                         .values()[Integer.parseInt(captureMode)]);
     }
@@ -141,7 +141,7 @@ public class LivenessManager {
                 FlowLauncher.stopAuth();
                 requestBuilder.setListener(new ErrorCallback() {
                     @Override
-                    public void onFailure(int statusCode, String error, String feedbackCode,
+                    public void onError(int statusCode, String error, String feedbackCode,
                                           JSONObject responseBody) {
                         FlowLauncher.setAuthParams(feedbackCode, error);
                         FlowLauncher.setAuthStatus(AnalyticsEvent.EventStatus.ERROR);
@@ -155,13 +155,13 @@ public class LivenessManager {
                 });
                 requestBuilder.execute(context, new ErrorCallback() {
                     @Override
-                    public void onFailure(int statusCode, String error, String feedbackCode,
+                    public void onError(int statusCode, String error, String feedbackCode,
                                           JSONObject responseBody) {
                         IIDLog.info("OneIdentity", Liveness.INTERNAL_TAG + "Token request: Failed");
                         // The error body goes through the same parsing as a success, so it must
                         // also carry numeric type and method fields.
                         applyTokenSettings(responseBody);
-                        SdkUtils.setAttempts(SdkUtils.VerificationType.SCAN, DataUtils.getValue(responseBody, "attempts"));
+                        SdkUtils.updateAttemptCount(SdkUtils.VerificationType.SCAN, DataUtils.getIntSafe(responseBody, "attempts"));
                         callback.onError(reportResult(context, AnalyticsEvent.FlowStep.PREPARE_LIVENESS,
                                 LivenessResultType.ERROR, error, null));
                     }
@@ -179,7 +179,7 @@ public class LivenessManager {
                             // Endpoints and the document registry are set before the session is
                             // started with the token.
                             SdkManager.getInstance().getSessionState().startSession(token);
-                            SdkUtils.setAttempts(SdkUtils.VerificationType.LIVENESS, DataUtils.getValue(response, "attempts"));
+                            SdkUtils.updateAttemptCount(SdkUtils.VerificationType.LIVENESS, DataUtils.getIntSafe(response, "attempts"));
                             FlowLauncher.setPrepareLivenessStatus(AnalyticsEvent.EventStatus.SUCCESS);
                             IIDLog.info("OneIdentity", Liveness.INTERNAL_TAG + "Token: received");
                             callback.onSuccess();
@@ -364,7 +364,7 @@ public class LivenessManager {
 
                     // Checked before any screen appears. Running out of attempts ends the call
                     // with an error and releases the guard.
-                    if (!SdkUtils.hasAttemptsLeft(SdkUtils.VerificationType.LIVENESS)) {
+                    if (!SdkUtils.canAttempt(SdkUtils.VerificationType.LIVENESS)) {
                         String error = reportResult(context, AnalyticsEvent.FlowStep.PREPARE_LIVENESS,
                                 LivenessResultType.ERROR,
                                 context.getString(R.string.oneidentity__error_liveness_attempts_limit_reached),
@@ -412,7 +412,7 @@ public class LivenessManager {
      * Returns a new default config on each call when none is set, so changes to that default
      * object are not kept.
      */
-    public static IIDLivenessConfig getConfig() {
+    public static IIDLivenessConfig getLivenessConfig() {
         if (Liveness.getInstance().getConfig() == null)
             return new IIDLivenessConfig();
         return Liveness.getInstance().getConfig();

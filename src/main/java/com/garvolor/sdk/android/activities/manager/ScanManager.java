@@ -8,6 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.garvolor.sdk.android.DocumentScanner;
 import com.garvolor.sdk.android.R;
+import com.garvolor.sdk.android.activities.result.ScanningResultActivity;
+import com.garvolor.sdk.android.activities.scans.ManualCaptureActivity;
 import com.garvolor.sdk.android.storage.SdkManager;
 import com.garvolor.sdk.android.models.IIDSupportedDocument;
 import com.garvolor.sdk.android.models.PageLayout;
@@ -59,19 +61,21 @@ public class ScanManager extends AppCompatActivity {
         ScanManager.captureMode = captureMode;
         ScanManager.captureBack = captureBack;
         // getDimension returns pixels as a float and the cast truncates: 312.7 becomes 312.
-        // Not in the build yet (README): ManualCaptureActivity.lastTopMessage = (int) getResources().getDimension(R.dimen.oneidentity__default_horizontal_document_width);
-        // Not in the build yet (README): ManualCaptureActivity.lastBottomMessage = (int) getResources().getDimension(R.dimen.oneidentity__default_horizontal_document_height);
-        // Not in the build yet (README): return new Intent(this, ManualCaptureActivity.class);
-        throw new UnsupportedOperationException("the scan screens are not in the build yet");
+        ManualCaptureActivity.lastTopMessage = (int) getResources()
+                .getDimension(R.dimen.oneidentity__default_horizontal_document_width);
+        ManualCaptureActivity.lastBottomMessage = (int) getResources()
+                .getDimension(R.dimen.oneidentity__default_horizontal_document_height);
+        return new Intent(this, ManualCaptureActivity.class);
     }
 
     private Intent verticalCaptureIntent(CaptureMode captureMode, boolean captureBack) {
         ScanManager.captureMode = captureMode;
         ScanManager.captureBack = captureBack;
-        // Not in the build yet (README): ManualCaptureActivity.lastTopMessage = (int) getResources().getDimension(R.dimen.oneidentity__default_vertical_document_width);
-        // Not in the build yet (README): ManualCaptureActivity.lastBottomMessage = (int) getResources().getDimension(R.dimen.oneidentity__default_vertical_document_height);
-        // Not in the build yet (README): return new Intent(this, ManualCaptureActivity.class);
-        throw new UnsupportedOperationException("the scan screens are not in the build yet");
+        ManualCaptureActivity.lastTopMessage = (int) getResources()
+                .getDimension(R.dimen.oneidentity__default_vertical_document_width);
+        ManualCaptureActivity.lastBottomMessage = (int) getResources()
+                .getDimension(R.dimen.oneidentity__default_vertical_document_height);
+        return new Intent(this, ManualCaptureActivity.class);
     }
 
     /**
@@ -235,8 +239,7 @@ public class ScanManager extends AppCompatActivity {
         } else if (resultCode == RESULT_OK && requestCode != 4000) {
             // The requestCode check stops an OK from the result screen itself (4000) from
             // reopening it. That OK falls through and ends the flow.
-            // Not in the build yet (README): startActivityForResult(new Intent(this, ScanningResultActivity.class), 4000);
-            throw new UnsupportedOperationException("the scan screens are not in the build yet");
+            startActivityForResult(new Intent(this, ScanningResultActivity.class), 4000);
         } else {
             // Any other outcome is passed up unchanged, including the result screen's own code and
             // extras.

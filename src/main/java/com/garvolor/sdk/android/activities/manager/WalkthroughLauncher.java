@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.garvolor.sdk.android.activities.walkthrough.WalkthroughActivity;
 
 /**
  * Opens the walkthrough screen in one of two ways: with an Activity for a result, or from any
@@ -39,22 +40,20 @@ public class WalkthroughLauncher {
     public static void startWalkthrough(Activity activity, WalkthroughMode mode) {
         // Cleared so that an earlier listener cannot receive steps that should arrive through
         // onActivityResult.
-        // Not in the build yet (README): WalkthroughActivity.stepCallback = null;
+        WalkthroughActivity.stepCallback = null;
         WalkthroughLauncher.mode = mode;
         WalkthroughLauncher.resultReceived = false;
-        // Not in the build yet (README): Intent intent = new Intent(activity, WalkthroughActivity.class);
-        // Not in the build yet (README): activity.startActivityForResult(intent, REQUEST_WALKTHROUGH);
-        throw new UnsupportedOperationException("the walkthrough screen is not in the build yet");
+        Intent intent = new Intent(activity, WalkthroughActivity.class);
+        activity.startActivityForResult(intent, REQUEST_WALKTHROUGH);
     }
 
     public static void startWalkthrough(Context context, WalkthroughMode mode,
                                         WalkthroughListener listener) {
-        // Not in the build yet (README): WalkthroughActivity.stepCallback = listener;
+        WalkthroughActivity.stepCallback = listener;
         WalkthroughLauncher.mode = mode;
         WalkthroughLauncher.resultReceived = false;
-        // Not in the build yet (README): Intent intent = new Intent(context, WalkthroughActivity.class);
-        // Not in the build yet (README): context.startActivity(intent);
-        throw new UnsupportedOperationException("the walkthrough screen is not in the build yet");
+        Intent intent = new Intent(context, WalkthroughActivity.class);
+        context.startActivity(intent);
     }
 
     /**

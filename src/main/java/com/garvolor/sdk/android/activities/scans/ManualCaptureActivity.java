@@ -18,12 +18,12 @@ import com.garvolor.sdk.android.activities.manager.ScanManager;
 import com.garvolor.sdk.android.activities.manager.ScanManager.CaptureMode;
 import com.garvolor.sdk.android.activities.manager.ScanManager.PageSide;
 import com.garvolor.sdk.android.storage.SdkManager;
-import com.garvolor.sdk.android.libs.cameraview.BitmapCallback;
-import com.garvolor.sdk.android.libs.cameraview.CameraException;
-import com.garvolor.sdk.android.libs.cameraview.CameraListener;
-import com.garvolor.sdk.android.libs.cameraview.CameraView;
-import com.garvolor.sdk.android.libs.cameraview.PictureResult;
-import com.garvolor.sdk.android.libs.cameraview.controls.Flash;
+import com.otaliastudios.cameraview.BitmapCallback;
+import com.otaliastudios.cameraview.CameraException;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.controls.Flash;
 import com.garvolor.sdk.android.models.DocumentSize;
 import com.garvolor.sdk.android.utils.DelayedTaskRunner;
 import com.garvolor.sdk.android.utils.UiHelper;
@@ -34,8 +34,8 @@ import com.garvolor.sdk.android.utils.UiStyler;
  * shots are stored in the selected document's states, then the screen finishes through UiHelper.
  */
 public class ManualCaptureActivity extends AppCompatActivity {
-    public static int documentWidth = -1;
-    public static int documentHeight = -1;
+    public static int lastTopMessage = -1;
+    public static int lastBottomMessage = -1;
 
     private CameraView cameraView;
     private FrameLayout documentContainer;
@@ -91,7 +91,7 @@ public class ManualCaptureActivity extends AppCompatActivity {
      * prompts.
      */
     private void updateInstructions() {
-        String documentType = SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getScan().document.typeCode;
+        String documentType = SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getScan().typeCode;
 
         switch (documentType) {
             case "0":
@@ -145,7 +145,7 @@ public class ManualCaptureActivity extends AppCompatActivity {
 
         // Type "0" gets the vertical layout and its DocumentSize, and every other code gets the
         // horizontal one. This size is stored as the overlay of each captured state.
-        if (SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getScan().document.typeCode.equals("0")) {
+        if (SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getScan().typeCode.equals("0")) {
             View layout = View.inflate(this, R.layout.oneidentity__layout_vertical_document, null);
             documentContainer.addView(layout);
             documentSize = new DocumentSize(874, 1250);
@@ -166,7 +166,7 @@ public class ManualCaptureActivity extends AppCompatActivity {
         side = PageSide.FRONT;
         cameraView = findViewById(R.id.cameraView);
         cameraView.setLifecycleOwner(this);
-        cameraView.a(new CameraListener() {
+        cameraView.addCameraListener(new CameraListener() {
             @Override
             public void onCameraError(CameraException error) {}
 
@@ -218,7 +218,7 @@ public class ManualCaptureActivity extends AppCompatActivity {
         captureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cameraView.i();
+                cameraView.takePicture();
             }
         });
 

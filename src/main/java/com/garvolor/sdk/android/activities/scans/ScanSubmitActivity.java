@@ -58,7 +58,7 @@ public class ScanSubmitActivity extends AppCompatActivity {
 
     private void runFrontValidation() {
         payload = SupportedDocumentRegistry.buildScanRequest(PageSide.FRONT);
-        frontValidator = new RequestBuilder(SdkManager.getInstance().getSdkConfig().getApiKey(), payload, false);
+        frontValidator = new RequestBuilder(SdkManager.getInstance().getSdkConfig().getConfigUrl(), payload, false);
         IIDLog.info("ScanKit", DocumentScanner.INTERNAL_TAG + "Document validation: Started");
 
         FlowLauncher.stopAuth();
@@ -66,7 +66,7 @@ public class ScanSubmitActivity extends AppCompatActivity {
         // isSocketError false, so it sets the result without reporting main params.
         frontValidator.setListener(new ErrorCallback() {
             @Override
-            public void onFailure(int code, String message, String errorJson, JSONObject response) {
+            public void onError(int code, String message, String errorJson, JSONObject response) {
                 FlowLauncher.setAuthParams(errorJson, message);
                 FlowLauncher.setEventStatus(AnalyticsEvent.EventStatus.ERROR);
                 finishWithFailure(message, errorJson, false);
@@ -82,16 +82,16 @@ public class ScanSubmitActivity extends AppCompatActivity {
         // main params and ERROR status.
         frontValidator.execute(this, new ErrorCallback() {
             @Override
-            public void onFailure(int code, String message, String errorJson, JSONObject response) {
+            public void onError(int code, String message, String errorJson, JSONObject response) {
                 // Attempts are read from "frontAttempts" on both success and failure, and the back
                 // request records none.
-                SdkUtils.recordAttempts(SdkUtils.VerificationType.SCAN, DataUtils.getIntSafe(response, "frontAttempts"));
+                SdkUtils.updateAttemptCount(SdkUtils.VerificationType.SCAN, DataUtils.getIntSafe(response, "frontAttempts"));
                 finishWithFailure(message, errorJson, true);
             }
 
             @Override
             public void onSuccess(JSONObject response) {
-                SdkUtils.recordAttempts(SdkUtils.VerificationType.SCAN, DataUtils.getIntSafe(response, "frontAttempts"));
+                SdkUtils.updateAttemptCount(SdkUtils.VerificationType.SCAN, DataUtils.getIntSafe(response, "frontAttempts"));
                 // The front state image is set only by the second shot of a two-sided capture, so
                 // single-shot flows finish after this request.
                 if (SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getFrontState().getImage() != null) {
@@ -105,12 +105,12 @@ public class ScanSubmitActivity extends AppCompatActivity {
 
     private void runBackValidation() {
         payload = SupportedDocumentRegistry.buildScanRequest(PageSide.BACK);
-        backValidator = new RequestBuilder(SdkManager.getInstance().getSdkConfig().getApiKey(), payload, false);
+        backValidator = new RequestBuilder(SdkManager.getInstance().getSdkConfig().getConfigUrl(), payload, false);
 
         FlowLauncher.stopAuth();
         backValidator.setListener(new ErrorCallback() {
             @Override
-            public void onFailure(int code, String message, String errorJson, JSONObject response) {
+            public void onError(int code, String message, String errorJson, JSONObject response) {
                 FlowLauncher.setAuthParams(errorJson, message);
                 FlowLauncher.setEventStatus(AnalyticsEvent.EventStatus.ERROR);
                 finishWithFailure(message, errorJson, false);
@@ -124,7 +124,7 @@ public class ScanSubmitActivity extends AppCompatActivity {
 
         backValidator.execute(this, new ErrorCallback() {
             @Override
-            public void onFailure(int code, String message, String errorJson, JSONObject response) {
+            public void onError(int code, String message, String errorJson, JSONObject response) {
                 finishWithFailure(message, errorJson, true);
             }
 

@@ -52,13 +52,13 @@ public class WalkthroughActivity extends AppCompatActivity{
         List<WalkthroughPage> items = new ArrayList<>();
         switch (WalkthroughLauncher.mode) {
             case SCAN:
-                NavBarHelper.setupTitle(this, getResources().getString(R.string.oneidentity__walkthrough_screen_scan_title), true, doneListener);
+                NavBarHelper.setupTitleWithSkip(this, getResources().getString(R.string.oneidentity__walkthrough_screen_scan_title), true, doneListener);
                 NavBarHelper.showSkipButton(this);
 
                 // The configured page layout picks the passport, ID card or generic document
                 // pages. A layout type not listed here leaves the page list empty.
-                final PageLayout layout = SdkManager.getInstance().getSession().getConfiguration().getDocumentSettings().pageLayout;
-                switch (layout.layoutType) {
+                final PageLayout layout = SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getScan().frontSide;
+                switch (layout.layout) {
                     case DoublePagePortrait:
                     case DoublePageBottom:
 
@@ -102,7 +102,7 @@ public class WalkthroughActivity extends AppCompatActivity{
 
                 break;
             case LIVENESS:
-                NavBarHelper.setupTitle(this, getResources().getString(R.string.oneidentity__walkthrough_screen_liveness_title), true, doneListener);
+                NavBarHelper.setupTitleWithSkip(this, getResources().getString(R.string.oneidentity__walkthrough_screen_liveness_title), true, doneListener);
                 NavBarHelper.showSkipButton(this);
 
                 // A description id of -1 means the page has no description. The adapter then hides
