@@ -1,8 +1,9 @@
 /*
  * Stand-in for the identity SDK's backend (com.garvolor.sdk.android), which no registry serves.
- * A small HTTP server on loopback with the endpoints that the SDK's init path calls: /auth,
+ * A small HTTP server on loopback with the endpoints that the SDK's init and document scan call: /auth,
  * /configuration/environment (encrypted with the token, as the SDK decrypts it), the document list
- * that the environment configuration hands out, and a sink for analytics events. It knows the
+ * that the environment configuration hands out, the document submit (one side's image at a time,
+ * checked and counted against the attempt limit) and a sink for analytics events. It knows the
  * tokens it issued or was given (documents.json beside this file gives some, with the documents and
  * the attempt limits), refuses an unknown token with a 401 error body and logs each request it answered.
  * One handler per endpoint: later endpoints are added with handle(path, handler).
@@ -15,6 +16,8 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -28,12 +31,14 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 public final class Backend {
     /** The data file: documents, issuing countries and attempt limits. */
@@ -60,6 +65,10 @@ public final class Backend {
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
     private final List<String> events = Collections.synchronizedList(new ArrayList<>());
     private final List<String> answered = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> documents = Collections.synchronizedList(new ArrayList<>());
+    /** Per token: the front sides submitted, and the document whose front was accepted last. */
+    private final Map<String, Integer> frontAttempts = new ConcurrentHashMap<>();
+    private final Map<String, String> acceptedFronts = new ConcurrentHashMap<>();
 
     private Backend(int port, PrintStream log) throws Exception {
         this.log = log;
@@ -72,6 +81,7 @@ public final class Backend {
         handle("/documents", (token, body) -> new Reply(200, new JSONObject()
                 .put("issueCountries", data.getJSONArray("issueCountries"))
                 .put("documents", data.getJSONArray("documents")).toString()));
+        handle("/documents/submit", this::submitDocument);
         handle("/events/", (token, body) -> {
             events.add(body);
             return new Reply(201, "");
@@ -108,6 +118,11 @@ public final class Backend {
     /** The analytics events received, in order. */
     public List<String> events() {
         return new ArrayList<>(events);
+    }
+
+    /** The document sides received, in order, as "document <id> side <0|1> <width>x<height>" (the image's size). */
+    public List<String> documents() {
+        return new ArrayList<>(documents);
     }
 
     /** The requests answered, in order, as "POST /path status". */
@@ -159,6 +174,52 @@ public final class Backend {
         String line = exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + reply.status;
         answered.add(line);
         log.println("backend " + line);
+    }
+
+    /**
+     * One side of a document: {documentConfigID, documentSide (0 front, 1 back), metadata,
+     * imageBase64}. A front counts as an attempt while the limit that /auth hands out allows one;
+     * a back needs the accepted front of the same two-sided document. The image must be a picture
+     * that can be read. Answers frontAttempts, with the SDK's error code when it refuses.
+     */
+    private Reply submitDocument(String token, String body) throws Exception {
+        JSONObject request = new JSONObject(body);
+        String id = request.optString("documentConfigID");
+        int side = request.optInt("documentSide", -1);
+        JSONObject document = null;
+        JSONArray all = data.getJSONArray("documents");
+        for (int i = 0; i < all.length(); i++)
+            if (all.getJSONObject(i).getString("id").equals(id)) document = all.getJSONObject(i);
+        int attempts = frontAttempts.getOrDefault(token, 0);
+        if (document == null || side < 0 || side > 1) return refusal(400, "PAYLOAD_INVALID", "Unknown document or side", attempts);
+        if (side == 1 && (!document.has("backConfig") || !id.equals(acceptedFronts.get(token))))
+            return refusal(400, "DOC_SIDE_MISMATCH", "A back needs the accepted front of a two-sided document", attempts);
+        if (side == 0) {
+            if (attempts >= data.getJSONObject("limits").getInt("docAuthFrontMaxAttempts"))
+                return refusal(429, "REQUEST_LIMIT", "No document attempts left", attempts);
+            frontAttempts.put(token, ++attempts);
+            acceptedFronts.remove(token);
+        }
+        BufferedImage image = null;
+        try {
+            image = ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(request.optString("imageBase64"))));
+        } catch (IllegalArgumentException notBase64) {
+            // refused below
+        }
+        if (image == null) return refusal(400, "PAYLOAD_INVALID", "The image cannot be read", attempts);
+        if (side == 0) acceptedFronts.put(token, id);
+        String received = "document " + id + " side " + side + " " + image.getWidth() + "x" + image.getHeight();
+        documents.add(received);
+        log.println("backend " + received);
+        return new Reply(200, new JSONObject().put("frontAttempts", attempts).toString());
+    }
+
+    /** An error body with the SDK's error code, as the SDK reads it, and the attempts counted so far. */
+    private static Reply refusal(int status, String errorCode, String message, int attempts) throws Exception {
+        return new Reply(status, new JSONObject()
+                .put("errors", new JSONArray().put(new JSONObject().put("errorCode", errorCode)))
+                .put("message", message)
+                .put("frontAttempts", attempts).toString());
     }
 
     /** An error body as the SDK reads it: a message and no error code, so the status tells the error. */
