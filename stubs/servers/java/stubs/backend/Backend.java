@@ -1,11 +1,14 @@
 /*
  * Stand-in for the identity SDK's backend (com.garvolor.sdk.android), which no registry serves.
- * A small HTTP server on loopback with the endpoints that the SDK's init and document scan call: /auth,
- * /configuration/environment (encrypted with the token, as the SDK decrypts it), the document list
- * that the environment configuration hands out, the document submit (one side's image at a time,
- * checked and counted against the attempt limit) and a sink for analytics events. It knows the
- * tokens it issued or was given (documents.json beside this file gives some, with the documents and
- * the attempt limits), refuses an unknown token with a 401 error body and logs each request it answered.
+ * A small HTTP server on loopback with the endpoints that the SDK's init, document scan and liveness
+ * call: /auth, /configuration/environment (encrypted with the token, as the SDK decrypts it), the
+ * document list that the environment configuration hands out, the document submit (one side's image
+ * at a time, checked and counted against the attempt limit), the liveness token (a session token
+ * that the liveness vendor's stand-in, stubs.liveness.LivenessServer, takes; counted against the
+ * attempt limit), the final submit (once that stand-in judged a session live) and a sink for
+ * analytics events. It knows the tokens it issued or was given (documents.json beside this file
+ * gives some, with the documents and the attempt limits), refuses an unknown token with a 401 error
+ * body and logs each request it answered.
  * One handler per endpoint: later endpoints are added with handle(path, handler).
  */
 package stubs.backend;
@@ -35,10 +38,13 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
+
+import stubs.liveness.LivenessServer;
 
 public final class Backend {
     /** The data file: documents, issuing countries and attempt limits. */
@@ -66,9 +72,13 @@ public final class Backend {
     private final List<String> events = Collections.synchronizedList(new ArrayList<>());
     private final List<String> answered = Collections.synchronizedList(new ArrayList<>());
     private final List<String> documents = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> submits = Collections.synchronizedList(new ArrayList<>());
     /** Per token: the front sides submitted, and the document whose front was accepted last. */
     private final Map<String, Integer> frontAttempts = new ConcurrentHashMap<>();
     private final Map<String, String> acceptedFronts = new ConcurrentHashMap<>();
+    /** The liveness stand-in that the sessions stream to; per token, the liveness tokens issued. */
+    private LivenessServer liveness;
+    private final Map<String, List<String>> livenessSessions = new ConcurrentHashMap<>();
 
     private Backend(int port, PrintStream log) throws Exception {
         this.log = log;
@@ -82,6 +92,8 @@ public final class Backend {
                 .put("issueCountries", data.getJSONArray("issueCountries"))
                 .put("documents", data.getJSONArray("documents")).toString()));
         handle("/documents/submit", this::submitDocument);
+        handle("/liveness/token", this::livenessToken);
+        handle("/submit", this::submit);
         handle("/events/", (token, body) -> {
             events.add(body);
             return new Reply(201, "");
@@ -106,6 +118,11 @@ public final class Backend {
         return token;
     }
 
+    /** Hands out the liveness stand-in's URL for streaming, and has it take the liveness tokens issued from now on. */
+    public void streamTo(LivenessServer liveness) {
+        this.liveness = liveness;
+    }
+
     public void addToken(String token) {
         tokens.add(token);
     }
@@ -123,6 +140,11 @@ public final class Backend {
     /** The document sides received, in order, as "document <id> side <0|1> <width>x<height>" (the image's size). */
     public List<String> documents() {
         return new ArrayList<>(documents);
+    }
+
+    /** The request ids that the final submit issued, in order. */
+    public List<String> submits() {
+        return new ArrayList<>(submits);
     }
 
     /** The requests answered, in order, as "POST /path status". */
@@ -214,6 +236,45 @@ public final class Backend {
         return new Reply(200, new JSONObject().put("frontAttempts", attempts).toString());
     }
 
+    /**
+     * A liveness session token while the limit of liveness attempts allows one: {token, type (the
+     * operation: "0" enrol), method (the capture mode: "0"), attempts (counted so far)}. At the limit
+     * it refuses with REQUEST_LIMIT; that body carries type, method and attempts too, as the SDK reads
+     * them from an error as well.
+     */
+    private Reply livenessToken(String token, String body) throws Exception {
+        List<String> sessions = livenessSessions.computeIfAbsent(token, t -> new CopyOnWriteArrayList<>());
+        JSONObject answer = new JSONObject().put("type", "0").put("method", "0").put("attempts", sessions.size());
+        if (sessions.size() >= data.getJSONObject("limits").getInt("livenessMaxAttempts"))
+            return new Reply(429, answer.put("errors", new JSONArray().put(new JSONObject().put("errorCode", "REQUEST_LIMIT"))).toString());
+        String session = UUID.randomUUID().toString();
+        if (liveness != null) liveness.accept(session);
+        sessions.add(session);
+        return new Reply(200, answer.put("token", session).put("attempts", sessions.size()).toString());
+    }
+
+    /**
+     * The final submit of the session's data: it needs a liveness session of this token that the
+     * liveness stand-in judged live, else it refuses with LIVENESS_REQUIRED. It answers IdentifyResult:
+     * a new request id (logged as "backend submit <id>"), the live session's token as the reference,
+     * and what was verified as the message.
+     */
+    private Reply submit(String token, String body) throws Exception {
+        String live = null;
+        for (String session : livenessSessions.getOrDefault(token, List.of()))
+            if (liveness != null && liveness.passed(session)) live = session;
+        if (live == null) return new Reply(400, new JSONObject()
+                .put("errors", new JSONArray().put(new JSONObject().put("errorCode", "LIVENESS_REQUIRED"))).toString());
+        String requestId = UUID.randomUUID().toString();
+        submits.add(requestId);
+        log.println("backend submit " + requestId);
+        String document = acceptedFronts.get(token);
+        return new Reply(200, new JSONObject().put("IdentifyResult", new JSONObject()
+                .put("RequestID", requestId)
+                .put("Reference", live)
+                .put("Message", "Live face" + (document == null ? "" : ", document " + document))).toString());
+    }
+
     /** An error body with the SDK's error code, as the SDK reads it, and the attempts counted so far. */
     private static Reply refusal(int status, String errorCode, String message, int attempts) throws Exception {
         return new Reply(status, new JSONObject()
@@ -227,7 +288,7 @@ public final class Backend {
         return "{\"message\":" + JSONObject.quote(message) + "}";
     }
 
-    /** The environment configuration: absolute URLs on this server for the later steps. */
+    /** The environment configuration: absolute URLs on this server for the later steps, the liveness stand-in's for streaming. */
     private JSONObject environment() throws Exception {
         String base = url();
         return new JSONObject()
@@ -236,7 +297,7 @@ public final class Backend {
                         .put("documentListUrl", base + "/documents")
                         .put("documentSubmitUrl", base + "/documents/submit")
                         .put("livenessTokenUrl", base + "/liveness/token")
-                        .put("livenessStreamingUrl", base + "/liveness/stream")
+                        .put("livenessStreamingUrl", liveness != null ? liveness.url() : base + "/liveness/stream")
                         .put("finalSubmitUrl", base + "/submit")
                         .put("eventHubUrl", base + "/events")
                         .put("eventHubTokenUrl", base + "/events")
@@ -255,10 +316,11 @@ public final class Backend {
         return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
     }
 
-    /** java stubs.backend.Backend [port [token ...]]: serves until stopped. */
+    /** java stubs.backend.Backend [port [token ...]]: serves until stopped, with a liveness stand-in of its own. */
     public static void main(String[] args) throws Exception {
         Backend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 0, System.out);
         for (int i = 1; i < args.length; i++) backend.addToken(args[i]);
-        System.out.println("backend " + backend.url() + " token " + backend.givenToken());
+        backend.streamTo(LivenessServer.start(0, List.of()));
+        System.out.println("backend " + backend.url() + " token " + backend.givenToken() + " liveness " + backend.liveness.url());
     }
 }

@@ -40,7 +40,8 @@ import java.util.concurrent.TimeUnit;
  * {@code too_dark} or {@code too_bright}, else "success"; then it closes the connection.</li>
  * </ol>
  * Answers are google.protobuf.Struct messages: {@code type} (processing, success, failure, error),
- * {@code progress}, {@code reason}, {@code message}. Tokens are those it is given ({@link #accept}).
+ * {@code progress}, {@code reason}, {@code message}. Tokens are those it is given ({@link #accept});
+ * it knows which sessions it judged live ({@link #passed}).
  * <p>
  * {@code java stubs.liveness.LivenessServer [port [token...]]} runs it alone; tests and the start
  * command start it in-process with {@link #start}.
@@ -50,11 +51,13 @@ public final class LivenessServer extends WebSocketServer {
     static final double DARK = 40, BRIGHT = 215;
 
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
+    private final Set<String> live = ConcurrentHashMap.newKeySet();
     private final CountDownLatch started = new CountDownLatch(1);
 
     /** What the server knows of one connection. */
     private static final class Capture {
         boolean begun;
+        String token;
         int frames;
         double luma;
     }
@@ -78,14 +81,19 @@ public final class LivenessServer extends WebSocketServer {
         return server;
     }
 
-    /** The URL that the SDK streams to. */
+    /** The URL that the SDK streams to (the identity SDK adds the path /ws; any path is served). */
     public String url() {
-        return "ws://127.0.0.1:" + getPort() + "/";
+        return "ws://127.0.0.1:" + getPort();
     }
 
     /** Takes a session token that a session may start with. */
     public void accept(String token) {
         tokens.add(token);
+    }
+
+    /** Whether the session with this token was judged live. */
+    public boolean passed(String token) {
+        return live.contains(token);
     }
 
     public void close() {
@@ -112,7 +120,7 @@ public final class LivenessServer extends WebSocketServer {
         byte[] bytes = new byte[message.remaining()];
         message.get(bytes);
         if (!capture.begun) {
-            String refusal = begin(bytes);
+            String refusal = begin(capture, bytes);
             if (refusal != null) {
                 answer(conn, Map.of("type", text("error"), "message", text(refusal)));
                 conn.close(1000, "refused");
@@ -122,11 +130,11 @@ public final class LivenessServer extends WebSocketServer {
         }
         if (capture.frames >= FRAMES) return;
         capture.luma += meanLuma(bytes);
-        if (++capture.frames == FRAMES) verdict(conn, capture.luma / FRAMES);
+        if (++capture.frames == FRAMES) verdict(conn, capture);
     }
 
     /** Checks the start message: null if the session may go on, else why not. */
-    private String begin(byte[] start) {
+    private String begin(Capture capture, byte[] start) {
         Map<String, Value> payload;
         try {
             CodedInputStream in = CodedInputStream.newInstance(start);
@@ -152,6 +160,7 @@ public final class LivenessServer extends WebSocketServer {
         } catch (Exception e) {
             return "The device signature does not verify: " + e.getMessage();
         }
+        capture.token = token;
         return null;
     }
 
@@ -163,7 +172,9 @@ public final class LivenessServer extends WebSocketServer {
         return (double) sum / n;
     }
 
-    private void verdict(WebSocket conn, double luma) {
+    private void verdict(WebSocket conn, Capture capture) {
+        double luma = capture.luma / FRAMES;
+        if (luma >= DARK && luma <= BRIGHT) live.add(capture.token);
         answer(conn, Map.of("type", text("processing"), "progress", number(0.5)));
         answer(conn, Map.of("type", text("processing"), "progress", number(1)));
         if (luma < DARK) answer(conn, Map.of("type", text("failure"), "reason", text("too_dark")));

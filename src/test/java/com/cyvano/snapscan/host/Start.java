@@ -30,11 +30,13 @@ public final class Start {
         System.out.println("stand-in backend " + backend.url() + " token " + backend.givenToken());
         System.setProperty("host.session", "true");
         if (args.length > 0) System.setProperty("host.url", args[0]);
-        // The liveness vendor's stand-in server; the sessions' tokens it takes come from liveness.tokens
+        // The liveness vendor's stand-in server: it takes the tokens that the backend issues and those in liveness.tokens
         LivenessServer liveness = LivenessServer.start(Integer.getInteger("liveness.port", 0),
                 Arrays.stream(System.getProperty("liveness.tokens", "").split(",")).filter(t -> !t.isEmpty()).toList());
-        System.setProperty("liveness.url", liveness.url());
-        System.out.println("stand-in liveness " + liveness.url());
+        backend.streamTo(liveness);
+        // -Dliveness.stopped=true: the backend hands out its URL, but it is stopped at once
+        if (Boolean.getBoolean("liveness.stopped")) liveness.close();
+        System.out.println("stand-in liveness " + liveness.url() + (Boolean.getBoolean("liveness.stopped") ? " (stopped)" : ""));
         Result result = new JUnitCore().run(StartSession.class);
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());

@@ -4,5 +4,7 @@ fun extractHost(baseUrl: String): String {
     return baseUrl
         .replace("https://", "")
         .replace("wss://", "")
+        .replace("ws://", "")
         .split("/")[0]
+        .substringBefore(':')
 }

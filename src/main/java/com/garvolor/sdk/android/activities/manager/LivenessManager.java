@@ -131,7 +131,7 @@ public class LivenessManager {
         LanguageManager.applyLocale(context);
         IIDLog.info("OneIdentity", Liveness.INTERNAL_TAG + "Token request: Started");
         RequestBuilder requestBuilder = new RequestBuilder(SdkManager.getInstance().getSdkConfig()
-                .getBaseUrl());
+                .getResultsUrl());
         // Stays null once the request is dispatched, because results then arrive through the
         // callbacks. Only a synchronous exception or being offline sets it, and it is reported
         // once, at the end.
@@ -161,7 +161,7 @@ public class LivenessManager {
                         // The error body goes through the same parsing as a success, so it must
                         // also carry numeric type and method fields.
                         applyTokenSettings(responseBody);
-                        SdkUtils.updateAttemptCount(SdkUtils.VerificationType.SCAN, DataUtils.getIntSafe(responseBody, "attempts"));
+                        SdkUtils.updateAttemptCount(SdkUtils.VerificationType.LIVENESS, DataUtils.getIntSafe(responseBody, "attempts"));
                         callback.onError(reportResult(context, AnalyticsEvent.FlowStep.PREPARE_LIVENESS,
                                 LivenessResultType.ERROR, error, null));
                     }
