@@ -10,7 +10,6 @@ import android.app.Application;
 import com.cyvano.snapscan.host.AppTestCase;
 import com.cyvano.snapscan.host.Host;
 import com.jallelor.sdk.api.exception.JalleLorException;
-import com.jallelor.sdk.api.exception.NetworkException;
 import com.jallelor.sdk.api.exception.ServerException;
 import com.jallelor.sdk.core.state3.FailureReason;
 
@@ -28,7 +27,10 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import stubs.liveness.LivenessServer;
 
-/** A liveness session, as the identity SDK runs one: created, started, followed to its final state. */
+/**
+ * A liveness session, as the identity SDK runs one: created, started, followed to its final state.
+ * (A live face, a cancel and a server that is down run through the plugin in VerificationLivenessTest.)
+ */
 public class JalleLorTest extends AppTestCase {
     private static final String CAPTURE_SCREEN = "com.jallelor.sdk.core.defaults.PortraitOrientation";
     private LivenessServer server;
@@ -48,7 +50,7 @@ public class JalleLorTest extends AppTestCase {
     }
 
     /** Runs a session to its final state and returns the states it went through. */
-    private List<JalleLor.State> run(String url, String token, boolean backOut) {
+    private List<JalleLor.State> run(String url, String token) {
         JalleLor.Session session = JalleLor.INSTANCE.createSession(RuntimeEnvironment.getApplication(), url, token, new JalleLor.Options());
         List<JalleLor.State> states = new CopyOnWriteArrayList<>();
         session.getState().collect((state, c) -> {
@@ -65,10 +67,6 @@ public class JalleLorTest extends AppTestCase {
             }
         });
         session.start();
-        if (backOut) {
-            host.pump(10_000, e -> e.toString().equals("activity " + CAPTURE_SCREEN));
-            host.send("@back");
-        }
         long end = System.currentTimeMillis() + 20_000;
         while (!last(states).isFinal() && System.currentTimeMillis() < end) host.pump(50, e -> false);
         host.settle();
@@ -86,17 +84,9 @@ public class JalleLorTest extends AppTestCase {
     }
 
     @Test
-    public void aLitFaceIsJudgedLive() {
-        List<JalleLor.State> states = run(server.url(), "session-token", false);
-        assertTrue(states.toString(), last(states) instanceof JalleLor.State.Success);
-        assertTrue(states.toString(), states.stream().anyMatch(s -> s instanceof JalleLor.State.Processing));
-        assertTrue(host.events.toString(), captureScreenShownAndClosed());
-    }
-
-    @Test
     public void aDarkSceneFailsWithItsReason() {
         host.send("@camera 10");
-        JalleLor.State end = last(run(server.url(), "session-token", false));
+        JalleLor.State end = last(run(server.url(), "session-token"));
         assertTrue(String.valueOf(end), end instanceof JalleLor.State.Failure);
         JalleLor.FailureResult result = ((JalleLor.State.Failure) end).getFailureResult();
         assertEquals(FailureReason.TOO_DARK, result.getReason());
@@ -105,25 +95,10 @@ public class JalleLorTest extends AppTestCase {
 
     @Test
     public void anUnknownTokenIsRefused() {
-        JalleLor.State end = last(run(server.url(), "someone-elses-token", false));
+        JalleLor.State end = last(run(server.url(), "someone-elses-token"));
         assertTrue(String.valueOf(end), end instanceof JalleLor.State.Error);
         JalleLorException e = ((JalleLor.State.Error) end).getException();
         assertTrue(String.valueOf(e), e instanceof ServerException && e.getMessage().equals("Unknown session token"));
         assertTrue(host.events.toString(), captureScreenShownAndClosed());
-    }
-
-    @Test
-    public void withTheServerDownTheSessionEndsInANetworkError() {
-        String url = server.url();
-        server.close();
-        JalleLor.State end = last(run(url, "session-token", false));
-        assertTrue(String.valueOf(end), end instanceof JalleLor.State.Error
-                && ((JalleLor.State.Error) end).getException() instanceof NetworkException);
-    }
-
-    @Test
-    public void backingOutOfTheCaptureScreenCancels() {
-        List<JalleLor.State> states = run(server.url(), "session-token", true);
-        assertTrue(states.toString(), last(states) == JalleLor.State.Canceled.INSTANCE);
     }
 }
