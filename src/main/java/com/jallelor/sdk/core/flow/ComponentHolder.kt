@@ -16,27 +16,20 @@ class ComponentHolder(
      * parameter name. Nothing is wrapped or cached, so the pipeline sees exactly the objects
      * passed in.
      */
-    override val observer: com.jallelor.sdk.core.pipeline.StateObserver
-        get() = configSource
+    override fun getObserver(): com.jallelor.sdk.core.pipeline.StateObserver = configSource
 
-    override val frameSink: com.jallelor.sdk.core.pipeline.FrameSink
-        get() = sessionSource
+    override fun getFrameSink(): com.jallelor.sdk.core.pipeline.FrameSink = sessionSource
 
     /**
      * This property exposes the TimerSource, not a frame sink.
      */
-    override val sink: com.jallelor.sdk.core.pipeline.TimerSource
-        get() = timerSource
+    override fun getSink(): com.jallelor.sdk.core.pipeline.TimerSource = timerSource
 
-    override val callbacks: com.jallelor.sdk.core.pipeline.CameraCallbacks
-        get() = clockSource
+    override fun getCallbacks(): com.jallelor.sdk.core.pipeline.CameraCallbacks = clockSource
 
-    override val handler: com.jallelor.sdk.core.pipeline.FrameHandler
-        get() = frameSource
+    override fun getHandler(): com.jallelor.sdk.core.pipeline.FrameHandler = frameSource
 
-    override val selector: com.jallelor.sdk.core.pipeline.ConfigHolder
-        get() = sensorSource
+    override fun getSelector(): com.jallelor.sdk.core.pipeline.ConfigHolder = sensorSource
 
-    override val listener: com.jallelor.sdk.core.pipeline.ConfigReceiver
-        get() = eventSource
+    override fun getListener(): com.jallelor.sdk.core.pipeline.ConfigReceiver = eventSource
 }

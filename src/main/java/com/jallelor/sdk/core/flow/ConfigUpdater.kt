@@ -6,10 +6,10 @@ import com.jallelor.sdk.core.state.ErrorListener
 
 class ConfigUpdater(private val frameSource: FrameProvider) :
     ConfigReceiver {
-    override fun addListener(listener: ErrorListener) {
+    override fun setListener(listener: ErrorListener) {
         val frameSourceVal = frameSource.frameValueSource
         // The listener is stored on the frame provider, which keeps it afterwards.
-        frameSourceVal.set(listener)
+        frameSourceVal.value = listener
     }
 
 }

@@ -15,15 +15,12 @@ class CameraStateHolder(
     private val sizes: ValueHolder<List<Size>>,
     private val config: ValueHolder<CameraApi>,
 ) : CameraOptions {
-    override val optionsStatusFlow: MutableStateFlow<Sample>
-        get() = state
+    override fun getOptionsStatusFlow(): MutableStateFlow<Sample> = state
 
-    override val supportedSizes: ValueHolder<List<Size>>
-        get() = sizes
+    override fun getSupportedSizes(): ValueHolder<List<Size>> = sizes
 
     /**
      * Backed by config, the CameraApi holder.
      */
-    override val previewSizes: ValueHolder<CameraApi>
-        get() = config
+    override fun getPreviewSizes(): ValueHolder<CameraApi> = config
 }

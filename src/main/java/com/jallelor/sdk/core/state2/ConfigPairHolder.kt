@@ -13,7 +13,7 @@ class ConfigPairHolder(
      * Argument order matters: firstConfig backs streamSourceA and secondConfig backs
      * streamSourceB.
      */
-    override val sessionSourceAlt: StartTimer get() = byteValue
-    override val streamSourceB: ConfigSource get() = secondConfig
-    override val streamSourceA: ConfigSource get() = firstConfig
+    override fun getSessionSourceAlt(): StartTimer = byteValue
+    override fun getStreamSourceB(): ConfigSource = secondConfig
+    override fun getStreamSourceA(): ConfigSource = firstConfig
 }

@@ -12,6 +12,6 @@ class FlowDataHolder(
     private val stateFlow: MutableStateFlow<Sample>,
     private val dataProvider: DataProvider,
 ) : SurfaceState {
-    override val statusFlow: MutableStateFlow<Sample> get() = stateFlow
-    override val imageSource: DataProvider get() = dataProvider
+    override fun getStatusFlow(): MutableStateFlow<Sample> = stateFlow
+    override fun getImageSource(): DataProvider = dataProvider
 }

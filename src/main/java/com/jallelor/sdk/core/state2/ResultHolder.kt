@@ -1,14 +1,14 @@
 package com.jallelor.sdk.core.state2
 
 import com.jallelor.sdk.core.camera2.FrameProvider
-import com.jallelor.sdk.core.state.StateItem
+import com.jallelor.sdk.core.state.ErrorListener
 import com.jallelor.sdk.core.state.ValueHolder
 
 /**
  * frameValueSource always returns the ValueHolder passed in, unwrapped.
  */
 class ResultHolder(
-    private val resultFlow: ValueHolder<StateItem>,
+    private val resultFlow: ValueHolder<ErrorListener>,
 ) : FrameProvider {
-    override val frameValueSource: ValueHolder<StateItem> get() = resultFlow
+    override fun getFrameValueSource(): ValueHolder<ErrorListener> = resultFlow
 }

@@ -18,13 +18,13 @@ class SessionStateHolder(
     private val byteValue: StartTimer,
     private val charValue: Counter,
 ) : CameraState {
-    override val previewSource: Counter get() = charValue
-    override val sessionSource: StartTimer get() = byteValue
-    override val frameSource: DataProvider get() = dataProvider
-    override val statusFlowAlt: MutableStateFlow<Sample> get() = secondaryState
+    override fun getPreviewSource(): Counter = charValue
+    override fun getSessionSource(): StartTimer = byteValue
+    override fun getFrameSource(): DataProvider = dataProvider
+    override fun getStatusFlowAlt(): MutableStateFlow<Sample> = secondaryState
     /**
      * primaryState backs cameraStatusFlow and secondaryState backs statusFlowAlt, so swapping
      * these arguments swaps the flows.
      */
-    override val cameraStatusFlow: MutableStateFlow<Sample> get() = primaryState
+    override fun getCameraStatusFlow(): MutableStateFlow<Sample> = primaryState
 }
