@@ -4,6 +4,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -12,4 +13,13 @@ import kotlin.coroutines.CoroutineContext
  */
 abstract class BaseSession(dispatcher: CoroutineDispatcher = Dispatchers.Default) : CoroutineScope, Component {
     override val coroutineContext: CoroutineContext = SupervisorJob() + dispatcher
+
+    /** Stops this part: it releases what it holds ([doStop]), then its scope's work ends. */
+    fun stop() {
+        doStop()
+        cancel()
+    }
+
+    /** What a part releases when it stops (listeners, textures); a part that holds nothing keeps this. */
+    protected open fun doStop() {}
 }
