@@ -15,7 +15,7 @@ abstract class BaseSession(dispatcher: CoroutineDispatcher = Dispatchers.Default
     override val coroutineContext: CoroutineContext = SupervisorJob() + dispatcher
 
     /** Stops this part: it releases what it holds ([doStop]), then its scope's work ends. */
-    fun stop() {
+    open fun stop() {
         doStop()
         cancel()
     }
