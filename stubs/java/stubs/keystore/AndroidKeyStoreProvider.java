@@ -1,22 +1,31 @@
 package stubs.keystore;
 
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyInfo;
+import android.security.keystore.KeyProperties;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
 import java.security.Key;
+import java.security.KeyFactorySpi;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyPairGeneratorSpi;
 import java.security.KeyStoreException;
 import java.security.KeyStoreSpi;
 import java.security.NoSuchAlgorithmException;
+import java.security.PrivateKey;
 import java.security.Provider;
+import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.cert.Certificate;
 import java.security.spec.AlgorithmParameterSpec;
+import java.security.interfaces.ECKey;
 import java.security.spec.ECGenParameterSpec;
+import java.security.spec.InvalidKeySpecException;
+import java.security.spec.KeySpec;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
@@ -34,20 +43,24 @@ import javax.crypto.spec.SecretKeySpec;
  * It keeps the keys that its generators make under their {@link KeyGenParameterSpec} alias, in
  * memory, as plain keys (a real device keeps them in secure hardware and enforces their purposes
  * and user authentication; this one does not). Services: the "AndroidKeyStore" key store, the
- * AES key generator (the biometrics plugin's key) and the EC key pair generator (the liveness SDK's
- * device key); more algorithms can be added with {@link #add}.
+ * AES key generator (the biometrics plugin's key), the EC key pair generator (the liveness SDK's
+ * device key) and the EC key factory, which describes a key that it keeps as a {@link KeyInfo} of a
+ * software key; more algorithms can be added with {@link #add}.
  */
 public final class AndroidKeyStoreProvider extends Provider {
     public static final String NAME = "AndroidKeyStore";
 
     /** The device's keys, by alias. */
     private final Map<String, Key> keys = new ConcurrentHashMap<>();
+    /** The specs that the EC keys were made with, by alias. */
+    private final Map<String, KeyGenParameterSpec> specs = new ConcurrentHashMap<>();
 
     public AndroidKeyStoreProvider() {
         super(NAME, "1.0", "Stand-in for the device's Android key store");
         add("KeyStore", NAME, Store.class, Store::new);
         add("KeyGenerator", "AES", AesGenerator.class, AesGenerator::new);
         add("KeyPairGenerator", "EC", EcKeyPairGenerator.class, EcKeyPairGenerator::new);
+        add("KeyFactory", "EC", InfoFactory.class, InfoFactory::new);
     }
 
     /** Offers a service whose engines share this provider's keys. */
@@ -179,10 +192,12 @@ public final class AndroidKeyStoreProvider extends Provider {
 
     /**
      * EC key pairs on the curve that the spec names (P-256 when it names none), made as plain
-     * software keys by the first installed provider that has EC keys.
+     * software keys by the first installed provider that has EC keys; the private key is kept under
+     * the spec's alias.
      */
-    private static final class EcKeyPairGenerator extends KeyPairGeneratorSpi {
+    private final class EcKeyPairGenerator extends KeyPairGeneratorSpi {
         private KeyPairGenerator generator;
+        private KeyGenParameterSpec spec;
 
         @Override
         public void initialize(int keysize, SecureRandom random) {
@@ -193,7 +208,8 @@ public final class AndroidKeyStoreProvider extends Provider {
         public void initialize(AlgorithmParameterSpec params, SecureRandom random) throws InvalidAlgorithmParameterException {
             if (!(params instanceof KeyGenParameterSpec))
                 throw new InvalidAlgorithmParameterException("a KeyGenParameterSpec is needed, not " + params);
-            AlgorithmParameterSpec curve = ((KeyGenParameterSpec) params).getAlgorithmParameterSpec();
+            spec = (KeyGenParameterSpec) params;
+            AlgorithmParameterSpec curve = spec.getAlgorithmParameterSpec();
             try {
                 // The first provider that has EC keys: this one comes last, so it is never its own delegate.
                 generator = KeyPairGenerator.getInstance("EC");
@@ -206,7 +222,51 @@ public final class AndroidKeyStoreProvider extends Provider {
         @Override
         public KeyPair generateKeyPair() {
             if (generator == null) throw new IllegalStateException("not initialized");
-            return generator.generateKeyPair();
+            KeyPair pair = generator.generateKeyPair();
+            keys.put(spec.getKeystoreAlias(), pair.getPrivate());
+            specs.put(spec.getKeystoreAlias(), spec);
+            return pair;
+        }
+    }
+
+    /**
+     * Describes a key that this key store keeps as what it is: a software key (not inside secure
+     * hardware, security level software), with the alias, size, validity, purposes and
+     * authentication of the spec that it was made with. It makes no keys from specs.
+     */
+    private final class InfoFactory extends KeyFactorySpi {
+        @Override
+        protected <T extends KeySpec> T engineGetKeySpec(Key key, Class<T> type) throws InvalidKeySpecException {
+            if (!KeyInfo.class.equals(type)) throw new InvalidKeySpecException("Only KeyInfo is given, not " + type);
+            for (Map.Entry<String, Key> e : keys.entrySet()) {
+                if (!e.getValue().equals(key)) continue;
+                KeyGenParameterSpec s = specs.get(e.getKey());
+                int size = s.getKeySize() > 0 ? s.getKeySize() : ((ECKey) key).getParams().getCurve().getField().getFieldSize();
+                return type.cast(new KeyInfo(e.getKey(), false, KeyProperties.ORIGIN_GENERATED, size,
+                        s.getKeyValidityStart(), s.getKeyValidityForOriginationEnd(), s.getKeyValidityForConsumptionEnd(),
+                        s.getPurposes(), s.getEncryptionPaddings(), s.getSignaturePaddings(), s.getDigests(), s.getBlockModes(),
+                        s.isUserAuthenticationRequired(), s.getUserAuthenticationValidityDurationSeconds(),
+                        s.getUserAuthenticationType(), false, s.isUserAuthenticationValidWhileOnBody(),
+                        s.isUnlockedDeviceRequired(), s.isUserPresenceRequired(), s.isInvalidatedByBiometricEnrollment(),
+                        s.isUserConfirmationRequired(), KeyProperties.SECURITY_LEVEL_SOFTWARE,
+                        KeyProperties.UNRESTRICTED_USAGE_COUNT));
+            }
+            throw new InvalidKeySpecException("Not a key of this key store");
+        }
+
+        @Override
+        protected PublicKey engineGeneratePublic(KeySpec spec) throws InvalidKeySpecException {
+            throw new InvalidKeySpecException("The Android key store makes keys with its generators");
+        }
+
+        @Override
+        protected PrivateKey engineGeneratePrivate(KeySpec spec) throws InvalidKeySpecException {
+            throw new InvalidKeySpecException("The Android key store makes keys with its generators");
+        }
+
+        @Override
+        protected Key engineTranslateKey(Key key) throws InvalidKeyException {
+            throw new InvalidKeyException("The Android key store takes no outside keys");
         }
     }
 }

@@ -6,7 +6,8 @@
  * at a time, checked and counted against the attempt limit), the liveness token (a session token
  * that the liveness vendor's stand-in, stubs.liveness.LivenessServer, takes; counted against the
  * attempt limit), the final submit (once that stand-in judged a session live) and a sink for
- * analytics events. It knows the tokens it issued or was given (documents.json beside this file
+ * analytics events (decrypted with the key that the system property analytics.key gives, the one
+ * that the build filled into the SDK, and logged by name and status). It knows the tokens it issued or was given (documents.json beside this file
  * gives some, with the documents and the attempt limits), refuses an unknown token with a 401 error
  * body and logs each request it answered.
  * One handler per endpoint: later endpoints are added with handle(path, handler).
@@ -95,7 +96,10 @@ public final class Backend {
         handle("/liveness/token", this::livenessToken);
         handle("/submit", this::submit);
         handle("/events/", (token, body) -> {
-            events.add(body);
+            JSONObject event = new JSONObject(decrypt(body, System.getProperty("analytics.key")));
+            String received = event.getString("event_name") + " " + event.getString("event_status");
+            events.add(received);
+            log.println("backend event " + received);
             return new Reply(201, "");
         });
     }
@@ -132,7 +136,7 @@ public final class Backend {
         return data.getJSONArray("tokens").getString(0);
     }
 
-    /** The analytics events received, in order. */
+    /** The analytics events received, in order, as "<event name> <status>". */
     public List<String> events() {
         return new ArrayList<>(events);
     }
@@ -314,6 +318,13 @@ public final class Backend {
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
         return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** The reverse of {@link #encrypt}, for the analytics events that the SDK encrypts so. */
+    static String decrypt(String text, String key) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.toLowerCase().replace("-", "").getBytes(StandardCharsets.UTF_8), "AES"));
+        return new String(cipher.doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
     }
 
     /** java stubs.backend.Backend [port [token ...]]: serves until stopped, with a liveness stand-in of its own. */

@@ -15,8 +15,9 @@ import java.util.Map;
 
 /**
  * Posts a queued analytics event to the event endpoint that the environment configuration gave,
- * signed with its shared access signature. On success the sent rows are flushed from the store;
- * on failure, or while no endpoint is known yet, the retry timer is scheduled.
+ * signed with its shared access signature. On success the sent rows are flushed from the store and
+ * the next stored event is sent; on failure, or while no endpoint is known yet, the retry timer is
+ * scheduled.
  */
 public class AnalyticsSender {
 
@@ -28,7 +29,10 @@ public class AnalyticsSender {
             return;
         }
         StringRequest request = new StringRequest(Request.Method.POST, endpoints.getMessagesUrl(),
-                response -> PendingEvents.flushEventIds(),
+                response -> {
+                    PendingEvents.flushEventIds();
+                    Analytics.getInstance().sendPendingEvents();
+                },
                 error -> {
                     IIDLog.warn("OneIdentity", "Analytics: sending failed");
                     Analytics.getInstance().scheduleRetry();

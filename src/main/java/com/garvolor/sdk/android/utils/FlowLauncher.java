@@ -11,7 +11,7 @@ import com.garvolor.sdk.android.models.analytics.AnalyticsParams;
 /**
  * Routes each flow step to the Auth or the Main analytics event. The stop methods open a new
  * pending event for their scope; the param setters fill the pending event before its status is
- * logged, and logging a status stores the event for sending.
+ * logged, and logging a status stores the event and sends what is stored.
  */
 public class FlowLauncher {
 
@@ -24,13 +24,13 @@ public class FlowLauncher {
         Analytics.init(context);
     }
 
-    // Records the step's status on the pending event of the scope it belongs to
+    // Records the step's status on the pending event of the scope it belongs to, then sends
     private static void sendEvent(AnalyticsScope scope, FlowStep step, EventStatus status) {
 
         if (!Analytics.isInitialized())
             return;
 
-        Analytics.getInstance().logEvent(scope, step, status);
+        Analytics.getInstance().logEvent(scope, step, status).sendPendingEvents();
     }
 
     public static void setMainStatus(EventStatus status) {

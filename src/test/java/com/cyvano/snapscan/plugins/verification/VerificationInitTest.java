@@ -48,8 +48,12 @@ public class VerificationInitTest extends AppTestCase {
     }
 
     @Test
-    public void aKnownTokenInitializesAndLoadsTheDocumentList() throws Exception {
+    public void aKnownTokenInitializesLoadsTheDocumentListAndSendsItsEvents() throws Exception {
         assertTrue(init(host, backend.issueToken()).getBoolean("success"));
+        // the SDK's analytics events reach the event sink, which decrypts them with the build's key
+        List<String> sent = List.of("INIT_AUTH_TOKEN SUCCESS", "INIT_GET_CONFIGS SUCCESS");
+        for (int i = 0; i < 50 && !backend.events().containsAll(sent); i++) host.pump(200, e -> false);
+        assertTrue(backend.events().toString(), backend.events().containsAll(sent));
 
         List<String> names = new ArrayList<>();
         for (IIDSupportedDocument d : OneIdentity.getInstance().getSupportedDocuments(new IIDSupportedCountry("ZAF", "South Africa")))
