@@ -1,6 +1,6 @@
 package com.jallelor.sdk.core.flow2
 
-import com.jallelor.sdk.core.events.SessionEvents.Outcome
+import com.jallelor.sdk.core.events.Outcome
 
 /** Treats two outcomes as the same only when they are the same instance. */
 @Suppress("unused")

@@ -7,9 +7,10 @@ internal class StateObserverLambda(
     private val source: SessionImpl
 ) {
     /**
-     * Each invocation calls source.startSession(), so every collection starts a session.
+     * Each invocation calls source.start(), so the first collection starts the session and a
+     * later one throws, as a second start() does.
      */
     suspend operator fun invoke(collector: FlowCollector<JalleLor.State>) {
-        source.startSession()
+        source.start()
     }
 }

@@ -10,6 +10,5 @@ class SessionHolder(
     /**
      * Returns the injected holder itself, so every caller shares one instance.
      */
-    override val captureResults: ValueHolder<CaptureConfig>
-        get() = source
+    override fun getCaptureResults(): ValueHolder<CaptureConfig> = source
 }
