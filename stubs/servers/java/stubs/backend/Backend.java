@@ -314,17 +314,18 @@ public final class Backend {
 
     /** AES/ECB with PKCS#7 padding (PKCS5 in the JDK's names), key = the token lower-cased without dashes. */
     public static String encrypt(String text, String token) throws Exception {
-        byte[] key = token.toLowerCase().replace("-", "").getBytes(StandardCharsets.UTF_8);
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
-        return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        return Base64.getEncoder().encodeToString(aes(Cipher.ENCRYPT_MODE, token).doFinal(text.getBytes(StandardCharsets.UTF_8)));
     }
 
     /** The reverse of {@link #encrypt}, for the analytics events that the SDK encrypts so. */
     static String decrypt(String text, String key) throws Exception {
+        return new String(aes(Cipher.DECRYPT_MODE, key).doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
+    }
+
+    private static Cipher aes(int mode, String token) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.toLowerCase().replace("-", "").getBytes(StandardCharsets.UTF_8), "AES"));
-        return new String(cipher.doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
+        cipher.init(mode, new SecretKeySpec(token.toLowerCase().replace("-", "").getBytes(StandardCharsets.UTF_8), "AES"));
+        return cipher;
     }
 
     /** java stubs.backend.Backend [port [token ...]]: serves until stopped, with a liveness stand-in of its own. */
