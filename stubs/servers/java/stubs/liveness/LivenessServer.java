@@ -5,6 +5,7 @@ import com.google.protobuf.Struct;
 import com.google.protobuf.Value;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
@@ -39,6 +40,9 @@ import java.util.concurrent.TimeUnit;
  * and 1) and then its verdict on the frames' mean brightness: "failure" with the reason
  * {@code too_dark} or {@code too_bright}, else "success"; then it closes the connection.</li>
  * </ol>
+ * Closing, it sends its close frame and keeps reading (and ignoring) what the client still streams
+ * until the client's close frame arrives; only then is the socket shut, so a frame in flight never
+ * meets a reset socket and an answer is always read before the close.
  * Answers are google.protobuf.Struct messages: {@code type} (processing, success, failure, error),
  * {@code progress}, {@code reason}, {@code message}. Tokens are those it is given ({@link #accept});
  * it knows which sessions it judged live ({@link #passed}).
@@ -56,7 +60,7 @@ public final class LivenessServer extends WebSocketServer {
 
     /** What the server knows of one connection. */
     private static final class Capture {
-        boolean begun;
+        boolean begun, closing;
         String token;
         int frames;
         double luma;
@@ -123,12 +127,12 @@ public final class LivenessServer extends WebSocketServer {
             String refusal = begin(capture, bytes);
             if (refusal != null) {
                 answer(conn, Map.of("type", text("error"), "message", text(refusal)));
-                conn.close(1000, "refused");
+                close(conn, "refused");
             }
             capture.begun = true;
             return;
         }
-        if (capture.frames >= FRAMES) return;
+        if (capture.closing || capture.frames >= FRAMES) return;
         capture.luma += meanLuma(bytes);
         if (++capture.frames == FRAMES) verdict(conn, capture);
     }
@@ -180,7 +184,16 @@ public final class LivenessServer extends WebSocketServer {
         if (luma < DARK) answer(conn, Map.of("type", text("failure"), "reason", text("too_dark")));
         else if (luma > BRIGHT) answer(conn, Map.of("type", text("failure"), "reason", text("too_bright")));
         else answer(conn, Map.of("type", text("success")));
-        conn.close(1000, "done");
+        close(conn, "done");
+    }
+
+    /** Starts the closing handshake; the socket is shut when the client's close frame answers it. */
+    private static void close(WebSocket conn, String reason) {
+        ((Capture) conn.getAttachment()).closing = true;
+        CloseFrame frame = new CloseFrame();
+        frame.setCode(CloseFrame.NORMAL);
+        frame.setReason(reason);
+        conn.sendFrame(frame);
     }
 
     private static void answer(WebSocket conn, Map<String, Value> fields) {
@@ -203,7 +216,7 @@ public final class LivenessServer extends WebSocketServer {
     @Override
     public void onMessage(WebSocket conn, String message) {
         answer(conn, Map.of("type", text("error"), "message", text("Only binary messages are understood")));
-        conn.close(1000, "refused");
+        close(conn, "refused");
     }
 
     @Override
