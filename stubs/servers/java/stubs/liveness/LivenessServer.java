@@ -132,7 +132,7 @@ public final class LivenessServer extends WebSocketServer {
             capture.begun = true;
             return;
         }
-        if (capture.closing || capture.frames >= FRAMES) return;
+        if (capture.closing) return;
         capture.luma += meanLuma(bytes);
         if (++capture.frames == FRAMES) verdict(conn, capture);
     }
