@@ -32,9 +32,13 @@ public final class Config {
         Resources res = context.getResources();
         try {
             InputStream appConfigRawResourceIs = res.openRawResource(appConfigRawResourceId);
-            // Clearing first makes a reload replace the properties instead of merging them.
-            APP_PROPERTIES.clear();
-            APP_PROPERTIES.load(appConfigRawResourceIs);
+            try {
+                // Clearing first makes a reload replace the properties instead of merging them.
+                APP_PROPERTIES.clear();
+                APP_PROPERTIES.load(appConfigRawResourceIs);
+            } finally {
+                appConfigRawResourceIs.close();
+            }
         } catch (Resources.NotFoundException e) {
             Log.e(TAG, "Couldn't find the application config raw resource.", e);
         } catch (IOException e) {
