@@ -263,7 +263,7 @@ public class D3SView extends WebView {
                         }
                     }
 
-                    return false; // don't send the error
+                    return true; // send the error
                 });
     }
 
