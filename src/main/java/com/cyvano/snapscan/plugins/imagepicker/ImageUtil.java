@@ -17,6 +17,8 @@ import com.yalantis.ucrop.UCrop;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class ImageUtil
 {
@@ -24,7 +26,24 @@ public class ImageUtil
     {
         // BitmapFactory returns null when the stream cannot be decoded. FileNotFoundException
         // means the URI could not be opened.
-        return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+        InputStream inputStream = context.getContentResolver().openInputStream(uri);
+        try
+        {
+            return BitmapFactory.decodeStream(inputStream);
+        }
+        finally
+        {
+            if (inputStream != null)
+            {
+                try
+                {
+                    inputStream.close();
+                }
+                catch (IOException ignored)
+                {
+                }
+            }
+        }
     }
 
     public static String convertBitmapToBase64(Bitmap bitmap)
