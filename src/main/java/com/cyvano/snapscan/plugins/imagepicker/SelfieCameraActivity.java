@@ -136,7 +136,7 @@ public class SelfieCameraActivity extends Activity
 
     private boolean canSwitchCameras()
     {
-        return mFrontFotoapparat.isAvailable() == mBackFotoapparat.isAvailable();
+        return mFrontFotoapparat.isAvailable() && mBackFotoapparat.isAvailable();
     }
 
     private Fotoapparat createFotoapparat(LensPosition position)
