@@ -40,4 +40,13 @@ public class OtpHelperTest extends AppTestCase {
         host.send(String.format(SMS, 0, "Your PIN is 4829 13"));
         assertEquals("", host.awaitPage("retrieveOTP", 5000).json().getJSONObject("param").getString("otp"));
     }
+
+    @Test
+    public void aSecondRetrieveStillHandsTheCodeToThePageOnce() throws Exception {
+        Host host = retrieving();
+        host.send("OtpHelper retrieveOTP []");
+        host.send(String.format(SMS, 0, "Your PIN is 482913"));
+        host.awaitPage("retrieveOTP", 5000);
+        assertEquals(1, host.events.stream().filter(e -> e.kind.equals("page")).count());
+    }
 }

@@ -25,6 +25,8 @@ public class OtpHelper extends Plugin implements OtpListener {
 
     private static final String RETRIEVE_OTP = "retrieveOTP";
 
+    private SMSBroadcastReceiver smsBroadcastReceiver;
+
     @Override
     public boolean execute(final String action, final JSONArray args, final CallbackContext callbackContext) throws JSONException {
 
@@ -54,11 +56,25 @@ public class OtpHelper extends Plugin implements OtpListener {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION);
 
-        SMSBroadcastReceiver smsBroadcastReceiver = new SMSBroadcastReceiver();
+        unregisterSmsListener();
+        smsBroadcastReceiver = new SMSBroadcastReceiver();
         smsBroadcastReceiver.addListener(OtpHelper.this);
 
         // RECEIVER_NOT_EXPORTED stops other apps from delivering this action to the receiver.
         cordova.getActivity().registerReceiver(smsBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+    }
+
+    private void unregisterSmsListener() {
+        if (smsBroadcastReceiver != null) {
+            cordova.getActivity().unregisterReceiver(smsBroadcastReceiver);
+            smsBroadcastReceiver = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterSmsListener();
+        super.onDestroy();
     }
 
     private void sendOtpToJS(boolean success, String otp) {
