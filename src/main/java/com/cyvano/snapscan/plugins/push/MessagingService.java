@@ -1,11 +1,13 @@
 package com.cyvano.snapscan.plugins.push;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -21,6 +23,8 @@ import com.google.firebase.messaging.RemoteMessage;
 public class MessagingService extends FirebaseMessagingService {
 
     private static final String TAG = MessagingService.class.getSimpleName();
+
+    private static final String CHANNEL_ID = "snapscan_push";
 
     @Override
     public void onNewToken(String token) {
@@ -80,7 +84,7 @@ public class MessagingService extends FirebaseMessagingService {
         );
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        NotificationCompat.Builder notificationBuilder  = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notificationBuilder  = new NotificationCompat.Builder(this, CHANNEL_ID)
             .setSmallIcon(R.drawable.ic_stat_notification)
             .setContentText(messageBody)
             .setAutoCancel(true)
@@ -91,6 +95,10 @@ public class MessagingService extends FirebaseMessagingService {
             (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // When the service lookup returns null, the notification is skipped without a log.
         if(notificationManager!=null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel(
+                    CHANNEL_ID, "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
+            }
             // A fixed id means each new notification replaces the previous one instead of
             // stacking.
             notificationManager.notify(R.integer.fcm_push_notification_id, notificationBuilder.build());
