@@ -28,7 +28,7 @@ public class PushService {
     private static final String TOKEN_REFRESHED_PREFERENCE_KEY = PushService.class.getName() + ".pushTokenRefreshed";
 
     private static final PushService sInstance = new PushService();
-    private SnapScanActivity mSnapScanActivity;
+    private volatile SnapScanActivity mSnapScanActivity;
 
     private PushService() {
     }
@@ -65,8 +65,9 @@ public class PushService {
      * token is fetched on resume.
      */
     void onTokenRefresh(Context context, String token){
-        if(mSnapScanActivity != null) {
-            receivePushTokenOnRefresh(mSnapScanActivity, token);
+        SnapScanActivity activity = mSnapScanActivity;
+        if(activity != null) {
+            receivePushTokenOnRefresh(activity, token);
         } else {
             setTokenRefreshed(context, true);
         }
@@ -76,8 +77,9 @@ public class PushService {
      * Data arriving with no attached activity is dropped, not queued.
      */
     void receivePushData(Map<String, String> data) {
-        if(mSnapScanActivity != null) {
-            mSnapScanActivity.sendJavascriptCallback(JsMethodBuilder.receivePushData(
+        SnapScanActivity activity = mSnapScanActivity;
+        if(activity != null) {
+            activity.sendJavascriptCallback(JsMethodBuilder.receivePushData(
                 new JSONObject(data)
             ));
         }
