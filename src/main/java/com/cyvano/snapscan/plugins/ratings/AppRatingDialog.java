@@ -39,9 +39,10 @@ public class AppRatingDialog extends Plugin {
                 } catch (ActivityNotFoundException e) {
                     // no store app installed; fall back to the store web page
                     intent = buildStoreBrowserIntent(packageName);
-                    // Huawei builds have no web fallback, so this returns without ever calling the
+                    // Huawei builds have no web fallback, so this reports an error to the
                     // callback.
                     if (intent == null) {
+                        callback.error("No store app available");
                         return;
                     }
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
