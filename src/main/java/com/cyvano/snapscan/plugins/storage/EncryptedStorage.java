@@ -317,7 +317,7 @@ public class EncryptedStorage extends Plugin {
         }
 
         /**
-         * save() logs its own failures, so callers cannot tell whether the data reached the disk.
+         * save() logs its own failures and rethrows them, so callers never report an unsaved change.
          */
         private void synchronizedSave() {
             synchronized (FILE_LOCK) {
@@ -388,6 +388,7 @@ public class EncryptedStorage extends Plugin {
                 Log.v(TAG, "Successfully saved " + FILENAME);
             } catch (Throwable e) {
                 logException(e, "Failed to save internal storage file: " + FILENAME);
+                throw new RuntimeException(e);
             } finally {
                 if (out != null) {
                     try {
