@@ -159,18 +159,22 @@ public class EdgeToEdgeUtil {
 
         // Insets are read on the parent but applied to the child. The parent's own padding is left
         // untouched.
+        final int baseLeft = childView.getPaddingLeft();
+        final int baseTop = childView.getPaddingTop();
+        final int baseRight = childView.getPaddingRight();
+        final int baseBottom = childView.getPaddingBottom();
         ViewCompat.setOnApplyWindowInsetsListener(parentView, (v, windowInsets) -> {
             Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
 
-            // Calculate new padding based on current padding plus insets
-            int newLeft = childView.getPaddingLeft() + (applyLeftInset ? insets.left : 0);
-            // Each value starts from the child's current padding, and the inset is added on top of
+            // Calculate new padding based on initial padding plus insets
+            int newLeft = baseLeft + (applyLeftInset ? insets.left : 0);
+            // Each value starts from the child's initial padding, and the inset is added on top of
             // it.
-            int newTop = childView.getPaddingTop() + (applyTopInset ? insets.top : 0);
-            int newRight = childView.getPaddingRight() + (applyRightInset ? insets.right : 0);
+            int newTop = baseTop + (applyTopInset ? insets.top : 0);
+            int newRight = baseRight + (applyRightInset ? insets.right : 0);
             // additionalPadding is added only together with the bottom inset. For example, bottom
             // padding 8, a navigation bar of 48 and additional 16 give 72.
-            int newBottom = childView.getPaddingBottom() + (applyBottomInset ? insets.bottom + additionalPadding : 0);
+            int newBottom = baseBottom + (applyBottomInset ? insets.bottom + additionalPadding : 0);
 
             childView.setPadding(newLeft, newTop, newRight, newBottom);
 
