@@ -108,16 +108,16 @@ public class ScanGreenbookActivity
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         // scanning region must be specified as fraction of UI, using pixel values
-        float x = ((float)(metrics.widthPixels / 2 - scanningFrame.getWidth() / 2)) / metrics.widthPixels;
+        float x = ((float)(metrics.widthPixels / 2 - scanningFrame.getLayoutParams().width / 2)) / metrics.widthPixels;
         // The halves are taken with integer division before the cast, so an odd width or height
         // drops half a pixel. For example, with a 1080 x 1920 display and a 600 x 400 frame, x =
         // (540 - 300) / 1080 ≈ 0.222 and y = (960 - 200) / 1920 ≈ 0.396.
-        float y = ((float)(metrics.heightPixels / 2 - scanningFrame.getHeight() / 2)) / metrics.heightPixels;
+        float y = ((float)(metrics.heightPixels / 2 - scanningFrame.getLayoutParams().height / 2)) / metrics.heightPixels;
 
         // width and height are specified relative to x and y, so they are calculated as fraction of
         // screen width and height, respectively
-        float width = ((float) scanningFrame.getWidth()) / metrics.widthPixels;
-        float height = ((float) scanningFrame.getHeight()) / metrics.heightPixels;
+        float width = ((float) scanningFrame.getLayoutParams().width) / metrics.widthPixels;
+        float height = ((float) scanningFrame.getLayoutParams().height) / metrics.heightPixels;
 
         // The fractions are kept so later size changes can re-place the frame in view pixels. The
         // recognizer gets its own Rectangle instance, returned below.
