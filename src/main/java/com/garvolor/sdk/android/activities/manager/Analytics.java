@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Timer;
+import java.util.TimeZone;
 
 /**
  * A process-wide singleton. All of its state is static, and init takes effect only once.
@@ -59,6 +60,7 @@ public class Analytics {
         Date currentDate = new Date();
         String dateFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
         SimpleDateFormat formatter = new SimpleDateFormat(dateFormat, Locale.getDefault());
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         return formatter.format(currentDate);
     }
 
