@@ -40,10 +40,10 @@ public class LanguageManager {
         IIDLog.info(TAG, "Language set: " + (language.isEmpty() ? "System" : lang));
     }
 
-    // "LOCALE" when a language other than the default is set, otherwise "SYSTEM"
+    // "LOCALE" when a language is set, otherwise "SYSTEM"
     public static String getLanguageMode() {
-        // "en" is reported as SYSTEM, the same as an empty value.
-        if (language != null && !language.isEmpty() && !language.equals("en")) {
+        // Only an empty value is reported as SYSTEM, since any set language is applied to the app.
+        if (language != null && !language.isEmpty()) {
             return "LOCALE";
         }
         return "SYSTEM";
