@@ -152,4 +152,18 @@ public class VerificationScanTest extends AppTestCase {
         assertTrue(host.events.stream().noneMatch(e -> e.text.contains("WalkthroughActivity")));
         assertEquals(1, backend.documents().size());
     }
+
+    @Test
+    public void aDocumentOfALayoutThatNoCaptureScreenTakesEndsWithTheSdkMessage() throws Exception {
+        backend.handle("/documents", (token, body) -> new Backend.Reply(200, "{\"issueCountries\":[{\"code\":\"ZAF\",\"name\":\"South Africa\"}],"
+                + "\"documents\":[{\"id\":\"zaf-passport\",\"name\":\"ZAF Passport\",\"description\":\"\",\"issueCountryCode\":\"ZAF\",\"sides\":1,\"type\":\"1\","
+                + "\"frontConfig\":{\"facesMax\":1,\"facesMin\":1,\"barcodeType\":\"\",\"layoutModelID\":\"passport\",\"layoutOrientation\":\"SinglePagePortrait\"}}]}"));
+        initialized();
+        host.send("Verification startScanDocument [\"passport\"]");
+        host.send("@tap oneidentity__skip_button");
+
+        JSONObject result = result();
+        assertFalse(result.getBoolean("success"));
+        assertEquals(text(R.string.oneidentity__error_document_supported), result.getString("message"));
+    }
 }

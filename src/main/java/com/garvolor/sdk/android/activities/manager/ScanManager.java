@@ -132,6 +132,16 @@ public class ScanManager extends AppCompatActivity {
             IIDLog.info("AcmeSdk", DocumentScanner.INTERNAL_TAG + "Scanned document: " + state.getScan().documentName);
             // A RESULT_OK from request 4001 leads to the result screen in onActivityResult.
             startActivityForResult(intent, 4001);
+        } else {
+            String reason = getString(R.string.oneidentity__error_document_supported);
+            FlowLauncher.setMainParams(null, reason);
+            FlowLauncher.logEventStatus(AnalyticsEvent.EventStatus.ERROR);
+            IIDLog.error("AcmeSdk", DocumentScanner.INTERNAL_TAG + reason);
+
+            Intent result = new Intent();
+            result.putExtra("reason", reason);
+            setResult(2, result);
+            finish();
         }
     }
 
