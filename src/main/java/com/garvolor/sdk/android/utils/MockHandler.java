@@ -79,7 +79,7 @@ public class MockHandler {
                     break;
                 case error:
                     IIDLog.info("OneIdentity", "Document Scanning Mock Error");
-                    intent.putExtra("result", Activity.RESULT_OK);
+                    intent.putExtra("result", 2);
                     intent.putExtra("reason", failureMsg);
                     break;
             }
