@@ -248,6 +248,7 @@ public class SdkUtils {
             aesCipher.doFinal(decrypted, s);
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
 
         return new String(decrypted).trim();
