@@ -218,8 +218,10 @@ public class UiStyler {
     public static void applyDocumentCaptureFont(Activity activity) {
         IIDDocumentCaptureConfig documentCaptureConfig = DocumentScanner.getInstance().getDocumentCaptureConfig();
         final Typeface tf = UiHelper.loadTypeface(activity.getAssets(), documentCaptureConfig.getFont());
-        ((TextView) activity.findViewById(R.id.oneidentity__top_message)).setTypeface(tf);
-        ((TextView) activity.findViewById(R.id.oneidentity__bottom_message)).setTypeface(tf);
+        if (tf != null) {
+            ((TextView) activity.findViewById(R.id.oneidentity__top_message)).setTypeface(tf);
+            ((TextView) activity.findViewById(R.id.oneidentity__bottom_message)).setTypeface(tf);
+        }
     }
 
     /**
