@@ -406,8 +406,8 @@ public class AdaptiveFilter {
                         (int) System.currentTimeMillis())).doubleValue();
                 Curve withSource = (Curve) (out1[0] = (Curve) Curve.dispatch(out2, 991263719, -991263699,
                         System.identityHashCode(withPreviousLevel)));
-                // "F" is boxed from threshold when the curve is built. A later setThreshold call
-                // does not change a curve that already exists.
+                // "F" is boxed from threshold when the curve is built. Each evaluation binds it
+                // again from the current threshold.
                 out1[1] = "F";
                 out1[2] = filter.threshold;
                 Curve result = (Curve) Curve.dispatch(out1, -21105336, 21105355, System.identityHashCode(withSource));
@@ -539,8 +539,10 @@ public class AdaptiveFilter {
                 out2[2] = ((Double) dispatch(out3, -930205327, 930205338, System.identityHashCode(filter))).doubleValue();
                 Curve withZ = (Curve) (out1[0] = (Curve) Curve.dispatch(out2, -21105336, 21105355,
                         System.identityHashCode(withVo)));
+                Curve withF = (Curve) (out1[0] = (Curve) Curve.dispatch(new Object[]{withZ, "F", filter.threshold},
+                        -21105336, 21105355, System.identityHashCode(withZ)));
                 out1[1] = expression;
-                value = ((Double) Curve.dispatch(out1, -1177498362, 1177498378, System.identityHashCode(withZ)))
+                value = ((Double) Curve.dispatch(out1, -1177498362, 1177498378, System.identityHashCode(withF)))
                         .doubleValue();
             } catch (EvaluationException e) {
                 // Evaluation failures leave as AnalysisException, the checked type that evaluate
