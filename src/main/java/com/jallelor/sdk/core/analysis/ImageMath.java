@@ -31,10 +31,10 @@ public final class ImageMath {
             int maxWidth = ((Number) args[3]).intValue();
             int maxHeight = ((Number) args[4]).intValue();
             cycleSeed = (cycleMark + 11) % 128;
-            // The crop size is capped at the source size but not reduced by left or top, so with a
-            // nonzero offset part of the result gets no source pixels.
-            int cropWidth = Math.min(maxWidth, bitmap.getWidth());
-            int cropHeight = Math.min(maxHeight, bitmap.getHeight());
+            // The crop size is capped at the source size remaining past left and top, so every
+            // pixel of the result comes from the source.
+            int cropWidth = Math.min(maxWidth, bitmap.getWidth() - left);
+            int cropHeight = Math.min(maxHeight, bitmap.getHeight() - top);
             Bitmap cropped = Bitmap.createBitmap(cropWidth, cropHeight, Bitmap.Config.ARGB_8888);
             if (cropped == null) {
                 int seed = cycleSeed;
@@ -76,13 +76,13 @@ public final class ImageMath {
                 span = 2.0f + end - offset;
                 nearStart = position % offset % span < 0.3f;
             } else {
-                // The bounds are halved here. With start 0, end 100: position 10 gives 10/50 = 0.2
-                // (MOVE_DOWN); position 90 gives (100-90)/50 = 0.2 on the far-end test; position
-                // 20 gives 0.4 and 1.6 (READY).
-                offset = start / 2.0f;
+                // The span is halved here, measured from start. With start 0, end 100: position
+                // 10 gives 10/50 = 0.2 (MOVE_DOWN); position 90 gives (100-90)/50 = 0.2 on the
+                // far-end test; position 20 gives 0.4 and 1.6 (READY).
+                offset = start;
                 // If start equals end the span is zero, and the float division yields infinity or
                 // NaN rather than throwing.
-                span = end / 2.0f - offset;
+                span = (end - start) / 2.0f;
                 nearStart = (position - offset) / span < 0.3f;
             }
             if (nearStart) {
@@ -90,7 +90,7 @@ public final class ImageMath {
                 CaptureResult2 captureResult2 = CaptureResult2.MOVE_DOWN;
                 cycleSeed = (cycleMark + 115) % 128;
                 return captureResult2;
-            } else if ((end - offset - position) / span < 0.3f) {
+            } else if ((end - position) / span < 0.3f) {
                 int check = seed + 125;
                 cycleMark = check % 128;
                 if (check % 2 != 0) {
