@@ -58,6 +58,7 @@ internal class CaptureSession(
         // the timeout is emitted in milliseconds
         timeoutFlow.tryEmit(1000 * startParams.timeout.toLong())
         // Runs for the whole session, reading motion once per page emitted.
+        startJob?.cancel()
         startJob = launch { events.collect { collectImpl() } }
         // One immediate read, so the listener can get data before the first page arrives.
         eventJob = launch { collectImpl() }
@@ -96,6 +97,6 @@ internal class CaptureSession(
 
     private fun applyResultImpl(state: MotionState) {
         // Results reach the listener asynchronously and use the same call limit as reads.
-        launch { notifyStateImpl(state.data) }
+        launch { lock.withLock { notifyStateImpl(state.data) } }
     }
 }
