@@ -193,14 +193,18 @@ public class CameraPreview implements CameraController {
 
     @Override
     public final void takePicture() {
-        // Only one picture can be pending. The flag is cleared only by capturePicture or
-        // onPictureTaken.
+        // Only one picture can be pending. The flag is cleared by capturePicture or
+        // onPictureTaken, or here when there is no camera or handler yet.
         if (!reviewing.compareAndSet(false, true)) return;
 
-        if (camera == null || handler == null) return;
+        Handler h = handler;
+        if (camera == null || h == null) {
+            reviewing.set(false);
+            return;
+        }
         // The capture runs 480 ms later on the camera thread. cancelPicture can still stop it
         // before then.
-        handler.postDelayed(this::capturePicture, 480L);
+        h.postDelayed(this::capturePicture, 480L);
     }
 
     /**
@@ -308,6 +312,7 @@ public class CameraPreview implements CameraController {
             }
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
+            listener.onError(new CameraError(CameraError.Kind.CAMERA_ERROR, "Failed to start preview", e));
         }
     }
 
