@@ -35,6 +35,7 @@ final class SessionStateCallback extends CameraCaptureSession.StateCallback {
                 owner.startRepeatingRequest();
             } catch (CameraAccessException e) {
                 e.printStackTrace();
+                owner.callback.report(new CameraError(CameraError.Code.CAMERA_ERROR, "startRepeatingRequest"));
             }
         }
     }
