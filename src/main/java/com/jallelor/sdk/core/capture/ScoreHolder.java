@@ -165,7 +165,8 @@ public class ScoreHolder implements CameraResolver {
 	private double evaluate(CameraApi cameraApi, Float threshold, Double score) {
 		// Key and check sum to 1 (452531836 - 452531835), so this call stores the given score in
 		// this holder and returns it.
-		return ((Double) dispatch(new Object[]{this, cameraApi, threshold, score}, 452531836, -452531835, System.identityHashCode(this))).doubleValue();
+		Object stored = dispatch(new Object[]{this, cameraApi, threshold, score}, 452531836, -452531835, System.identityHashCode(this));
+		return stored == null ? Double.NaN : ((Double) stored).doubleValue();
 	}
 
 	private Double loadScore() {
@@ -203,7 +204,7 @@ public class ScoreHolder implements CameraResolver {
 			Locale.getDefault();
 			Object[] packed = {cameraApi, d, f};
 		}
-		return d.doubleValue();
+		return d;
 	}
 
 	private static Object resolveScore(Object[] args) {
