@@ -12,7 +12,7 @@ class ChunkBuffer : PayloadCodec {
 
     override var timeout: Long
         get() = readChecksum()
-        set(value) { checksum += value }
+        set(value) { checksum = value }
 
     private fun storeChunk(bytes: ByteArray) {
         val transformed = appendChunk(bytes)
