@@ -1,6 +1,7 @@
 package com.jallelor.sdk.core.codec3
 
 import android.media.MediaCodecInfo
+import android.media.MediaCodecList
 import com.jallelor.sdk.core.codec2.CodecQuery
 import com.jallelor.sdk.core.codec2.CodecQuery2
 import com.jallelor.sdk.core.parsing.MimeTypeResolver
@@ -67,7 +68,7 @@ class CodecSelector private constructor(
         }
 
         private fun codecsFor(mediaType: CaptureData, codecQuery: CodecQuery2): List<MediaCodecInfo> {
-            val list = codecQuery.getCodecInfos(mediaType.ordinal)
+            val list = codecQuery.getCodecInfos(MediaCodecList.REGULAR_CODECS)
                 .filter { accepts(it, mediaType) }
                 .toMutableList()
             // The sort is stable, so encoders keep the query's order within the "omx" and
