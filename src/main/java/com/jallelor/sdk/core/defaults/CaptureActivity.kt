@@ -66,6 +66,7 @@ abstract class CaptureActivity : ComponentActivity(), CoroutineScope, Camera.Pre
     private lateinit var oval: View
     private lateinit var session: SessionImpl
     private var camera: Camera? = null
+    private var texture: SurfaceTexture? = null
     private var channel: Channel? = null
     private val ready = MutableStateFlow(false)
     private var streaming = false
@@ -109,7 +110,7 @@ abstract class CaptureActivity : ComponentActivity(), CoroutineScope, Camera.Pre
         } ?: throw CameraException(this, "No front camera")
         camera = Camera.open(front).apply {
             // The frames go to onPreviewFrame; the preview texture is not shown.
-            setPreviewTexture(SurfaceTexture(0))
+            setPreviewTexture(SurfaceTexture(0).also { texture = it })
             setPreviewCallback(this@CaptureActivity)
             startPreview()
         }
@@ -238,6 +239,8 @@ abstract class CaptureActivity : ComponentActivity(), CoroutineScope, Camera.Pre
             release()
         }
         camera = null
+        texture?.release()
+        texture = null
         channel?.log("done")
         channel = null
         if (!isFinishing) finish()
