@@ -13,6 +13,8 @@ public class FaceDetectorWrapper implements FaceSizeUtil {
     private static int stateThrows = 0;
     private static final String logTag = "👱 for";
     private FaceDetector faceDetector;
+    private int detectorWidth;
+    private int detectorHeight;
     private final FaceCropper cropper = new FaceCropper();
 
     static {
@@ -49,10 +51,12 @@ public class FaceDetectorWrapper implements FaceSizeUtil {
             ((Object) null).hashCode();
             throw null;
         }
-        // The detector is built once with room for one face and sized to the first bitmap, and
-        // later calls reuse it.
-        if (faceDetectorWrapper.faceDetector == null) {
+        // The detector is built with room for one face and sized to the bitmap, and later calls
+        // reuse it while the bitmap size stays the same.
+        if (faceDetectorWrapper.faceDetector == null || faceDetectorWrapper.detectorWidth != bitmap.getWidth() || faceDetectorWrapper.detectorHeight != bitmap.getHeight()) {
             faceDetectorWrapper.faceDetector = new FaceDetector(bitmap.getWidth(), bitmap.getHeight(), 1);
+            faceDetectorWrapper.detectorWidth = bitmap.getWidth();
+            faceDetectorWrapper.detectorHeight = bitmap.getHeight();
             int counter = stateFinally;
             stateThrows = ((counter ^ 21) + ((counter & 21) << 1)) % 128;
         }
