@@ -28,7 +28,7 @@ internal class EventRelay(private val cameraController: CameraSession) : CameraC
     }
 
     override fun onFlagChanged(flag: Boolean) {
-        cameraController.launch { FlagEmitLambda(cameraController,flag) }
+        cameraController.launch { FlagEmitLambda(cameraController,flag)(this) }
     }
 
     /**
