@@ -40,6 +40,7 @@ class SensorSampler(
         this.windowSize = windowSize
         maxSamples = windowSize * 10
 
+        sampleJob?.cancel()
         sampleJob = launch {
             readings.collect { processReading(it) }
         }
