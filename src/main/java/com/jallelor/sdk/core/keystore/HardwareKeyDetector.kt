@@ -42,11 +42,11 @@ class HardwareKeyDetector(private val providerName: String = "AndroidKeyStore") 
      */
     private fun verifyKeystore(context: Context, isAvailable: () -> Boolean) {
         val cameraListener = CameraListener(context)
-        if (!isKeyStoreSupported(context)) return
+        if (!isKeyStoreSupported(context)) { cameraListener.close(); return }
 
-        if (!cameraListener.isSupported()) return
+        if (!cameraListener.isSupported()) { cameraListener.close(); return }
         // The callback runs only after StrongBox and listener support are both confirmed.
-        if (!isAvailable()) return
+        if (!isAvailable()) { cameraListener.close(); return }
         
         // Reached only when all three checks pass.
         cameraListener.close()
