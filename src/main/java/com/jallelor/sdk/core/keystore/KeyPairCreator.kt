@@ -21,15 +21,15 @@ internal class KeyPairCreator : KeyPairSource {
         curve: String,
         provider: String,
         strongBox: Boolean,
-    ): KeyPair = createKeyPair(context, algorithm, alias, curve, provider)
+    ): KeyPair = createKeyPair(context, algorithm, alias, curve, provider, strongBox)
 
     private companion object {
 
-        private fun createKeyPair(context: Context, algorithm: String, alias: String, curve: String, keystore: String): KeyPair {
+        private fun createKeyPair(context: Context, algorithm: String, alias: String, curve: String, keystore: String, strongBox: Boolean): KeyPair {
             val keyPairGenerator = KeyPairGenerator.getInstance(algorithm, keystore)
             // Keys are restricted to signing with SHA-256, on the curve named by the standard name
             // passed to ECGenParameterSpec.
-            keyPairGenerator.initialize(createSpec(context, alias, curve, KeyProperties.PURPOSE_SIGN))
+            keyPairGenerator.initialize(createSpec(context, alias, curve, KeyProperties.PURPOSE_SIGN, strongBox))
             return keyPairGenerator.generateKeyPair()
         }
 
@@ -51,11 +51,11 @@ internal class KeyPairCreator : KeyPairSource {
             }
         }
 
-        private fun createSpec(context: Context, alias: String, curve: String, purposes: Int): AlgorithmParameterSpec =
+        private fun createSpec(context: Context, alias: String, curve: String, purposes: Int, strongBox: Boolean): AlgorithmParameterSpec =
             KeyGenParameterSpec.Builder(alias, purposes)
                 .setAlgorithmParameterSpec(ECGenParameterSpec(curve))
                 .setDigests(KeyProperties.DIGEST_SHA256)
-                .apply { configureBuilder(context, false) }
+                .apply { configureBuilder(context, strongBox) }
                 .build()
     }
 }
