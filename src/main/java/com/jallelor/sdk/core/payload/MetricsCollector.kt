@@ -139,8 +139,8 @@ internal class MetricsCollector private constructor(
                     observable = cameraComponents.previewSource
                 ),
                 CameraSupportedResProperty(
-                    sizesFlow = cameraOptions.supportedSizes,
-                    triggers = setOf(ConnectionState.Connected)
+                    valueHolder = cameraOptions.supportedSizes,
+                    from = setOf(ConnectionState.Connected)
                 ),
                 PreviewSizesProperty(
                     sizesFlow = cameraOptions.previewSizes,
@@ -149,8 +149,8 @@ internal class MetricsCollector private constructor(
                 CaptureResultsProperty(metricsFlow = videoConfig.captureResults),
                 StreamedStatusProperty(triggers = setOf(ConnectionState.Streamed)),
                 FrameStatsProperty(
-                    frameValueSource = frameCallbacks.frameValueSource,
-                    triggers = setOf(ConnectionState.Streamed)
+                    valueHolder = frameCallbacks.frameValueSource,
+                    from = setOf(ConnectionState.Streamed)
                 ),
                 ConnectedStatusProperty(triggers = setOf(ConnectionState.Connected)),
                 LowRamCheck(context = context),
