@@ -67,7 +67,7 @@ class SobelProgram(
         }
     }
 
-    override fun release() {
+    override fun prepare() {
         // Passes this as the sole argument, which is all that dispatch reads.
         dispatch(arrayOf<Any?>(this), -1440047096, 1440047096, System.identityHashCode(this))
     }
