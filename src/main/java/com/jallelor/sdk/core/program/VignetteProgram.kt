@@ -73,7 +73,7 @@ class VignetteProgram(
         }
     }
 
-    override fun release() {
+    override fun prepare() {
         // Passes this as the sole argument, which is all that dispatch reads.
         dispatch(arrayOf<Any?>(this), 93685450, -93685450, System.identityHashCode(this))
     }
