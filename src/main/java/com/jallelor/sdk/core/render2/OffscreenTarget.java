@@ -131,18 +131,18 @@ public class OffscreenTarget {
     }
 
     public final int getFramebufferId() {
-        // The keys sum to 3, so this returns the target height.
-        return ((Integer) dispatch(new Object[]{this}, 1952483312, -1952483309, System.identityHashCode(this))).intValue();
+        // Returns the framebuffer name created in the constructor.
+        return this.framebufferId;
     }
 
     public final int getTextureIdValue() {
-        // The keys sum to 1, so this returns the target width.
-        return ((Integer) dispatch(new Object[]{this}, 31589750, -31589749, System.identityHashCode(this))).intValue();
+        // Returns the colour texture name created in the constructor.
+        return this.textureId;
     }
 
     public final int getDepthBufferIdValue() {
-        // The keys sum to 2, so this returns the colour texture id.
-        return ((Integer) dispatch(new Object[]{this}, -1392974261, 1392974263, System.identityHashCode(this))).intValue();
+        // Returns the depth renderbuffer name created in the constructor.
+        return this.depthBufferId;
     }
 
     public static void resetTarget() {
