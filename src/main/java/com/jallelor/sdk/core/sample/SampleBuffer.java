@@ -110,13 +110,13 @@ public final class SampleBuffer {
         if (buffer.lastTimestamp != -1) {
             // Length is timestamp*15/80 with integer division, so 8000 gives 1500; the product
             // overflows past Long.MAX_VALUE/15.
-            buffer.channel = new SampleWindow((buffer.lastTimestamp * 15) / 80, buffer.samples, buffer.values);
+            buffer.channel = new SampleWindow((buffer.lastTimestamp * 15) / 80, buffer.values, buffer.samples);
             int current = guardState;
             int after = -2 - ~(((current | 112) << 1) - (current ^ 112));
             seqBase = after % 128;
             int parity = after % 2;
         } else {
-            buffer.channel = new SampleWindow(buffer.maxWindow, buffer.samples, buffer.values);
+            buffer.channel = new SampleWindow(buffer.maxWindow, buffer.values, buffer.samples);
             int current = seqBase;
             int after = (current ^ 31) + ((current & 31) << 1);
             guardState = after % 128;
