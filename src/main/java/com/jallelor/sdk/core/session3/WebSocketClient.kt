@@ -14,6 +14,7 @@ internal class WebSocketClient(
     /**
      * Only onOpened sets this true, and log clears it before closing the transport.
      */
+    @Volatile
     private var connected = false
 
     override fun write(message: ByteArray) {
