@@ -1067,6 +1067,7 @@ class CaptureSession internal constructor(
         /**
          * Error is published before the failure result is passed to stateSink.
          */
+        @JvmName("handleFailureSuspending")
         private suspend fun handleFailure(session: CaptureSession, failure: JalleLorException) {
             session.publish(ConnectionState.Error)
             session.stateSink.onState(Outcome.toState(SessionResult.Failure(failure)))
