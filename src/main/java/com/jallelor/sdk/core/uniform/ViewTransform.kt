@@ -19,8 +19,8 @@ class ViewTransform : GlUniforms() {
     }
 
     fun getScaleX(): Float {
-        // The keys sum to 2, so this returns the value that is pushed as offsetY.
-        return dispatch(arrayOf(this), -1819553504, 1819553506, System.identityHashCode(this)) as Float
+        // The keys sum to 1, so this returns the value that is pushed as scaleX.
+        return dispatch(arrayOf(this), -1819553504, 1819553505, System.identityHashCode(this)) as Float
     }
 
     fun getScaleY(): Float {
