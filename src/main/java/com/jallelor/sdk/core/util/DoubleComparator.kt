@@ -10,7 +10,7 @@ internal object DoubleComparator {
             return b == null
         }
         if (b == null) return false
-        return (a - b) <= DOUBLE_TOO_CLOSE_TO_CALL
+        return Math.abs(a - b) <= DOUBLE_TOO_CLOSE_TO_CALL
     }
 
     @JvmStatic
