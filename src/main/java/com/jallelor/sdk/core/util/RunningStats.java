@@ -27,9 +27,8 @@ public final class RunningStats {
         int i4 = ((i2 ^ 13 | i3) << 1) - (~i3 & (i2 | 13));
         finallyValue = i4 % 128;
         if (i4 % 2 != 0) {
-            // 0.0 stands for "no minimum yet", so the first sample always becomes the minimum,
-            // even a positive one.
-            if (sample < this.min || 0.0d == this.min) {
+            // The first sample always becomes the minimum, even a positive one.
+            if (sample < this.min || 0 == this.count) {
                 this.min = sample;
                 int i5 = i2 & 121;
                 int i6 = i5 - ~(i2 ^ 121 | i5) - 1;
@@ -37,9 +36,9 @@ public final class RunningStats {
                 int i7 = i6 % 2;
                 int i8 = 2 % 2;
             }
-            // max starts at 0.0 and only rises, so it stays 0.0 while every sample is zero or
-            // negative.
-            if (sample > this.max) {
+            // The first sample always becomes the maximum, even a negative one; after that max
+            // only rises.
+            if (sample > this.max || 0 == this.count) {
                 int i5 = finallyValue;
                 int i6 = i5 & 9;
                 int i7 = i5 ^ 9 | i6;
