@@ -204,7 +204,7 @@ public final class ViewHandle {
                     formatArgs[3] = handle.offsetY;
                     // The default locale decides the decimal separator, so 1.0 prints as "1.000"
                     // in some locales and "1,000" in others.
-                    String text = String.format(locale, "{sX=%.3f,sY=%.3f,offX=%.3f,offY=%.3f", formatArgs);
+                    String text = String.format(locale, "{sX=%.3f,sY=%.3f,offX=%.3f,offY=%.3f}", formatArgs);
                     int later = stepCount;
                     int after = ((later | 9) << 1) - (later ^ 9);
                     stepMark = after % 128;
