@@ -89,19 +89,19 @@ public class ScanPassportActivity extends Activity
     private ScanData scanData = new ScanData();
 
     /**
-     * Converts the frame's on-screen size into fractions of the display, centred on the screen.
+     * Converts the frame's layout size into fractions of the display, centred on the screen.
      * With a 1920x1080 display and a 960x540 frame this gives x 0.25, y 0.25, width 0.5, height
      * 0.5. Integer halving happens before the float cast, so odd sizes lose half a pixel.
      */
     private Rectangle computeScanningRegion(FrameLayout frameLayout) {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        float scanningX = ((float) ((metrics.widthPixels / 2) - (frameLayout.getWidth() / 2))) / ((float) metrics.widthPixels);
+        float scanningX = ((float) ((metrics.widthPixels / 2) - (frameLayout.getLayoutParams().width / 2))) / ((float) metrics.widthPixels);
 
-        float scanningY = ((float) ((metrics.heightPixels / 2) - (frameLayout.getHeight() / 2))) / ((float) metrics.heightPixels);
+        float scanningY = ((float) ((metrics.heightPixels / 2) - (frameLayout.getLayoutParams().height / 2))) / ((float) metrics.heightPixels);
 
-        final float scanningWidth = ((float) frameLayout.getWidth()) / ((float) metrics.widthPixels);
-        final float scanningHeight = ((float) frameLayout.getHeight()) / ((float) metrics.heightPixels);
+        final float scanningWidth = ((float) frameLayout.getLayoutParams().width) / ((float) metrics.widthPixels);
+        final float scanningHeight = ((float) frameLayout.getLayoutParams().height) / ((float) metrics.heightPixels);
 
         // Stored in the field because onSizeChanged reads it to place the frame. The returned copy
         // carries the same values.

@@ -79,10 +79,10 @@ public class ScanRefugeeIDActivity extends Activity implements ScanResultListene
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        float x     = (float)(displayMetrics.widthPixels / 2  - scanFrame.getWidth() / 2) / displayMetrics.widthPixels;
-        float y     = (float)(displayMetrics.heightPixels / 2 - scanFrame.getHeight() / 2) / displayMetrics.heightPixels;
-        float w     = (float)(scanFrame.getWidth()) / displayMetrics.widthPixels;
-        float h     = (float)(scanFrame.getHeight()) / displayMetrics.heightPixels;
+        float x     = (float)(displayMetrics.widthPixels / 2  - scanFrame.getLayoutParams().width / 2) / displayMetrics.widthPixels;
+        float y     = (float)(displayMetrics.heightPixels / 2 - scanFrame.getLayoutParams().height / 2) / displayMetrics.heightPixels;
+        float w     = (float)(scanFrame.getLayoutParams().width) / displayMetrics.widthPixels;
+        float h     = (float)(scanFrame.getLayoutParams().height) / displayMetrics.heightPixels;
 
         // Keeps a copy for onSizeChanged, which repositions scanFrame from it. The caller receives
         // a separate instance.

@@ -87,8 +87,8 @@ public class ScanSmartIDActivity extends Activity implements ScanResultListener,
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 
-        int templateWidth = frameTemplate.getWidth();
-        int templateHeight = frameTemplate.getHeight();
+        int templateWidth = frameTemplate.getLayoutParams().width;
+        int templateHeight = frameTemplate.getLayoutParams().height;
         // These are integer divisions, so odd pixel counts lose half a pixel before the float
         // conversion.
         float templateCenterWidth = metrics.widthPixels / 2;
