@@ -20,11 +20,11 @@ internal class EventRelay(private val cameraController: CameraSession) : CameraC
 
     override fun onCaptureRequest(captureRequest: CaptureRequest2) {
         // launch returns without waiting, so the camera callback is not held up by the emitter.
-        cameraController.launch { FrameErrorEmitter(captureRequest,cameraController) }
+        cameraController.launch { FrameErrorEmitter(captureRequest,cameraController)(this) }
     }
 
     override fun onSensorTypesChanged(exifData: ExifData) {
-        cameraController.launch { ShortEmitLambda(cameraController,exifData) }
+        cameraController.launch { ShortEmitLambda(cameraController,exifData)(this) }
     }
 
     override fun onFlagChanged(flag: Boolean) {
