@@ -178,14 +178,16 @@ public class CameraPreview implements CameraController {
 
     @Override
     public final void startReview(SurfaceTexture texture) {
-        if (handler == null) return;
-        handler.post(() -> openCamera(texture));
+        Handler h = handler;
+        if (h == null) return;
+        h.post(() -> openCamera(texture));
     }
 
     @Override
     public final void stopReview(Runnable onStopped) {
-        if (handler == null) return;
-        handler.post(() -> {
+        Handler h = handler;
+        if (h == null) return;
+        h.post(() -> {
             releaseCamera();
             onStopped.run();
         });
@@ -219,8 +221,9 @@ public class CameraPreview implements CameraController {
 
     @Override
     public final void setAutoLock(boolean autoLock) {
-        if (handler == null) return;
-        handler.post(() -> applyAutoLock(autoLock));
+        Handler h = handler;
+        if (h == null) return;
+        h.post(() -> applyAutoLock(autoLock));
     }
 
     /**
