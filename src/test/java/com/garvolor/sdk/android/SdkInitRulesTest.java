@@ -72,7 +72,7 @@ public class SdkInitRulesTest extends AppTestCase {
         assertTrue(initThroughThePlugin(backend.issueToken()).getBoolean("success"));
 
         SdkConfig config = SdkManager.getInstance().getSdkConfig();
-        assertEquals(2, config.getTimeoutSeconds());
+        assertEquals(2, config.getDocScanMaxAttempts());
         assertEquals(4, config.getRetryLimit());
         assertTrue(SdkManager.getInstance().getDocumentRegistry().isLoaded());
         assertFalse(String.join(",", backend.answered()).contains("/documents"));
@@ -124,7 +124,7 @@ public class SdkInitRulesTest extends AppTestCase {
     @Test
     public void attemptsCountUpFromMinusOneAndStopAtTheLimit() {
         SdkManager.initialize("alpha", "token");
-        SdkManager.getInstance().getSdkConfig().setTimeoutSeconds(2);
+        SdkManager.getInstance().getSdkConfig().setDocScanMaxAttempts(2);
         SdkUtils.updateAttemptCount(SdkUtils.VerificationType.SCAN, -1);
         assertTrue(SdkUtils.canAttempt(SdkUtils.VerificationType.SCAN));
         SdkUtils.updateAttemptCount(SdkUtils.VerificationType.SCAN, -1);

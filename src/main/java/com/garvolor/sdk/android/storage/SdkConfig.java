@@ -48,8 +48,8 @@ public class SdkConfig {
     private String configPath = "";
     private String faceDetectPath = "";
 
-    // Configurable rest client values
-    private int timeoutSeconds = 5;
+    // Attempt limits of document scans and of liveness
+    private int docScanMaxAttempts = 5;
     private int retryLimit = 5;
 
     private ArrayList<LabeledValue> defaultParams = null;
@@ -63,8 +63,8 @@ public class SdkConfig {
         return getDomain() + this.messagesPath;
     }
 
-    public void setTimeoutSeconds(int timeoutSeconds){
-        this.timeoutSeconds = timeoutSeconds;
+    public void setDocScanMaxAttempts(int docScanMaxAttempts){
+        this.docScanMaxAttempts = docScanMaxAttempts;
     }
 
     public void setEndpoints(EventEndpoints endpoints) {
@@ -138,8 +138,8 @@ public class SdkConfig {
         this.messagesPath = messagesPath;
     }
 
-    public int getTimeoutSeconds() {
-        return this.timeoutSeconds;
+    public int getDocScanMaxAttempts() {
+        return this.docScanMaxAttempts;
     }
 
     public void setBaseUrl(String baseUrl) {

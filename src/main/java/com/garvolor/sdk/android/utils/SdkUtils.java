@@ -79,7 +79,7 @@ public class SdkUtils {
         } else {
             if (
                     verificationType == VerificationType.SCAN &&
-                            SdkManager.getInstance().getDocumentRegistry().getAttemptCount() == sdkConfig.getTimeoutSeconds()
+                            SdkManager.getInstance().getDocumentRegistry().getAttemptCount() == sdkConfig.getDocScanMaxAttempts()
 
             ) return false;
         }

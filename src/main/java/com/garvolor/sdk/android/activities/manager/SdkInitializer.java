@@ -126,7 +126,7 @@ public class SdkInitializer {
             public void onSuccess(JSONObject jsonObject) {
                 SdkConfig sdkConfig = SdkManager.getInstance().getSdkConfig();
                 SupportedDocumentRegistry documentRegistry = SdkManager.getInstance().getDocumentRegistry();
-                sdkConfig.setTimeoutSeconds(DataUtils.getIntSafe(jsonObject,
+                sdkConfig.setDocScanMaxAttempts(DataUtils.getIntSafe(jsonObject,
                         RequestBuilder.ConfigKey.docAuthFrontMaxAttempts.name()));
                 sdkConfig.setRetryLimit(DataUtils.getIntSafe(jsonObject,
                         RequestBuilder.ConfigKey.livenessMaxAttempts.name()));
