@@ -61,9 +61,9 @@ public class ScanManager extends AppCompatActivity {
         ScanManager.captureMode = captureMode;
         ScanManager.captureBack = captureBack;
         // getDimension returns pixels as a float and the cast truncates: 312.7 becomes 312.
-        ManualCaptureActivity.lastTopMessage = (int) getResources()
+        ManualCaptureActivity.documentWidth = (int) getResources()
                 .getDimension(R.dimen.oneidentity__default_horizontal_document_width);
-        ManualCaptureActivity.lastBottomMessage = (int) getResources()
+        ManualCaptureActivity.documentHeight = (int) getResources()
                 .getDimension(R.dimen.oneidentity__default_horizontal_document_height);
         return new Intent(this, ManualCaptureActivity.class);
     }
@@ -71,9 +71,9 @@ public class ScanManager extends AppCompatActivity {
     private Intent verticalCaptureIntent(CaptureMode captureMode, boolean captureBack) {
         ScanManager.captureMode = captureMode;
         ScanManager.captureBack = captureBack;
-        ManualCaptureActivity.lastTopMessage = (int) getResources()
+        ManualCaptureActivity.documentWidth = (int) getResources()
                 .getDimension(R.dimen.oneidentity__default_vertical_document_width);
-        ManualCaptureActivity.lastBottomMessage = (int) getResources()
+        ManualCaptureActivity.documentHeight = (int) getResources()
                 .getDimension(R.dimen.oneidentity__default_vertical_document_height);
         return new Intent(this, ManualCaptureActivity.class);
     }

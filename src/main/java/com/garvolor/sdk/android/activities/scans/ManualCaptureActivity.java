@@ -34,8 +34,8 @@ import com.garvolor.sdk.android.utils.UiStyler;
  * shots are stored in the selected document's states, then the screen finishes through UiHelper.
  */
 public class ManualCaptureActivity extends AppCompatActivity {
-    public static int lastTopMessage = -1;
-    public static int lastBottomMessage = -1;
+    public static int documentWidth = -1;
+    public static int documentHeight = -1;
 
     private CameraView cameraView;
     private FrameLayout documentContainer;
