@@ -64,7 +64,7 @@ public class TransactionValidator {
      * hears the validation request itself.
      */
     public static void runValidation(Context context, final IIDSubmitResult result) {
-        RequestBuilder request = new RequestBuilder(SdkManager.getInstance().getSdkConfig().getFaceDetectUrl());
+        RequestBuilder request = new RequestBuilder(SdkManager.getInstance().getSdkConfig().getFinalSubmitUrl());
         IIDLog.info("OneIdentity", "Transaction validation: Started");
 
         FlowLauncher.stopAuth();

@@ -42,11 +42,11 @@ public class SdkConfig {
     // Path fields
     private String messagesPath = "";
     private String documentsPath = "";
-    private String sessionPath = "";
-    private String resultsPath = "";
+    private String documentListPath = "";
+    private String livenessTokenPath = "";
     private String wsPath = "";
-    private String configPath = "";
-    private String faceDetectPath = "";
+    private String documentSubmitPath = "";
+    private String finalSubmitPath = "";
 
     // Attempt limits of document scans and of liveness
     private int docScanMaxAttempts = 5;
@@ -146,28 +146,28 @@ public class SdkConfig {
         this.baseUrl = baseUrl;
     }
 
-    public String getSessionPath() {
-        return getDomain() + this.sessionPath;
+    public String getDocumentListUrl() {
+        return getDomain() + this.documentListPath;
     }
 
     public void setDomain(String domain) {
         this.domain = domain;
     }
 
-    public String getConfigUrl() {
-        return getDomain() + this.configPath;
+    public String getDocumentSubmitUrl() {
+        return getDomain() + this.documentSubmitPath;
     }
 
-    public void setSessionPath(String sessionPath) {
-        this.sessionPath = sessionPath;
+    public void setDocumentListPath(String documentListPath) {
+        this.documentListPath = documentListPath;
     }
 
     public String getServerUrl() {
         return serverUrl;
     }
 
-    public void setConfigPath(String configPath) {
-        this.configPath = configPath;
+    public void setDocumentSubmitPath(String documentSubmitPath) {
+        this.documentSubmitPath = documentSubmitPath;
     }
 
     public EventEndpoints getEndpoints() {
@@ -178,12 +178,12 @@ public class SdkConfig {
         this.serverUrl = serverUrl;
     }
 
-    public String getFaceDetectUrl() {
-        return getDomain() + this.faceDetectPath;
+    public String getFinalSubmitUrl() {
+        return getDomain() + this.finalSubmitPath;
     }
 
-    public void setFaceDetectPath(String faceDetectPath) {
-        this.faceDetectPath = faceDetectPath;
+    public void setFinalSubmitPath(String finalSubmitPath) {
+        this.finalSubmitPath = finalSubmitPath;
     }
 
     public String getDocumentsUrl() {
@@ -202,12 +202,12 @@ public class SdkConfig {
         return getBaseUrl().replace("https", "wss") + this.wsPath + "/ws";
     }
 
-    public void setResultsPath(String resultsPath) {
-        this.resultsPath = resultsPath;
+    public void setLivenessTokenPath(String livenessTokenPath) {
+        this.livenessTokenPath = livenessTokenPath;
     }
 
-    public String getResultsUrl() {
-        return getDomain() + this.resultsPath;
+    public String getLivenessTokenUrl() {
+        return getDomain() + this.livenessTokenPath;
     }
 
     public String getClientId() {

@@ -131,7 +131,7 @@ public class LivenessManager {
         LanguageManager.applyLocale(context);
         IIDLog.info("OneIdentity", Liveness.INTERNAL_TAG + "Token request: Started");
         RequestBuilder requestBuilder = new RequestBuilder(SdkManager.getInstance().getSdkConfig()
-                .getResultsUrl());
+                .getLivenessTokenUrl());
         // Stays null once the request is dispatched, because results then arrive through the
         // callbacks. Only a synchronous exception or being offline sets it, and it is reported
         // once, at the end.

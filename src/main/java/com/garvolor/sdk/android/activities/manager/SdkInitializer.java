@@ -166,15 +166,15 @@ public class SdkInitializer {
                             RequestBuilder.ConfigKey.environmentConfig.name());
                     sdkConfig.setServerUrl(env.getString(
                             RequestBuilder.ConfigKey.environment.name()));
-                    sdkConfig.setSessionPath(env.getString(
+                    sdkConfig.setDocumentListPath(env.getString(
                             RequestBuilder.ConfigKey.documentListUrl.name()));
-                    sdkConfig.setConfigPath(env.getString(
+                    sdkConfig.setDocumentSubmitPath(env.getString(
                             RequestBuilder.ConfigKey.documentSubmitUrl.name()));
-                    sdkConfig.setResultsPath(env.getString(
+                    sdkConfig.setLivenessTokenPath(env.getString(
                             RequestBuilder.ConfigKey.livenessTokenUrl.name()));
                     sdkConfig.setWsPath(env.getString(
                             RequestBuilder.ConfigKey.livenessStreamingUrl.name()));
-                    sdkConfig.setFaceDetectPath(env.getString(
+                    sdkConfig.setFinalSubmitPath(env.getString(
                             RequestBuilder.ConfigKey.finalSubmitUrl.name()));
                     // These are parsed before the EventEndpoints are built, because that
                     // constructor reads the client id from the same sdkConfig.
@@ -214,14 +214,14 @@ public class SdkInitializer {
     }
 
     /**
-     * Requests the session path stored by the environment config, so it must only run after that
+     * Requests the document list URL stored by the environment config, so it must only run after that
      * step succeeds.
      */
     private static void loadDocumentConfig(Context context, IIDInitResult result) {
         IIDLog.info(TAG, "Document Config: Started");
         FlowLauncher.stopMain();
         RequestBuilder config = new RequestBuilder(
-                SdkManager.getInstance().getSdkConfig().getSessionPath());
+                SdkManager.getInstance().getSdkConfig().getDocumentListUrl());
         config.execute(context, new ErrorCallback() {
             @Override
             public void onError(

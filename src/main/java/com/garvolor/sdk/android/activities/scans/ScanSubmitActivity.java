@@ -58,7 +58,7 @@ public class ScanSubmitActivity extends AppCompatActivity {
 
     private void runFrontValidation() {
         payload = SupportedDocumentRegistry.buildScanRequest(PageSide.FRONT);
-        frontValidator = new RequestBuilder(SdkManager.getInstance().getSdkConfig().getConfigUrl(), payload, false);
+        frontValidator = new RequestBuilder(SdkManager.getInstance().getSdkConfig().getDocumentSubmitUrl(), payload, false);
         IIDLog.info("ScanKit", DocumentScanner.INTERNAL_TAG + "Document validation: Started");
 
         FlowLauncher.stopAuth();
@@ -105,7 +105,7 @@ public class ScanSubmitActivity extends AppCompatActivity {
 
     private void runBackValidation() {
         payload = SupportedDocumentRegistry.buildScanRequest(PageSide.BACK);
-        backValidator = new RequestBuilder(SdkManager.getInstance().getSdkConfig().getConfigUrl(), payload, false);
+        backValidator = new RequestBuilder(SdkManager.getInstance().getSdkConfig().getDocumentSubmitUrl(), payload, false);
 
         FlowLauncher.stopAuth();
         backValidator.setListener(new ErrorCallback() {
