@@ -22,12 +22,12 @@ import org.json.JSONObject;
 
 public class TransactionValidator {
     /**
-     * documentConfigLoaded works as a busy flag: a call made while another is in progress returns
+     * submitInProgress works as a busy flag: a call made while another is in progress returns
      * at once and invokes no callback. Each error and success exit below sets it back to false.
      */
     public static void validateTransaction(final Context context, final IIDSubmitResult result) {
-        if (!SdkInitializer.documentConfigLoaded) {
-            SdkInitializer.documentConfigLoaded = true;
+        if (!SdkInitializer.submitInProgress) {
+            SdkInitializer.submitInProgress = true;
 
             if (SdkManager.getInstance() == null) {
                 result.onError(new ErrorResponse(
@@ -36,7 +36,7 @@ public class TransactionValidator {
                         ""));
 
                 // Reset so that a later call, made after initialization, can still run.
-                SdkInitializer.documentConfigLoaded = false;
+                SdkInitializer.submitInProgress = false;
                 return;
             }
 
@@ -75,7 +75,7 @@ public class TransactionValidator {
             public void onError(int errorCode, String errorMessage, String extras, JSONObject data) {
                 FlowLauncher.setAuthParams(extras, errorMessage);
                 FlowLauncher.updateEventStatus(AnalyticsEvent.EventStatus.ERROR);
-                SdkInitializer.documentConfigLoaded = false;
+                SdkInitializer.submitInProgress = false;
                 result.onError(new ErrorResponse(errorCode, errorMessage, extras));
             }
 
@@ -107,7 +107,7 @@ public class TransactionValidator {
                 // The SDK instance is cleared only on this success path; error paths leave it in
                 // place.
                 SdkManager.clearInstance();
-                SdkInitializer.documentConfigLoaded = false;
+                SdkInitializer.submitInProgress = false;
 
                 result.onSuccess(RequestManager.lastResponse);
             }
@@ -121,7 +121,7 @@ public class TransactionValidator {
     private static void reportError(ErrorResponse error, IIDSubmitResult result) {
         FlowLauncher.setMainParams(error.getExtras(), error.getErrorMessage());
         FlowLauncher.updateEventStatus(null, AnalyticsEvent.EventStatus.ERROR);
-        SdkInitializer.documentConfigLoaded = false;
+        SdkInitializer.submitInProgress = false;
         result.onError(error);
     }
 }

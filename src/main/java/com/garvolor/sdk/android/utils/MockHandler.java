@@ -38,7 +38,7 @@ public class MockHandler {
 
     public static boolean handleDocScanActivity(Activity activity) {
         if (isMockEnabled()) {
-            SdkInitializer.analyticsReady = false;
+            SdkInitializer.scanInProgress = false;
             Intent returnIntent = new Intent();
             String failureMsg = activity.getString(R.string.oneidentity__failure_document_scanning_mock_error);
             switch (mockConfigs.docScanning.result) {
@@ -68,7 +68,7 @@ public class MockHandler {
      */
     public static boolean handleDocScanIntent(Context context, Intent intent) {
         if (isMockEnabled()) {
-            SdkInitializer.analyticsReady = false;
+            SdkInitializer.scanInProgress = false;
 
             String failureMsg = context.getString(R.string.oneidentity__failure_document_scanning_mock_error);
             switch (mockConfigs.docScanning.result) {
@@ -89,7 +89,7 @@ public class MockHandler {
 
     public static boolean applyLivenessMock(Context context, IIDLivenessResult livenessCallback) {
         if (isMockEnabled()) {
-            SdkInitializer.configLoaded = false;
+            SdkInitializer.livenessInProgress = false;
 
             SessionState s = SdkManager.getInstance().getSessionState();
 
@@ -116,7 +116,7 @@ public class MockHandler {
 
     public static boolean applySubmitMock(Context context, IIDSubmitResult submitCallback) {
         if (isMockEnabled()) {
-            SdkInitializer.documentConfigLoaded = false;
+            SdkInitializer.submitInProgress = false;
             // Submit succeeds only when both the liveness and the document scanning mocks are set
             // to success.
             if (mockConfigs.liveness.result == IIDMockConfigs.IIDMockResult.success

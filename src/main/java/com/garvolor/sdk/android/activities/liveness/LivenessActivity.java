@@ -376,7 +376,7 @@ public class LivenessActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Runs on every destroy, including after a successful result.
-        SdkInitializer.configLoaded = false;
+        SdkInitializer.livenessInProgress = false;
         super.onDestroy();
     }
 }

@@ -337,19 +337,19 @@ public class LivenessManager {
     }
 
     /**
-     * configLoaded works as a re-entry guard. While it is true, further calls return without
+     * livenessInProgress works as a re-entry guard. While it is true, further calls return without
      * invoking any callback. On the paths shown, it is reset after a missing SDK instance, after
      * running out of attempts, and after a walkthrough cancel.
      */
     public static void startLiveness(final Context context,
                                      boolean walkthroughEnabled,
                                      final IIDLivenessResult result) {
-        if (!SdkInitializer.configLoaded) {
-            SdkInitializer.configLoaded = true;
+        if (!SdkInitializer.livenessInProgress) {
+            SdkInitializer.livenessInProgress = true;
 
             if (SdkManager.getInstance() == null) {
                 result.onError(context.getString(R.string.oneidentity__error_not_initialized));
-                SdkInitializer.configLoaded = false;
+                SdkInitializer.livenessInProgress = false;
             } else {
                 // When the mock handles the result, no screen is launched.
                 boolean mocked = MockHandler.applyLivenessMock(context, result);
@@ -370,7 +370,7 @@ public class LivenessManager {
                                 context.getString(R.string.oneidentity__error_liveness_attempts_limit_reached),
                                 "Failed to get token.");
                         result.onError(error);
-                        SdkInitializer.configLoaded = false;
+                        SdkInitializer.livenessInProgress = false;
                         return;
                     }
 
@@ -382,7 +382,7 @@ public class LivenessManager {
                                     public void onCancelled() {
                                         result.onCancelled();
                                         LivenessManager.pendingResult = null;
-                                        SdkInitializer.configLoaded = false;
+                                        SdkInitializer.livenessInProgress = false;
                                     }
 
                                     @Override

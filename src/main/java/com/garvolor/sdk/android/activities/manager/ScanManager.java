@@ -264,12 +264,12 @@ public class ScanManager extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Finish if another ScanManager is already running
-        if (SdkInitializer.analyticsReady) {
+        if (SdkInitializer.scanInProgress) {
             finish();
             return;
         } else {
             // This flag is cleared in onDestroy.
-            SdkInitializer.analyticsReady = true;
+            SdkInitializer.scanInProgress = true;
         }
 
         FlowLauncher.stopMain();
@@ -293,7 +293,7 @@ public class ScanManager extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        SdkInitializer.analyticsReady = false;
+        SdkInitializer.scanInProgress = false;
         super.onDestroy();
     }
 }

@@ -37,9 +37,9 @@ public class SdkInitializer {
     private static final String TAG = "OneIdentity";
 
     public static boolean initializing = false;
-    public static boolean analyticsReady = false;
-    public static boolean configLoaded = false;
-    public static boolean documentConfigLoaded = false;
+    public static boolean scanInProgress = false;
+    public static boolean livenessInProgress = false;
+    public static boolean submitInProgress = false;
 
     /**
      * Initializes the SDK with the specified environment, token, and mock configs.
