@@ -7,14 +7,14 @@ import com.garvolor.sdk.android.utils.SdkUtils;
 public class ScanImage {
 
     private Bitmap image = null;
-    private DocumentSize overlay = null;
+    private DocumentSize size = null;
 
     /**
-     * Yields an empty string unless both the image and the overlay have been set.
+     * Yields an empty string unless both the image and the size have been set.
      */
-    public String getSummary() {
-        if (this.getImage() != null && this.getOverlay() != null) {
-            return SdkUtils.bitmapToBase64(this.getImage(), this.getOverlay());
+    public String getBase64() {
+        if (this.getImage() != null && this.getSize() != null) {
+            return SdkUtils.bitmapToBase64(this.getImage(), this.getSize());
         }
         return "";
     }
@@ -23,15 +23,15 @@ public class ScanImage {
         this.image = image;
     }
 
-    public void setOverlay(DocumentSize overlay) {
-        this.overlay = overlay;
+    public void setSize(DocumentSize size) {
+        this.size = size;
     }
 
     public Bitmap getImage() {
         return image;
     }
 
-    public DocumentSize getOverlay() {
-        return overlay;
+    public DocumentSize getSize() {
+        return size;
     }
 }

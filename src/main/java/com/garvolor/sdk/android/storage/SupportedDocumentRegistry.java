@@ -44,7 +44,7 @@ public class SupportedDocumentRegistry {
                 "documentConfigID", scan.id,
                 "documentSide", pageSide.ordinal(),
                 "metadata", DataUtils.jsonToString(document.getMetadata()),
-                "imageBase64", document.getState(pageSide).getSummary()
+                "imageBase64", document.getState(pageSide).getBase64()
         ));
 
         return json.getJsonObject();

@@ -181,19 +181,19 @@ public class ManualCaptureActivity extends AppCompatActivity {
                         // states in this order.
                         if (ScanManager.captureMode == CaptureMode.FRONT_AND_BACK) {
                             if (side == PageSide.FRONT) {
-                                SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getBackState().setOverlay(documentSize);
+                                SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getBackState().setSize(documentSize);
                                 SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getBackState().setImage(cropToOverlay(bitmap));
                                 side = PageSide.BACK;
                                 // Stays false so the screen waits for the second shot.
                                 captured = false;
                                 updateInstructions();
                             } else {
-                                SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getFrontState().setOverlay(documentSize);
+                                SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getFrontState().setSize(documentSize);
                                 SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getFrontState().setImage(cropToOverlay(bitmap));
                                 captured = true;
                             }
                         } else {
-                            SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getBackState().setOverlay(documentSize);
+                            SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getBackState().setSize(documentSize);
                             SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getBackState().setImage(cropToOverlay(bitmap));
                             captured = true;
                         }
