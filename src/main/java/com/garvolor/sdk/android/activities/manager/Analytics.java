@@ -27,7 +27,7 @@ public class Analytics {
     private static final String TAG = "OneIdentity";
 
     private final static Analytics INSTANCE = new Analytics();
-    private static DeviceInfo storage = null;
+    private static DeviceInfo deviceInfo = null;
     private static boolean initialized = false;
     private static Timer retryTimer = null;
     private static int retryDelaySeconds = 0;
@@ -46,7 +46,7 @@ public class Analytics {
         if (initialized) return;
         INSTANCE.context = context;
         EventStore.init(context);
-        storage = DeviceInfoProvider.collectDeviceInfo(context);
+        deviceInfo = DeviceInfoProvider.collectDeviceInfo(context);
         initialized = true;
         INSTANCE.sendPendingEvents();
     }
@@ -126,8 +126,8 @@ public class Analytics {
             else if (scope == AnalyticsScope.Auth) PendingEvents.createPendingStart();
     }
 
-    public DeviceInfo getStorage() {
-        return storage;
+    public DeviceInfo getDeviceInfo() {
+        return deviceInfo;
     }
 
     public void sendPendingEvents() {

@@ -87,7 +87,7 @@ public class AnalyticsEvent {
      * withEventStatus must be called first; a null status throws NullPointerException on name().
      */
     public Map<String, Object> toMap() {
-        DeviceInfo deviceInfo = Analytics.getInstance().getStorage();
+        DeviceInfo deviceInfo = Analytics.getInstance().getDeviceInfo();
         Map<String, Object> map = new HashMap<>();
         map.put(EventKey.app_version.name(), deviceInfo.getVersionName());
         map.put(EventKey.environment.name(), SdkManager.getInstance().getSdkConfig().getEnvironment());

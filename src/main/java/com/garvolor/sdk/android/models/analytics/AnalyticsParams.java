@@ -132,7 +132,7 @@ public class AnalyticsParams {
     public Map<String, Object> toMap() {
         // Device details come from the Analytics singleton at call time, not from when the params
         // were filled in.
-        DeviceInfo deviceInfo = Analytics.getInstance().getStorage();
+        DeviceInfo deviceInfo = Analytics.getInstance().getDeviceInfo();
         Map<String, Object> map = new HashMap<>();
         map.put(AnalyticsKey.country_selected.name(), selectedCountry);
         map.put(AnalyticsKey.document_selected.name(), selectedDocument);
