@@ -50,14 +50,14 @@ public class UiHelper {
      * returned in the intent.
      */
     public static void finishWithFailure(Activity activity, int messageId,
-                                         String uploadId, AnalyticsEvent.EventStatus eventStatus,
+                                         String errorCode, AnalyticsEvent.EventStatus eventStatus,
                                          int resultCode) {
         Intent intent = new Intent();
         //If result code is not assigned, then return Activity.RESULT_CANCELED
         String message = activity.getString(messageId);
         // Flow parameters and status are recorded before finish, so they are set when the
         // activity's result is delivered.
-        FlowLauncher.setMainParams(uploadId, message);
+        FlowLauncher.setMainParams(errorCode, message);
         FlowLauncher.setEventStatus(eventStatus);
         IIDLog.error("OneIdentity", DocumentScanner.INTERNAL_TAG + eventStatus.name() + ": " + message);
         intent.putExtra("reason", message);
