@@ -255,18 +255,18 @@ public class SdkUtils {
     }
 
     public static byte[] hmacSha256(byte[] key, byte[] message) {
-        byte[] decrypted = new byte[]{};
+        byte[] mac = new byte[]{};
 
         try {
             Mac sha256_HMAC = Mac.getInstance("HmacSHA256");
             SecretKeySpec secretKey = new SecretKeySpec(key, "HmacSHA256");
             sha256_HMAC.init(secretKey);
-            decrypted = sha256_HMAC.doFinal(message);
-            return decrypted;
+            mac = sha256_HMAC.doFinal(message);
+            return mac;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return decrypted;
+        return mac;
     }
 
     // Builds a SharedAccessSignature token valid for one week.
