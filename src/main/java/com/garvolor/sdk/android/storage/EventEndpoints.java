@@ -10,21 +10,21 @@ import java.util.Locale;
 public class EventEndpoints {
     private String baseRequestUrl;
     private String eventsBaseUrl;
-    private String sessionId;
-    private String clientSecret;
-    private String signingKey;
+    private String hubName;
+    private String hubKey;
+    private String policyName;
     private String signedUrl;
 
     enum Environment {
         sbapi, absaapi
     }
 
-    public EventEndpoints(String env, String baseRequestUrl, String eventsBaseUrl, String sessionId, String clientSecret, String signingKey){
+    public EventEndpoints(String env, String baseRequestUrl, String eventsBaseUrl, String hubName, String hubKey, String policyName){
         this.baseRequestUrl = baseRequestUrl;
         this.eventsBaseUrl = eventsBaseUrl;
-        this.sessionId = sessionId;
-        this.clientSecret = clientSecret;
-        this.signingKey = signingKey;
+        this.hubName = hubName;
+        this.hubKey = hubKey;
+        this.policyName = policyName;
         this.signedUrl = null;
         configureEnvironment(env);
     }
@@ -52,7 +52,7 @@ public class EventEndpoints {
     }
 
     public String getMessagesUrl() {
-        return baseRequestUrl + "/" + sessionId + "/messages";
+        return baseRequestUrl + "/" + hubName + "/messages";
     }
 
     /**
@@ -61,13 +61,13 @@ public class EventEndpoints {
      */
     public String getSignedUrl(){
         if (signedUrl == null){
-            signedUrl = SdkUtils.createSasToken(getEventsUrl(), signingKey, clientSecret);
+            signedUrl = SdkUtils.createSasToken(getEventsUrl(), policyName, hubKey);
         }
         return signedUrl;
     }
 
     public String getEventsUrl(){
-        return eventsBaseUrl + "/" + sessionId;
+        return eventsBaseUrl + "/" + hubName;
     }
 
     /**
@@ -76,8 +76,8 @@ public class EventEndpoints {
     public boolean isConfigured(){
         return !TextUtils.isEmpty(baseRequestUrl)
                 && !TextUtils.isEmpty(eventsBaseUrl)
-                && !TextUtils.isEmpty(sessionId)
-                && !TextUtils.isEmpty(clientSecret)
-                && !TextUtils.isEmpty(signingKey);
+                && !TextUtils.isEmpty(hubName)
+                && !TextUtils.isEmpty(hubKey)
+                && !TextUtils.isEmpty(policyName);
     }
 }
