@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.garvolor.sdk.android.DocumentScanner;
 import com.garvolor.sdk.android.R;
 import com.garvolor.sdk.android.Security.ErrorResponse;
 import com.garvolor.sdk.android.Security.Response;
@@ -45,14 +46,14 @@ public class MockHandler {
                 case success:
                     IIDLog.info("OneIdentity", "Document Scanning Mock Success");
                     returnIntent.putExtra("images", new Images());
-                    // Success returns RESULT_OK with an empty Images. Error returns result code 2
+                    // Success returns RESULT_OK with an empty Images. Error returns RESULT_ERROR
                     // with the message under "reason".
                     activity.setResult(Activity.RESULT_OK, returnIntent);
                     break;
                 case error:
                     IIDLog.info("OneIdentity", "Document Scanning Mock Error");
                     returnIntent.putExtra("reason", failureMsg);
-                    activity.setResult(2, returnIntent);
+                    activity.setResult(DocumentScanner.RESULT_ERROR, returnIntent);
                     break;
             }
 
@@ -79,7 +80,7 @@ public class MockHandler {
                     break;
                 case error:
                     IIDLog.info("OneIdentity", "Document Scanning Mock Error");
-                    intent.putExtra("result", 2);
+                    intent.putExtra("result", DocumentScanner.RESULT_ERROR);
                     intent.putExtra("reason", failureMsg);
                     break;
             }

@@ -92,9 +92,9 @@ public class ScanManager extends AppCompatActivity {
 
             Intent intent = new Intent();
             intent.putExtra("reason", reason);
-            // Result code 2 with a "reason" extra is the failure convention shared by all
+            // RESULT_ERROR with a "reason" extra is the failure convention shared by all
             // precondition checks.
-            setResult(2, intent);
+            setResult(DocumentScanner.RESULT_ERROR, intent);
             finish();
             return false;
         }
@@ -140,7 +140,7 @@ public class ScanManager extends AppCompatActivity {
 
             Intent result = new Intent();
             result.putExtra("reason", reason);
-            setResult(2, result);
+            setResult(DocumentScanner.RESULT_ERROR, result);
             finish();
         }
     }
@@ -160,7 +160,7 @@ public class ScanManager extends AppCompatActivity {
 
             Intent intent = new Intent();
             intent.putExtra("reason", reason);
-            setResult(2, intent);
+            setResult(DocumentScanner.RESULT_ERROR, intent);
             finish();
         }
 
@@ -182,7 +182,7 @@ public class ScanManager extends AppCompatActivity {
 
             Intent intent = new Intent();
             intent.putExtra("reason", reason);
-            setResult(2, intent);
+            setResult(DocumentScanner.RESULT_ERROR, intent);
             finish();
         }
 
@@ -206,7 +206,7 @@ public class ScanManager extends AppCompatActivity {
 
             Intent intent = new Intent();
             intent.putExtra("reason", reason);
-            setResult(2, intent);
+            setResult(DocumentScanner.RESULT_ERROR, intent);
             finish();
             return false;
         }

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Validates the captured images with two requests in sequence, then finishes with RESULT_OK or
- * with code 2. Back is blocked, so the screen only closes through these results.
+ * with RESULT_ERROR. Back is blocked, so the screen only closes through these results.
  */
 public class ScanSubmitActivity extends AppCompatActivity {
     private RequestBuilder frontValidator = null;
@@ -147,13 +147,13 @@ public class ScanSubmitActivity extends AppCompatActivity {
 
     /**
      * Callers pass the server message as code and the error JSON as message, so "reason" carries
-     * the message text. Result code 2 reaches ScanningResultActivity, which forwards it unchanged.
+     * the message text. RESULT_ERROR reaches ScanningResultActivity, which forwards it unchanged.
      */
     private void finishWithFailure(String code, String message, boolean isSocketError) {
         IIDLog.info("ScanKit", DocumentScanner.INTERNAL_TAG + "Document validation: Failed");
         Intent intent = new Intent();
         intent.putExtra("reason", code);
-        setResult(2, intent);
+        setResult(DocumentScanner.RESULT_ERROR, intent);
 
         if (isSocketError) {
             FlowLauncher.setMainParams(message, code);
