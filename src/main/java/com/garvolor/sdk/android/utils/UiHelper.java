@@ -62,7 +62,7 @@ public class UiHelper {
         IIDLog.error("OneIdentity", DocumentScanner.INTERNAL_TAG + eventStatus.name() + ": " + message);
         intent.putExtra("reason", message);
         intent.putExtra("FAILURE_MESSAGE_ID", messageId);
-        if (resultCode != 0) {
+        if (resultCode != DocumentScanner.RESULT_CANCELED) {
             activity.setResult(resultCode, intent);
         } else {
             activity.setResult(Activity.RESULT_CANCELED, intent);
@@ -158,7 +158,7 @@ public class UiHelper {
 
     public static void finishOnBackPressed(Activity activity) {
         finishWithFailure(activity, R.string.oneidentity__failure_user_pressed_back,
-                null, AnalyticsEvent.EventStatus.CANCELLED, 0);
+                null, AnalyticsEvent.EventStatus.CANCELLED, DocumentScanner.RESULT_CANCELED);
         // finish() only schedules the close, so the registry reset still runs on this call.
         SdkManager.getInstance().getDocumentRegistry().clearSelection();
     }
@@ -173,7 +173,7 @@ public class UiHelper {
             public void run() {
                 if (timeoutRunner.getHandler() != null) {
                     finishWithFailure(activity, R.string.oneidentity__failure_scan_timed_out, null,
-                            AnalyticsEvent.EventStatus.FAILURE, 0);
+                            AnalyticsEvent.EventStatus.FAILURE, DocumentScanner.RESULT_CANCELED);
                 }
             }
         });

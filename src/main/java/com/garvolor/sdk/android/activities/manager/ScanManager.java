@@ -225,9 +225,9 @@ public class ScanManager extends AppCompatActivity {
                 public void onCancelled() {
                     Intent intent = new Intent();
                     intent.putExtra("reason", getString(R.string.oneidentity__failure_user_pressed_back));
-                    // User cancellation returns result code 0 with a reason, unlike the code 2
+                    // User cancellation returns RESULT_CANCELED with a reason, unlike the RESULT_ERROR
                     // used for failed checks.
-                    setResult(0, intent);
+                    setResult(DocumentScanner.RESULT_CANCELED, intent);
                     finish();
                 }
 
