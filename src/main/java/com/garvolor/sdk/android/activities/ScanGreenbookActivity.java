@@ -312,7 +312,7 @@ public class ScanGreenbookActivity
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // Configure recognizers
-        recognizerView = (RecognizerView) findViewById(R.id.oneidentity__gbRecognizerView);
+        recognizerView = findViewById(R.id.oneidentity__gbRecognizerView);
         recognizerView.setRecognitionSettings(ScanHelper.createRecognitionSettings(ScanHelper.ScanType.GREENBOOK));
 
         ScanHelper.configureActivity(this);
@@ -541,7 +541,7 @@ public class ScanGreenbookActivity
                     && !scanningRegionSet
                     && documentContainer.getMeasuredWidth() != 0)
             {
-                    scanningFrame = (FrameLayout) findViewById(R.id.oneidentity__gbFrameTemplate);
+                    scanningFrame = findViewById(R.id.oneidentity__gbFrameTemplate);
 
                     if (DocumentScanner.getShowScanningArea())
                     {

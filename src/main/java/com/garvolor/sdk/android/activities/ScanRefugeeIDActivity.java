@@ -295,7 +295,7 @@ public class ScanRefugeeIDActivity extends Activity implements ScanResultListene
         // The overlay is added only when the manager supplies one and permission is still missing.
         if (permissionOverlay != null && !cameraPermissionManager.hasCameraPermission()) {
             permissionOverlay = ScanHelper.preparePermissionOverlay(this, permissionOverlay);
-            ViewGroup rootView = (ViewGroup) findViewById(R.id.oneidentity__ridRootRecognizerView);
+            ViewGroup rootView = findViewById(R.id.oneidentity__ridRootRecognizerView);
             rootView.addView(permissionOverlay);
         }
 

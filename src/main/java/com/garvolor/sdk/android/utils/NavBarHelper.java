@@ -15,9 +15,9 @@ public class NavBarHelper {
 
     public static void setupTitle(Activity activity, String title, boolean showBack) {
 
-        TextView textTitle = (TextView) activity.findViewById(R.id.oneidentity__text_title);
-        Button backButton = (Button) activity.findViewById(R.id.oneidentity__back_button);
-        Button skipButton = (Button) activity.findViewById(R.id.oneidentity__skip_button);
+        TextView textTitle = activity.findViewById(R.id.oneidentity__text_title);
+        Button backButton = activity.findViewById(R.id.oneidentity__back_button);
+        Button skipButton = activity.findViewById(R.id.oneidentity__skip_button);
         // The skip button always starts hidden here.
         skipButton.setVisibility(View.GONE);
 
@@ -41,9 +41,9 @@ public class NavBarHelper {
             final OnSkipListener listener
     ) {
 
-        TextView textTitle = (TextView) activity.findViewById(R.id.oneidentity__text_title);
-        Button backButton = (Button) activity.findViewById(R.id.oneidentity__back_button);
-        Button skipButton = (Button) activity.findViewById(R.id.oneidentity__skip_button);
+        TextView textTitle = activity.findViewById(R.id.oneidentity__text_title);
+        Button backButton = activity.findViewById(R.id.oneidentity__back_button);
+        Button skipButton = activity.findViewById(R.id.oneidentity__skip_button);
         // Stays hidden until showSkipButton is called, even though its listener is attached below.
         skipButton.setVisibility(View.GONE);
 
@@ -71,13 +71,13 @@ public class NavBarHelper {
 
     public static void showSkipButton(Activity activity) {
 
-        Button skipButton = (Button) activity.findViewById(R.id.oneidentity__skip_button);
+        Button skipButton = activity.findViewById(R.id.oneidentity__skip_button);
         skipButton.setVisibility(View.VISIBLE);
     }
 
     public static void hideSkipButton(Activity activity) {
 
-        Button skipButton = (Button) activity.findViewById(R.id.oneidentity__skip_button);
+        Button skipButton = activity.findViewById(R.id.oneidentity__skip_button);
         skipButton.setVisibility(View.GONE);
     }
 

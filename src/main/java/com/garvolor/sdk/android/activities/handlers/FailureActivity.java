@@ -26,10 +26,10 @@ public class FailureActivity extends AppCompatActivity {
      * constant, in declaration order.
      */
     private void populateLivenessList() {
-        LinearLayout layout = (LinearLayout) findViewById(R.id.oneidentity__linear_layout_failure_container);
+        LinearLayout layout = findViewById(R.id.oneidentity__linear_layout_failure_container);
 
-        LinearLayout msgLayout = (LinearLayout) findViewById(R.id.oneidentity__linear_layout_failure);
-        LinearLayout listLayout = (LinearLayout) findViewById(R.id.oneidentity__linear_layout_failure_list);
+        LinearLayout msgLayout = findViewById(R.id.oneidentity__linear_layout_failure);
+        LinearLayout listLayout = findViewById(R.id.oneidentity__linear_layout_failure_list);
         msgLayout.setVisibility(View.GONE);
         listLayout.setVisibility(View.VISIBLE);
 
@@ -47,10 +47,10 @@ public class FailureActivity extends AppCompatActivity {
     }
 
     private void setupScanFailure() {
-        LinearLayout layout = (LinearLayout) findViewById(R.id.oneidentity__linear_layout_failure_container);
+        LinearLayout layout = findViewById(R.id.oneidentity__linear_layout_failure_container);
 
-        LinearLayout msgLayout = (LinearLayout) findViewById(R.id.oneidentity__linear_layout_failure);
-        LinearLayout listLayout = (LinearLayout) findViewById(R.id.oneidentity__linear_layout_failure_list);
+        LinearLayout msgLayout = findViewById(R.id.oneidentity__linear_layout_failure);
+        LinearLayout listLayout = findViewById(R.id.oneidentity__linear_layout_failure_list);
 
         // Only the timed-out message gets the tip list; any other message is shown as plain text.
         if (FailureHandler.messageRes == R.string.oneidentity__failure_scan_timed_out) {
@@ -88,7 +88,7 @@ public class FailureActivity extends AppCompatActivity {
         String title = "";
         String subtitle = "";
 
-        TextView subtitleView = (TextView) findViewById(R.id.oneidentity__text_view_failure_subtitle);
+        TextView subtitleView = findViewById(R.id.oneidentity__text_view_failure_subtitle);
 
         // failureType must be set before this screen opens; a null value makes this switch throw.
         switch (FailureHandler.failureType) {
