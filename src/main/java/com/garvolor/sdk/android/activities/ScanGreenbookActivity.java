@@ -183,27 +183,27 @@ public class ScanGreenbookActivity
         // Inflate our UI containing recognizer view
         viewfinder = getLayoutInflater().inflate(R.layout.oneidentity__greenbook_viewfinder, null);
 
-        TextView footer = ((TextView)viewfinder.findViewById(R.id.oneidentity__gbFooter));
+        TextView footer = viewfinder.findViewById(R.id.oneidentity__gbFooter);
 
         // Get displayed images
-        fullDocumentImage = ((ImageView)viewfinder.findViewById(R.id.oneidentity__gbFullDocument));
-        barcodeImage = ((ImageView)viewfinder.findViewById(R.id.oneidentity__gbBarcode));
-        faceImage = ((ImageView)viewfinder.findViewById(R.id.oneidentity__gbFace));
+        fullDocumentImage = viewfinder.findViewById(R.id.oneidentity__gbFullDocument);
+        barcodeImage = viewfinder.findViewById(R.id.oneidentity__gbBarcode);
+        faceImage = viewfinder.findViewById(R.id.oneidentity__gbFace);
 
-        overlayFrame = ((FrameLayout)viewfinder.findViewById(R.id.oneidentity__gbOverlayFrame));
+        overlayFrame = viewfinder.findViewById(R.id.oneidentity__gbOverlayFrame);
 
         // Overlay texts
-        LinearLayout llOverlay = ((LinearLayout)viewfinder.findViewById(R.id.oneidentity__gbLLOverlayMessage));
-        ImageView overlayImage = ((ImageView)viewfinder.findViewById(R.id.oneidentity__gbOverlayImage));
-        TextView statusTextView = ((TextView)viewfinder.findViewById(R.id.oneidentity__gbStatusTextView));
+        LinearLayout llOverlay = viewfinder.findViewById(R.id.oneidentity__gbLLOverlayMessage);
+        ImageView overlayImage = viewfinder.findViewById(R.id.oneidentity__gbOverlayImage);
+        TextView statusTextView = viewfinder.findViewById(R.id.oneidentity__gbStatusTextView);
 
-        qualityContainer = ((LinearLayout)viewfinder.findViewById(R.id.oneidentity__gbLLQuality));
-        qualityText = ((TextView)viewfinder.findViewById(R.id.oneidentity__gbTextQuality));
-        documentContainer = ((FrameLayout)viewfinder.findViewById(R.id.oneidentity__gbDocumentContainer));
+        qualityContainer = viewfinder.findViewById(R.id.oneidentity__gbLLQuality);
+        qualityText = viewfinder.findViewById(R.id.oneidentity__gbTextQuality);
+        documentContainer = viewfinder.findViewById(R.id.oneidentity__gbDocumentContainer);
 
         documentContainer.setVisibility(View.INVISIBLE);
 
-        backButton = ((Button)viewfinder.findViewById(R.id.oneidentity__gbBackButton));
+        backButton = viewfinder.findViewById(R.id.oneidentity__gbBackButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -213,7 +213,7 @@ public class ScanGreenbookActivity
             }
         });
 
-        torchButton = ((Button)viewfinder.findViewById(R.id.oneidentity__gbTorchButton));
+        torchButton = viewfinder.findViewById(R.id.oneidentity__gbTorchButton);
         torchButton.setVisibility(View.GONE);
 
         // In release builds the quality readout stays laid out but hidden.
