@@ -76,8 +76,7 @@ public class UiHelper {
      * fade.
      */
     public static void fadeIn(final View view) {
-        DelayedTaskRunner runner = new DelayedTaskRunner();
-        final DelayedTaskRunner taskRunner = runner;
+        final DelayedTaskRunner runner = new DelayedTaskRunner();
         if (view != null) {
             view.setAlpha(0f);
             runner.postDelayed(500, new Runnable() {
@@ -90,12 +89,12 @@ public class UiHelper {
 
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            taskRunner.cancelPending();
+                            runner.cancelPending();
                         }
 
                         @Override
                         public void onAnimationCancel(Animator animation) {
-                            taskRunner.cancelPending();
+                            runner.cancelPending();
                         }
 
                         @Override
@@ -112,8 +111,7 @@ public class UiHelper {
      * hiding: about 1500 ms in total.
      */
     public static void flipImage(final ImageView imageView) {
-        DelayedTaskRunner runner = new DelayedTaskRunner();
-        final DelayedTaskRunner taskRunner = runner;
+        final DelayedTaskRunner runner = new DelayedTaskRunner();
 
         if (imageView != null) {
             imageView.setVisibility(View.VISIBLE);
@@ -138,7 +136,7 @@ public class UiHelper {
                     oa2.addListener(new AnimatorListenerAdapter() {
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
-                            taskRunner.postDelayed(250, new Runnable() {
+                            runner.postDelayed(250, new Runnable() {
                                 @Override
                                 public void run() {
                                     imageView.setVisibility(View.INVISIBLE);
