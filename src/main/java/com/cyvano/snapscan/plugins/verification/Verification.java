@@ -148,20 +148,20 @@ public class Verification extends Plugin {
     private void startScan(String toolName) {
         // The document is resolved before anything is launched. An unmapped toolName therefore
         // throws here, and no activity starts.
-        Intent smartIDIntent = OneIdentity.getInstance().scanDocument(cordova.getActivity(), SHOW_WALKTHROUGH, getIidSupportedDocumentForType(toolName));
+        Intent scanIntent = OneIdentity.getInstance().scanDocument(cordova.getActivity(), SHOW_WALKTHROUGH, getIidSupportedDocumentForType(toolName));
 
         switch (toolName) {
             case DT_PASSPORT:
-                cordova.startActivityForResult(this, smartIDIntent, PASSPORT_REQUEST_CODE);
+                cordova.startActivityForResult(this, scanIntent, PASSPORT_REQUEST_CODE);
                 break;
             case DT_SMART_ID:
-                cordova.startActivityForResult(this, smartIDIntent, SMARTID_REQUEST_CODE);
+                cordova.startActivityForResult(this, scanIntent, SMARTID_REQUEST_CODE);
                 break;
             case DT_GREEN_BOOK:
-                cordova.startActivityForResult(this, smartIDIntent, GREENBOOK_REQUEST_CODE);
+                cordova.startActivityForResult(this, scanIntent, GREENBOOK_REQUEST_CODE);
                 break;
             default:
-                cordova.startActivityForResult(this, smartIDIntent, GREENBOOK_REQUEST_CODE);
+                cordova.startActivityForResult(this, scanIntent, GREENBOOK_REQUEST_CODE);
         }
     }
 
