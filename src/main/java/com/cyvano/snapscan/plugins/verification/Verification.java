@@ -171,7 +171,7 @@ public class Verification extends Plugin {
 
     private void scanResult(final int resultCode, final Intent intent) {
         // Only RESULT_OK (-1) counts as success. A successful scan reports no message and no
-        // document id.
+        // response id.
         if (resultCode == RESULT_OK) {
             sendResultSuccess(RECEIVE_SCAN_CB, null, null);
         } else {
@@ -179,8 +179,8 @@ public class Verification extends Plugin {
         }
     }
 
-    private void sendResultSuccess(String callback, String message, String documentId) {
-        sendJavascriptCallback(JsMethodBuilder.receiveVerificationResult(callback, true, message, documentId));
+    private void sendResultSuccess(String callback, String message, String responseId) {
+        sendJavascriptCallback(JsMethodBuilder.receiveVerificationResult(callback, true, message, responseId));
     }
 
     /**
@@ -309,7 +309,7 @@ public class Verification extends Plugin {
 
         @Override
         public void onSuccess(Response response) {
-            // The SDK request ID travels in the documentId slot of the result.
+            // The SDK request ID is sent as the result's responseId.
             sendResultSuccess(RECEIVE_LIVENESS_CB, null, response.getRequestID());
         }
 
