@@ -25,8 +25,8 @@ public class ContactPicker extends Plugin {
     private static final String SELECT_CONTACT_ACTION = "selectContact";
     private static final String PICK_ADDRESS_ACTION = "pickAddressFromContacts";
     /**
-     * These are activity request codes. The permission requests use 2 and 3, matched in
-     * onRequestPermissionResult.
+     * These are activity request codes. The permission requests use PermissionsHelper's
+     * REQUEST_CONTACTS and REQUEST_CONTACTS_FOR_ADDRESS, matched in onRequestPermissionResult.
      */
     private static final int CONTACT_PICKER_RESULT = 0;
     private static final int ADDRESS_PICKER_RESULT = 1;
@@ -52,7 +52,7 @@ public class ContactPicker extends Plugin {
         if (hasPermission(PermissionsHelper.Type.CONTACTS)) {
             selectContactWithPermission(true);
         } else {
-            requestPermission(2, PermissionsHelper.Type.CONTACTS);
+            requestPermission(PermissionsHelper.REQUEST_CONTACTS, PermissionsHelper.Type.CONTACTS);
         }
         // Success result will be provided through an onActivityResult callback.
         callbackContext.success();
@@ -74,7 +74,7 @@ public class ContactPicker extends Plugin {
         if (hasPermission(PermissionsHelper.Type.CONTACTS)) {
             pickAddressFromContactsWithPermission(true);
         } else {
-            requestPermission(3, PermissionsHelper.Type.CONTACTS);
+            requestPermission(PermissionsHelper.REQUEST_CONTACTS_FOR_ADDRESS, PermissionsHelper.Type.CONTACTS);
         }
         // Success result will be provided through an onActivityResult callback.
         callbackContext.success();
@@ -118,9 +118,9 @@ public class ContactPicker extends Plugin {
         // An empty result array, as when the request is interrupted, sends nothing.
         if (grantResults.length != 0) {
             boolean granted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-            if (requestCode == 2) {
+            if (requestCode == PermissionsHelper.REQUEST_CONTACTS) {
                 selectContactWithPermission(granted);
-            } else if (requestCode == 3) {
+            } else if (requestCode == PermissionsHelper.REQUEST_CONTACTS_FOR_ADDRESS) {
                 pickAddressFromContactsWithPermission(granted);
             }
         }
