@@ -31,8 +31,9 @@ public class ImagePicker extends Plugin implements ImagePickerOptionSelections
     private static final String START_SELECTION_ACTION = "startImageSelection";
 
     /**
-     * Activity request codes, which must stay distinct. Permission requests use their own codes, 1
-     * and 6, which are matched in onRequestPermissionResult.
+     * Activity request codes, which must stay distinct. Permission requests use their own codes,
+     * PermissionsHelper.REQUEST_CAMERA and PermissionsHelper.REQUEST_STORAGE, which are matched in
+     * onRequestPermissionResult.
      */
     private static final int REQUEST_CAMERA       = 2;
     private static final int REQUEST_GALLERY      = 3;
@@ -83,15 +84,14 @@ public class ImagePicker extends Plugin implements ImagePickerOptionSelections
         }
         else
         {
-            // request code 1: camera permission
-            requestPermission(1, PermissionsHelper.Type.CAMERA);
+            requestPermission(PermissionsHelper.REQUEST_CAMERA, PermissionsHelper.Type.CAMERA);
         }
     }
 
     private void openGallery()
     {
         // On API 29 and up the gallery opens without a storage permission check. On 28 and below
-        // the permission is asked first, with code 6.
+        // the permission is asked first, with PermissionsHelper.REQUEST_STORAGE.
         if (Build.VERSION.SDK_INT > 28)
         {
             openGalleryWithPermission();
@@ -104,8 +104,7 @@ public class ImagePicker extends Plugin implements ImagePickerOptionSelections
             }
             else
             {
-                // request code 6: storage permission
-                requestPermission(6, PermissionsHelper.Type.STORAGE);
+                requestPermission(PermissionsHelper.REQUEST_STORAGE, PermissionsHelper.Type.STORAGE);
             }
         }
     }
@@ -213,7 +212,7 @@ public class ImagePicker extends Plugin implements ImagePickerOptionSelections
 
         switch (requestCode)
         {
-            case 1:
+            case PermissionsHelper.REQUEST_CAMERA:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     takeSelfieWithPermission();
@@ -230,7 +229,7 @@ public class ImagePicker extends Plugin implements ImagePickerOptionSelections
                 }
                 break;
 
-            case 6:
+            case PermissionsHelper.REQUEST_STORAGE:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     openGalleryWithPermission();
