@@ -78,12 +78,12 @@ public class D3SView extends WebView {
     private String md = null;
 
     static {
-        // Flag 32 is Pattern.DOTALL, so a tag may span lines. The whole input tag is captured
+        // With DOTALL a tag may span lines. The whole input tag is captured
         // first so its value can be read whatever the attribute order. The name must be
         // double-quoted, in exact case and preceded by a space.
-        mdFinder = Pattern.compile(".*?(<input[^<>]* name=\"MD\"[^<>]*>).*?", 32);
-        paresFinder = Pattern.compile(".*?(<input[^<>]* name=\"PaRes\"[^<>]*>).*?", 32);
-        valuePattern = Pattern.compile(".*? value=\"(.*?)\"", 32);
+        mdFinder = Pattern.compile(".*?(<input[^<>]* name=\"MD\"[^<>]*>).*?", Pattern.DOTALL);
+        paresFinder = Pattern.compile(".*?(<input[^<>]* name=\"PaRes\"[^<>]*>).*?", Pattern.DOTALL);
+        valuePattern = Pattern.compile(".*? value=\"(.*?)\"", Pattern.DOTALL);
     }
 
     public D3SView(Context context) {
