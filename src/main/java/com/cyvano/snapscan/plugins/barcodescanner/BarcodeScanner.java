@@ -9,6 +9,7 @@ import com.cyvano.snapscan.bridge.JsMethodBuilder;
 import com.cyvano.snapscan.lib.R;
 import com.cyvano.snapscan.plugins.Plugin;
 import com.cyvano.util.PermissionsHelper;
+import com.google.mlkit.vision.barcode.common.Barcode;
 
 import org.apache.cordova.CallbackContext;
 import org.json.JSONArray;
@@ -84,31 +85,31 @@ public class BarcodeScanner extends Plugin {
     private static String resolveBarcodeName(int format) {
         // Each case is a single bit, so a value with no bit or several bits set maps to "UNKNOWN".
         switch (format) {
-            case 1:
+            case Barcode.FORMAT_CODE_128:
                 return  "CODE_128";
-            case 2:
+            case Barcode.FORMAT_CODE_39:
                 return  "CODE_39";
-            case 4:
+            case Barcode.FORMAT_CODE_93:
                 return  "CODE_93";
-            case 8:
+            case Barcode.FORMAT_CODABAR:
                 return  "CODABAR";
-            case 16:
+            case Barcode.FORMAT_DATA_MATRIX:
                 return  "DATA_MATRIX";
-            case 32:
+            case Barcode.FORMAT_EAN_13:
                 return  "EAN_13";
-            case 64:
+            case Barcode.FORMAT_EAN_8:
                 return  "EAN_8";
-            case 128:
+            case Barcode.FORMAT_ITF:
                 return  "ITF";
-            case 256:
+            case Barcode.FORMAT_QR_CODE:
                 return  "QR_CODE";
-            case 512:
+            case Barcode.FORMAT_UPC_A:
                 return  "UPC_A";
-            case 1024:
+            case Barcode.FORMAT_UPC_E:
                 return  "UPC_E";
-            case 2048:
+            case Barcode.FORMAT_PDF417:
                 return  "PDF417";
-            case 4096:
+            case Barcode.FORMAT_AZTEC:
                 return  "AZTEC";
             default:
                 return "UNKNOWN";
