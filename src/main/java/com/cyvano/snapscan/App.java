@@ -107,7 +107,7 @@ public class App extends SnapScanApp {
 		 */
 		private static void fixPaddingAndroid15(Window window, View contentView) {
 			// Only apply on Android 15 and later
-			if (Build.VERSION.SDK_INT < 35) return;
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) return;
 
 			Log.d(TAG, "Applying backward-compatible edge-to-edge fix for Android " + Build.VERSION.SDK_INT);
 			

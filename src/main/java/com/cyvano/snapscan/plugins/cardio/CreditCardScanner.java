@@ -63,7 +63,7 @@ public class CreditCardScanner extends Plugin {
         scanIntent.putExtra("io.card.payment.scanExpiry", false);
 
         // Only logs; the intent is the same on every SDK level.
-        if (android.os.Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             Log.d(TAG, "Android 15+ detected - Card.io will use app theme with edge-to-edge support");
         }
 

@@ -92,7 +92,7 @@ public class ImagePicker extends Plugin implements ImagePickerOptionSelections
     {
         // On API 29 and up the gallery opens without a storage permission check. On 28 and below
         // the permission is asked first, with PermissionsHelper.REQUEST_STORAGE.
-        if (Build.VERSION.SDK_INT > 28)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P)
         {
             openGalleryWithPermission();
         }
