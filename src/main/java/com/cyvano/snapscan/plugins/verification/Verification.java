@@ -71,9 +71,6 @@ public class Verification extends Plugin {
         put(DT_PASSPORT, "ZAF Passport");
     }};
 
-    // Android constants
-    private static final int RESULT_OK = -1;
-
     @Override
     protected void pluginInitialize() {
         super.pluginInitialize();
@@ -170,9 +167,9 @@ public class Verification extends Plugin {
     }
 
     private void scanResult(final int resultCode, final Intent intent) {
-        // Only RESULT_OK (-1) counts as success. A successful scan reports no message and no
-        // response id.
-        if (resultCode == RESULT_OK) {
+        // Only Activity.RESULT_OK (-1) counts as success. A successful scan reports no message
+        // and no response id.
+        if (resultCode == Activity.RESULT_OK) {
             sendResultSuccess(RECEIVE_SCAN_CB, null, null);
         } else {
             sendResultFailure(RECEIVE_SCAN_CB, intent, resultCode);
