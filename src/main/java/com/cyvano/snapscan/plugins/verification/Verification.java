@@ -11,6 +11,7 @@ import com.cyvano.snapscan.bridge.JsMethodBuilder;
 import com.cyvano.snapscan.config.Config;
 import com.cyvano.snapscan.lib.R;
 import com.cyvano.snapscan.plugins.Plugin;
+import com.garvolor.sdk.android.DocumentScanner;
 import com.garvolor.sdk.android.OneIdentity;
 import com.garvolor.sdk.android.Security.ErrorResponse;
 import com.garvolor.sdk.android.Security.Response;
@@ -182,11 +183,11 @@ public class Verification extends Plugin {
 
     /**
      * The unknown_error string is sent when the intent is null, when it has no "reason" extra, or
-     * when the result code is anything other than 0 or 2.
+     * when the result code is anything other than RESULT_CANCELED or the SDK's RESULT_ERROR.
      */
     private void sendResultFailure(final String callback, final Intent intent, final int resultCode) {
-        // A "reason" extra is only read for result codes 0 (cancelled) and 2
-        String failureString = (resultCode != Activity.RESULT_CANCELED && resultCode != 2) || intent == null || !intent.hasExtra("reason") ?
+        // A "reason" extra is only read for result codes RESULT_CANCELED and RESULT_ERROR
+        String failureString = (resultCode != Activity.RESULT_CANCELED && resultCode != DocumentScanner.RESULT_ERROR) || intent == null || !intent.hasExtra("reason") ?
                 cordova.getActivity().getString(R.string.unknown_error) : intent.getStringExtra("reason");
 
         sendResultFailure(callback, failureString);
