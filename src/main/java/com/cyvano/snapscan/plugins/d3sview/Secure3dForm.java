@@ -117,7 +117,7 @@ public class Secure3dForm extends Plugin implements D3SSViewAuthorizationListene
         // Swaps from the first child to the D3SView once the page is fully loaded; the check stops
         // a repeated 100 from flipping back.
         if(percentComplete == 100) {
-            ViewSwitcher d3sViewSwitcher = (ViewSwitcher) getAndInflateRootLayout().findViewById(R.id.d3s_view_switcher);
+            ViewSwitcher d3sViewSwitcher = getAndInflateRootLayout().findViewById(R.id.d3s_view_switcher);
             if(d3sViewSwitcher.getCurrentView() != sender)
                 d3sViewSwitcher.showNext();
         }
@@ -164,7 +164,7 @@ public class Secure3dForm extends Plugin implements D3SSViewAuthorizationListene
     }
 
     private D3SView getD3SView(SlidingUpPanelLayout mRootLayout) {
-        return (D3SView) mRootLayout.findViewById(R.id.d3s_view);
+        return mRootLayout.findViewById(R.id.d3s_view);
     }
 
     private SlidingUpPanelLayout presentSecure3dView() {
