@@ -20,7 +20,7 @@ public class ImagePickerDialog extends BottomSheetDialog
     private static final String TAG = ImagePickerDialog.class.getSimpleName();
 
     private LinearLayout mCameraBtn;
-    private LinearLayout nGalleryBtn;
+    private LinearLayout mGalleryBtn;
 
     public ImagePickerDialog(Context context, ImagePickerOptionSelections imagePickerOptionSelections)
     {
@@ -43,8 +43,8 @@ public class ImagePickerDialog extends BottomSheetDialog
         mCameraBtn = findViewById(R.id.ip_camera);
         mCameraBtn.setOnClickListener(new OnImagePickerCameraClicked(listener));
 
-        nGalleryBtn = findViewById(R.id.ip_gallery);
-        nGalleryBtn.setOnClickListener(new OnImagePickerGalleryClicked(listener));
+        mGalleryBtn = findViewById(R.id.ip_gallery);
+        mGalleryBtn.setOnClickListener(new OnImagePickerGalleryClicked(listener));
     }
 
     private class OnImagePickerCameraClicked implements View.OnClickListener
