@@ -16,12 +16,12 @@ public class Images implements Serializable {
     public Bitmap getBackImage() {
         // Reads through the SdkManager singleton on every call, so no copy of the bitmap is kept
         // here.
-        ScanImage modelPage = SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getFrontState();
+        ScanImage modelPage = SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getBackState();
         return DataUtils.getModelBitmap(modelPage);
     }
 
     public Bitmap getFrontImage() {
-        ScanImage modelPage = SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getBackState();
+        ScanImage modelPage = SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getFrontState();
         return DataUtils.getModelBitmap(modelPage);
     }
 }

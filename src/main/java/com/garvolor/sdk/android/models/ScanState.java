@@ -6,8 +6,8 @@ import org.json.JSONObject;
 
 public class ScanState {
 
-    private ScanImage frontState;
     private ScanImage backState;
+    private ScanImage frontState;
     private DocumentScanData scan;
     private JSONObject metadata;
 
@@ -17,13 +17,13 @@ public class ScanState {
      */
     public ScanState(DocumentScanData scan) {
         this.scan = scan;
-        backState = new ScanImage();
         frontState = new ScanImage();
+        backState = new ScanImage();
         metadata = null;
     }
 
-    public ScanImage getFrontState() {
-        return frontState;
+    public ScanImage getBackState() {
+        return backState;
     }
 
     /**
@@ -31,9 +31,9 @@ public class ScanState {
      */
     public ScanImage getState(ScanManager.PageSide pageSide) {
         if (pageSide == ScanManager.PageSide.FRONT) {
-            return getBackState();
-        } else if (pageSide == ScanManager.PageSide.BACK) {
             return getFrontState();
+        } else if (pageSide == ScanManager.PageSide.BACK) {
+            return getBackState();
         }
         return null;
     }
@@ -42,8 +42,8 @@ public class ScanState {
         return scan;
     }
 
-    public ScanImage getBackState() {
-        return backState;
+    public ScanImage getFrontState() {
+        return frontState;
     }
 
     /**

@@ -35,17 +35,17 @@ public class ScanningResultActivity extends AppCompatActivity {
     ResultPagerAdapter adapter;
 
     /**
-     * The back state holds the first shot taken in ManualCaptureActivity, so it becomes page 0.
+     * The front state holds the first shot taken in ManualCaptureActivity, so it becomes page 0.
      * Null images are skipped, so there may be two, one or zero pages.
      */
     private void showResults() {
         List<Bitmap> bitmaps = new ArrayList<>();
         ScanState scan = SdkManager.getInstance().getDocumentRegistry().getSelectedDocument();
-        if (scan.getBackState().getImage() != null) {
-            bitmaps.add(scan.getBackState().getImage());
-        }
         if (scan.getFrontState().getImage() != null) {
             bitmaps.add(scan.getFrontState().getImage());
+        }
+        if (scan.getBackState().getImage() != null) {
+            bitmaps.add(scan.getBackState().getImage());
         }
 
         // Must run before selectIndicator so every page already has its dot.

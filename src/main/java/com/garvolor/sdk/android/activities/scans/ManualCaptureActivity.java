@@ -175,26 +175,26 @@ public class ManualCaptureActivity extends AppCompatActivity {
                 result.toBitmap(new BitmapCallback() {
                     @Override
                     public void onBitmapReady(Bitmap bitmap) {
-                        // The first of two shots goes into the back state and switches to BACK,
-                        // and the second goes into the front state. Single-shot modes also use the
-                        // back state. ScanningResultActivity and ScanSubmitActivity read the
+                        // The first of two shots goes into the front state and switches to BACK,
+                        // and the second goes into the back state. Single-shot modes also use the
+                        // front state. ScanningResultActivity and ScanSubmitActivity read the
                         // states in this order.
                         if (ScanManager.captureMode == CaptureMode.FRONT_AND_BACK) {
                             if (side == PageSide.FRONT) {
-                                SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getBackState().setSize(documentSize);
-                                SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getBackState().setImage(cropToOverlay(bitmap));
+                                SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getFrontState().setSize(documentSize);
+                                SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getFrontState().setImage(cropToOverlay(bitmap));
                                 side = PageSide.BACK;
                                 // Stays false so the screen waits for the second shot.
                                 captured = false;
                                 updateInstructions();
                             } else {
-                                SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getFrontState().setSize(documentSize);
-                                SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getFrontState().setImage(cropToOverlay(bitmap));
+                                SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getBackState().setSize(documentSize);
+                                SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getBackState().setImage(cropToOverlay(bitmap));
                                 captured = true;
                             }
                         } else {
-                            SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getBackState().setSize(documentSize);
-                            SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getBackState().setImage(cropToOverlay(bitmap));
+                            SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getFrontState().setSize(documentSize);
+                            SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getFrontState().setImage(cropToOverlay(bitmap));
                             captured = true;
                         }
 

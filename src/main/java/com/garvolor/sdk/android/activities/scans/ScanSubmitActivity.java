@@ -92,9 +92,9 @@ public class ScanSubmitActivity extends AppCompatActivity {
             @Override
             public void onSuccess(JSONObject response) {
                 SdkUtils.updateAttemptCount(SdkUtils.VerificationType.SCAN, DataUtils.getIntSafe(response, "frontAttempts"));
-                // The front state image is set only by the second shot of a two-sided capture, so
+                // The back state image is set only by the second shot of a two-sided capture, so
                 // single-shot flows finish after this request.
-                if (SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getFrontState().getImage() != null) {
+                if (SdkManager.getInstance().getDocumentRegistry().getSelectedDocument().getBackState().getImage() != null) {
                     runBackValidation();
                 } else {
                     finishWithSuccess();
