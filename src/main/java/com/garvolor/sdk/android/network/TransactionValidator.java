@@ -44,7 +44,7 @@ public class TransactionValidator {
             // are all skipped.
             if (!MockHandler.applySubmitMock(context, result)) {
                 LanguageManager.applyLocale(context);
-                FlowLauncher.stopMain();
+                FlowLauncher.startMainEvent();
 
                 if (SdkUtils.isNetworkAvailable(context)) {
                     runValidation(context, result);
@@ -67,21 +67,21 @@ public class TransactionValidator {
         RequestBuilder request = new RequestBuilder(SdkManager.getInstance().getSdkConfig().getFinalSubmitUrl());
         IIDLog.info("OneIdentity", "Transaction validation: Started");
 
-        FlowLauncher.stopAuth();
+        FlowLauncher.startAuthEvent();
         // ForwardingCallback sends token-check errors here instead of to the execute callback.
         // This handler must therefore clear the busy flag and notify result itself.
         request.setListener(new ErrorCallback() {
             @Override
             public void onError(int errorCode, String errorMessage, String extras, JSONObject data) {
                 FlowLauncher.setAuthParams(extras, errorMessage);
-                FlowLauncher.updateEventStatus(AnalyticsEvent.EventStatus.ERROR);
+                FlowLauncher.setAuthSubmitStatus(AnalyticsEvent.EventStatus.ERROR);
                 SdkInitializer.submitInProgress = false;
                 result.onError(new ErrorResponse(errorCode, errorMessage, extras));
             }
 
             @Override
             public void onSuccess(JSONObject data) {
-                FlowLauncher.updateEventStatus(AnalyticsEvent.EventStatus.SUCCESS);
+                FlowLauncher.setAuthSubmitStatus(AnalyticsEvent.EventStatus.SUCCESS);
             }
         });
 
@@ -103,7 +103,7 @@ public class TransactionValidator {
                 RequestManager.lastResponse = new Response(data);
                 IIDLog.info("OneIdentity", "RequestID: " + RequestManager.lastResponse.getRequestID());
 
-                FlowLauncher.updateEventStatus(RequestManager.lastResponse.getRequestID(), AnalyticsEvent.EventStatus.SUCCESS);
+                FlowLauncher.setSubmitStatus(RequestManager.lastResponse.getRequestID(), AnalyticsEvent.EventStatus.SUCCESS);
                 // The SDK instance is cleared only on this success path; error paths leave it in
                 // place.
                 SdkManager.clearInstance();
@@ -120,7 +120,7 @@ public class TransactionValidator {
      */
     private static void reportError(ErrorResponse error, IIDSubmitResult result) {
         FlowLauncher.setMainParams(error.getExtras(), error.getErrorMessage());
-        FlowLauncher.updateEventStatus(null, AnalyticsEvent.EventStatus.ERROR);
+        FlowLauncher.setSubmitStatus(null, AnalyticsEvent.EventStatus.ERROR);
         SdkInitializer.submitInProgress = false;
         result.onError(error);
     }

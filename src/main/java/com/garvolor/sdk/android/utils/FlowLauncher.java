@@ -9,14 +9,14 @@ import com.garvolor.sdk.android.models.analytics.AnalyticsEvent.FlowStep;
 import com.garvolor.sdk.android.models.analytics.AnalyticsParams;
 
 /**
- * Routes each flow step to the Auth or the Main analytics event. The stop methods open a new
+ * Routes each flow step to the Auth or the Main analytics event. The start methods open a new
  * pending event for their scope; the param setters fill the pending event before its status is
  * logged, and logging a status stores the event and sends what is stored.
  */
 public class FlowLauncher {
 
     /**
-     * Must run before any event. Until then, the stop methods, the param setters and the status
+     * Must run before any event. Until then, the start methods, the param setters and the status
      * setters do nothing.
      */
     public static void init(Context context) {
@@ -33,17 +33,17 @@ public class FlowLauncher {
         Analytics.getInstance().logEvent(scope, step, status).sendPendingEvents();
     }
 
-    public static void setMainStatus(EventStatus status) {
+    public static void setInitConfigsStatus(EventStatus status) {
 
         sendEvent(AnalyticsScope.Main, FlowStep.INIT_GET_CONFIGS, status);
     }
 
-    public static void setDocumentStatus(EventStatus status) {
+    public static void setInitDocConfigsStatus(EventStatus status) {
 
         sendEvent(AnalyticsScope.Main, FlowStep.INIT_DOC_CONFIGS, status);
     }
 
-    public static void setAuthStatus(EventStatus status) {
+    public static void setInitAuthTokenStatus(EventStatus status) {
 
         sendEvent(AnalyticsScope.Auth, FlowStep.INIT_AUTH_TOKEN, status);
     }
@@ -73,17 +73,17 @@ public class FlowLauncher {
         sendEvent(AnalyticsScope.Main, FlowStep.DOCUMENT_CAPTURE, status);
     }
 
-    public static void setEventStatus(EventStatus status) {
+    public static void setAuthDocCaptureStatus(EventStatus status) {
 
         sendEvent(AnalyticsScope.Auth, FlowStep.AUTH_DOC_CAPTURE, status);
     }
 
-    public static void updateEventStatus(EventStatus status) {
+    public static void setAuthSubmitStatus(EventStatus status) {
 
         sendEvent(AnalyticsScope.Auth, FlowStep.AUTH_SUBMIT, status);
     }
 
-    public static void updateEventStatus(String requestId, EventStatus status) {
+    public static void setSubmitStatus(String requestId, EventStatus status) {
 
         // The request id is stored before the SUBMIT event so the event includes it.
         AnalyticsParams params = Analytics.getInstance().getAnalyticsParams(AnalyticsScope.Main);
@@ -93,16 +93,16 @@ public class FlowLauncher {
         sendEvent(AnalyticsScope.Main, FlowStep.SUBMIT, status);
     }
 
-    public static void stopMain() {
+    public static void startMainEvent() {
 
-        // Guarded so that ending a session before init is a no-op.
+        // Guarded so that starting an event before init is a no-op.
         if (!Analytics.isInitialized())
             return;
 
         Analytics.getInstance().createPending(AnalyticsScope.Main);
     }
 
-    public static void stopAuth() {
+    public static void startAuthEvent() {
 
         if (!Analytics.isInitialized())
             return;

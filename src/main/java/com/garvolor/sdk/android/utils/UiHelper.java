@@ -58,7 +58,7 @@ public class UiHelper {
         // Flow parameters and status are recorded before finish, so they are set when the
         // activity's result is delivered.
         FlowLauncher.setMainParams(errorCode, message);
-        FlowLauncher.setEventStatus(eventStatus);
+        FlowLauncher.setAuthDocCaptureStatus(eventStatus);
         IIDLog.error("OneIdentity", DocumentScanner.INTERNAL_TAG + eventStatus.name() + ": " + message);
         intent.putExtra("reason", message);
         intent.putExtra("FAILURE_MESSAGE_ID", messageId);

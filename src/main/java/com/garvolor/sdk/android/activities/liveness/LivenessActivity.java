@@ -170,7 +170,7 @@ public class LivenessActivity extends AppCompatActivity {
      */
     private void startSession() {
         IIDLog.info("AcmeSdk", Liveness.INTERNAL_TAG + "Liveness started...");
-        FlowLauncher.stopMain();
+        FlowLauncher.startMainEvent();
 
         // Options are styled before createSession receives them.
         JalleLor.Options options = LivenessManager.getOptions(this);
@@ -339,7 +339,7 @@ public class LivenessActivity extends AppCompatActivity {
                 // Restores the prepare theme before the session runs again.
                 UiStyler.applyPrepareTheme(LivenessActivity.this);
 
-                FlowLauncher.stopMain();
+                FlowLauncher.startMainEvent();
                 startValidation();
             }
 

@@ -138,19 +138,19 @@ public class LivenessManager {
         String error = null;
         if (SdkUtils.isNetworkAvailable(context)) {
             try {
-                FlowLauncher.stopAuth();
+                FlowLauncher.startAuthEvent();
                 requestBuilder.setListener(new ErrorCallback() {
                     @Override
                     public void onError(int statusCode, String error, String feedbackCode,
                                           JSONObject responseBody) {
                         FlowLauncher.setAuthParams(feedbackCode, error);
-                        FlowLauncher.setAuthStatus(AnalyticsEvent.EventStatus.ERROR);
+                        FlowLauncher.setInitAuthTokenStatus(AnalyticsEvent.EventStatus.ERROR);
                         callback.onError(error);
                     }
 
                     @Override
                     public void onSuccess(JSONObject response) {
-                        FlowLauncher.setAuthStatus(AnalyticsEvent.EventStatus.SUCCESS);
+                        FlowLauncher.setInitAuthTokenStatus(AnalyticsEvent.EventStatus.SUCCESS);
                     }
                 });
                 requestBuilder.execute(context, new ErrorCallback() {
@@ -360,7 +360,7 @@ public class LivenessManager {
                     LivenessManager.pendingResult = result;
                     LivenessManager.walkthroughEnabled = walkthroughEnabled;
 
-                    FlowLauncher.stopMain();
+                    FlowLauncher.startMainEvent();
 
                     // Checked before any screen appears. Running out of attempts ends the call
                     // with an error and releases the guard.

@@ -243,7 +243,7 @@ public class ScanManager extends AppCompatActivity {
             });
         } else if (resultCode == 3001) {
             // retry requested, redo the scanning
-            FlowLauncher.stopMain();
+            FlowLauncher.startMainEvent();
             // Result code 3001 from any request restarts the capture instead of ending the flow.
             startCapture();
         } else if (resultCode == RESULT_OK && requestCode != 4000) {
@@ -272,7 +272,7 @@ public class ScanManager extends AppCompatActivity {
             SdkInitializer.scanInProgress = true;
         }
 
-        FlowLauncher.stopMain();
+        FlowLauncher.startMainEvent();
 
         // Short-circuit order matters: checkInitialized must come first because the later checks
         // call SdkManager.getInstance(). The first failing check, or a true from

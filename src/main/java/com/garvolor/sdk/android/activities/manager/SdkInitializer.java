@@ -86,7 +86,7 @@ public class SdkInitializer {
         Context context = application.getApplicationContext();
         RequestManager.initialize(context);
         FlowLauncher.init(application);
-        FlowLauncher.stopMain();
+        FlowLauncher.startMainEvent();
 
         // Check if the device is rooted
         if (DeviceSecurity.isDeviceRooted()) {
@@ -103,7 +103,7 @@ public class SdkInitializer {
 
         // Load environment configuration
         IIDLog.info(TAG, "Environment Config: Started");
-        FlowLauncher.stopAuth();
+        FlowLauncher.startAuthEvent();
 
         // The listener records its outcome under the auth status, and the callback passed to
         // execute records under the main status. Only the execute callback moves on to the
@@ -117,7 +117,7 @@ public class SdkInitializer {
                     String subError,
                     JSONObject errorBody) {
                 FlowLauncher.setAuthParams(subError, mainError);
-                FlowLauncher.setAuthStatus(EventStatus.ERROR);
+                FlowLauncher.setInitAuthTokenStatus(EventStatus.ERROR);
                 initializing = false;
                 result.onError(mainError);
             }
@@ -135,7 +135,7 @@ public class SdkInitializer {
                 documentRegistry.setLoaded(DataUtils.getBooleanSafe(jsonObject,
                         false,
                         new String[]{RequestBuilder.ConfigKey.documentCaptureDisabled.name()}));
-                FlowLauncher.setAuthStatus(EventStatus.SUCCESS);
+                FlowLauncher.setInitAuthTokenStatus(EventStatus.SUCCESS);
             }
 
         });
@@ -150,7 +150,7 @@ public class SdkInitializer {
                 IIDLog.info(TAG, "Environment Config: Failed");
                 FlowLauncher.setMainParams(subError,
                         mainError);
-                FlowLauncher.setMainStatus(EventStatus.ERROR);
+                FlowLauncher.setInitConfigsStatus(EventStatus.ERROR);
                 initializing = false;
                 result.onError(mainError);
             }
@@ -194,13 +194,13 @@ public class SdkInitializer {
                     String mainError = application.getString(
                             R.string.oneidentity__error_token_not_authorized);
                     FlowLauncher.setMainParams(null, mainError);
-                    FlowLauncher.setMainStatus(EventStatus.ERROR);
+                    FlowLauncher.setInitConfigsStatus(EventStatus.ERROR);
                     initializing = false;
                     result.onError(mainError);
                     return;
                 }
                 IIDLog.info(TAG, "Environment Config: Finished");
-                FlowLauncher.setMainStatus(EventStatus.SUCCESS);
+                FlowLauncher.setInitConfigsStatus(EventStatus.SUCCESS);
                 // If the registry is already marked loaded, for example through
                 // documentCaptureDisabled, the document request is skipped and success is reported
                 // at once.
@@ -219,7 +219,7 @@ public class SdkInitializer {
      */
     private static void loadDocumentConfig(Context context, IIDInitResult result) {
         IIDLog.info(TAG, "Document Config: Started");
-        FlowLauncher.stopMain();
+        FlowLauncher.startMainEvent();
         RequestBuilder config = new RequestBuilder(
                 SdkManager.getInstance().getSdkConfig().getDocumentListUrl());
         config.execute(context, new ErrorCallback() {
@@ -233,7 +233,7 @@ public class SdkInitializer {
                 IIDLog.info(TAG, "Document Config: Failed");
                 FlowLauncher.setMainParams(subError,
                         mainError);
-                FlowLauncher.setDocumentStatus(EventStatus.ERROR);
+                FlowLauncher.setInitDocConfigsStatus(EventStatus.ERROR);
                 initializing = false;
                 result.onError(mainError);
             }
@@ -254,13 +254,13 @@ public class SdkInitializer {
                     String mainError = context.getString(
                             R.string.oneidentity__error_token_not_authorized);
                     FlowLauncher.setMainParams(null, mainError);
-                    FlowLauncher.setDocumentStatus(EventStatus.ERROR);
+                    FlowLauncher.setInitDocConfigsStatus(EventStatus.ERROR);
                     initializing = false;
                     result.onError(mainError);
                     return;
                 }
                 IIDLog.info(TAG, "Document Config: Finished");
-                FlowLauncher.setDocumentStatus(EventStatus.SUCCESS);
+                FlowLauncher.setInitDocConfigsStatus(EventStatus.SUCCESS);
                 notifyInitialized(result);
             }
         });

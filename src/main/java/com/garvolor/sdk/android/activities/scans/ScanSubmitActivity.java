@@ -61,20 +61,20 @@ public class ScanSubmitActivity extends AppCompatActivity {
         frontValidator = new RequestBuilder(SdkManager.getInstance().getSdkConfig().getDocumentSubmitUrl(), payload, false);
         IIDLog.info("ScanKit", DocumentScanner.INTERNAL_TAG + "Document validation: Started");
 
-        FlowLauncher.stopAuth();
+        FlowLauncher.startAuthEvent();
         // This listener only records analytics status and auth params. Its failure path passes
         // isSocketError false, so it sets the result without reporting main params.
         frontValidator.setListener(new ErrorCallback() {
             @Override
             public void onError(int code, String message, String errorJson, JSONObject response) {
                 FlowLauncher.setAuthParams(errorJson, message);
-                FlowLauncher.setEventStatus(AnalyticsEvent.EventStatus.ERROR);
+                FlowLauncher.setAuthDocCaptureStatus(AnalyticsEvent.EventStatus.ERROR);
                 finishWithFailure(message, errorJson, false);
             }
 
             @Override
             public void onSuccess(JSONObject response) {
-                FlowLauncher.setEventStatus(AnalyticsEvent.EventStatus.SUCCESS);
+                FlowLauncher.setAuthDocCaptureStatus(AnalyticsEvent.EventStatus.SUCCESS);
             }
         });
 
@@ -107,18 +107,18 @@ public class ScanSubmitActivity extends AppCompatActivity {
         payload = SupportedDocumentRegistry.buildScanRequest(PageSide.BACK);
         backValidator = new RequestBuilder(SdkManager.getInstance().getSdkConfig().getDocumentSubmitUrl(), payload, false);
 
-        FlowLauncher.stopAuth();
+        FlowLauncher.startAuthEvent();
         backValidator.setListener(new ErrorCallback() {
             @Override
             public void onError(int code, String message, String errorJson, JSONObject response) {
                 FlowLauncher.setAuthParams(errorJson, message);
-                FlowLauncher.setEventStatus(AnalyticsEvent.EventStatus.ERROR);
+                FlowLauncher.setAuthDocCaptureStatus(AnalyticsEvent.EventStatus.ERROR);
                 finishWithFailure(message, errorJson, false);
             }
 
             @Override
             public void onSuccess(JSONObject response) {
-                FlowLauncher.setEventStatus(AnalyticsEvent.EventStatus.SUCCESS);
+                FlowLauncher.setAuthDocCaptureStatus(AnalyticsEvent.EventStatus.SUCCESS);
             }
         });
 
