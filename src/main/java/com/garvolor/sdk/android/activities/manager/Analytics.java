@@ -80,14 +80,14 @@ public class Analytics {
         // Main updates and saves the pending end event, and Auth updates the pending start event.
         // When the matching event does not exist, nothing happens.
         if (isReady())
-            if (scope == AnalyticsScope.Main && PendingEvents.getPendingEnd() != null) {
-                PendingEvents.getPendingEnd().withEventName(step.name())
+            if (scope == AnalyticsScope.Main && PendingEvents.getPendingMain() != null) {
+                PendingEvents.getPendingMain().withEventName(step.name())
                         .withEventStatus(status);
-                PendingEvents.savePendingEnd();
-            } else if (scope == AnalyticsScope.Auth && PendingEvents.getPendingStart() != null) {
-                PendingEvents.getPendingStart().withEventName(step.name())
+                PendingEvents.savePendingMain();
+            } else if (scope == AnalyticsScope.Auth && PendingEvents.getPendingAuth() != null) {
+                PendingEvents.getPendingAuth().withEventName(step.name())
                         .withEventStatus(status);
-                PendingEvents.savePendingStart();
+                PendingEvents.savePendingAuth();
             }
         return this;
     }
@@ -97,10 +97,10 @@ public class Analytics {
             AnalyticsEvent event;
             // Returns null when analytics is not initialized or when the scope has no pending
             // event.
-            if (scope == AnalyticsScope.Main && PendingEvents.getPendingEnd() != null)
-                event = PendingEvents.getPendingEnd();
-            else if (scope == AnalyticsScope.Auth && PendingEvents.getPendingStart() != null)
-                event = PendingEvents.getPendingStart();
+            if (scope == AnalyticsScope.Main && PendingEvents.getPendingMain() != null)
+                event = PendingEvents.getPendingMain();
+            else if (scope == AnalyticsScope.Auth && PendingEvents.getPendingAuth() != null)
+                event = PendingEvents.getPendingAuth();
             else return null;
             return event.getParams();
         }
@@ -122,8 +122,8 @@ public class Analytics {
 
     public void createPending(AnalyticsScope scope) {
         if (isReady())
-            if (scope == AnalyticsScope.Main) PendingEvents.createPendingEnd();
-            else if (scope == AnalyticsScope.Auth) PendingEvents.createPendingStart();
+            if (scope == AnalyticsScope.Main) PendingEvents.createPendingMain();
+            else if (scope == AnalyticsScope.Auth) PendingEvents.createPendingAuth();
     }
 
     public DeviceInfo getDeviceInfo() {

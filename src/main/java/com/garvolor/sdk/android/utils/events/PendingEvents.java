@@ -21,8 +21,8 @@ public class PendingEvents {
     private static List<Integer> pendingEventIds = new ArrayList<Integer>();
 
     private static String pendingData = null;
-    private static AnalyticsEvent pendingEnd = null;
-    private static AnalyticsEvent pendingStart = null;
+    private static AnalyticsEvent pendingMain = null;
+    private static AnalyticsEvent pendingAuth = null;
 
     public static void sendPendingData() {
         AnalyticsSender.sendEvent(pendingData);
@@ -32,42 +32,42 @@ public class PendingEvents {
      * Stores the event's toString text, then clears it even when no store exists, which drops the
      * event.
      */
-    public static void savePendingStart() {
-        if (pendingStart == null) {
+    public static void savePendingAuth() {
+        if (pendingAuth == null) {
             return;
         }
 
         if (EventStore.getInstance() != null) {
-            EventStore.getInstance().insertEvent(pendingStart.toString());
+            EventStore.getInstance().insertEvent(pendingAuth.toString());
         }
-        PendingEvents.clearPendingStart();
+        PendingEvents.clearPendingAuth();
     }
 
-    public static void savePendingEnd() {
-        if (pendingEnd == null) {
+    public static void savePendingMain() {
+        if (pendingMain == null) {
             return;
         }
 
         if (EventStore.getInstance() != null) {
-            EventStore.getInstance().insertEvent(pendingEnd.toString());
+            EventStore.getInstance().insertEvent(pendingMain.toString());
         }
-        PendingEvents.clearPendingEnd();
+        PendingEvents.clearPendingMain();
     }
 
-    public static void clearPendingStart() {
-        pendingStart = null;
+    public static void clearPendingAuth() {
+        pendingAuth = null;
     }
 
-    public static void clearPendingEnd() {
-        pendingEnd = null;
+    public static void clearPendingMain() {
+        pendingMain = null;
     }
 
-    public static void createPendingStart() {
-        pendingStart = new AnalyticsEvent();
+    public static void createPendingAuth() {
+        pendingAuth = new AnalyticsEvent();
     }
 
-    public static void createPendingEnd() {
-        pendingEnd = new AnalyticsEvent();
+    public static void createPendingMain() {
+        pendingMain = new AnalyticsEvent();
     }
 
     public static void flushEventIds() {
@@ -78,8 +78,8 @@ public class PendingEvents {
         pendingEventIds.clear();
     }
 
-    public static AnalyticsEvent getPendingStart() {
-        return pendingStart;
+    public static AnalyticsEvent getPendingAuth() {
+        return pendingAuth;
     }
 
     /**
@@ -111,8 +111,8 @@ public class PendingEvents {
         return "";
     }
 
-    public static AnalyticsEvent getPendingEnd() {
-        return pendingEnd;
+    public static AnalyticsEvent getPendingMain() {
+        return pendingMain;
     }
 
     /**
