@@ -73,7 +73,7 @@ public class SdkInitRulesTest extends AppTestCase {
 
         SdkConfig config = SdkManager.getInstance().getSdkConfig();
         assertEquals(2, config.getDocScanMaxAttempts());
-        assertEquals(4, config.getRetryLimit());
+        assertEquals(4, config.getLivenessMaxAttempts());
         assertTrue(SdkManager.getInstance().getDocumentRegistry().isLoaded());
         assertFalse(String.join(",", backend.answered()).contains("/documents"));
     }

@@ -50,7 +50,7 @@ public class SdkConfig {
 
     // Attempt limits of document scans and of liveness
     private int docScanMaxAttempts = 5;
-    private int retryLimit = 5;
+    private int livenessMaxAttempts = 5;
 
     private ArrayList<LabeledValue> defaultParams = null;
     private ArrayList<LabeledValue> clientParams = null;
@@ -190,8 +190,8 @@ public class SdkConfig {
         return getDomain() + this.documentsPath;
     }
 
-    public int getRetryLimit() {
-        return this.retryLimit;
+    public int getLivenessMaxAttempts() {
+        return this.livenessMaxAttempts;
     }
 
     public void setWsPath(String wsPath) {
@@ -239,8 +239,8 @@ public class SdkConfig {
         return logoField;
     }
 
-    public void setRetryLimit(int retryLimit) {
-        this.retryLimit = retryLimit;
+    public void setLivenessMaxAttempts(int livenessMaxAttempts) {
+        this.livenessMaxAttempts = livenessMaxAttempts;
     }
 
     public void setLocale(String locale) {

@@ -73,7 +73,7 @@ public class SdkUtils {
         SdkConfig sdkConfig = SdkManager.getInstance().getSdkConfig();
         if (verificationType == VerificationType.LIVENESS) {
             if (
-                    SdkManager.getInstance().getSessionState().getAttemptCount() == sdkConfig.getRetryLimit()
+                    SdkManager.getInstance().getSessionState().getAttemptCount() == sdkConfig.getLivenessMaxAttempts()
 
             ) return false;
         } else {

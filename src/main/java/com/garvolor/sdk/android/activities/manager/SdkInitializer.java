@@ -128,7 +128,7 @@ public class SdkInitializer {
                 SupportedDocumentRegistry documentRegistry = SdkManager.getInstance().getDocumentRegistry();
                 sdkConfig.setDocScanMaxAttempts(DataUtils.getIntSafe(jsonObject,
                         RequestBuilder.ConfigKey.docAuthFrontMaxAttempts.name()));
-                sdkConfig.setRetryLimit(DataUtils.getIntSafe(jsonObject,
+                sdkConfig.setLivenessMaxAttempts(DataUtils.getIntSafe(jsonObject,
                         RequestBuilder.ConfigKey.livenessMaxAttempts.name()));
                 // documentCaptureDisabled falls back to false when absent. A true value marks the
                 // registry loaded, and that later skips the document config request.
