@@ -155,6 +155,14 @@ public class VerificationLivenessTest extends AppTestCase {
     }
 
     @Test
+    public void aTokenErrorWithoutTokenSettingsEndsWithTheSdkMessageForItsStatus() throws Exception {
+        backend.handle("/liveness/token", (token, body) -> new Backend.Reply(500, "{\"message\":\"down\"}"));
+        startLiveness();
+
+        assertFailure(text(R.string.oneidentity__error_internal_error));
+    }
+
+    @Test
     public void aRefusedFinalSubmitGivesTheSdkMessageForItsErrorCode() throws Exception {
         backend.handle("/submit", (token, body) -> new Backend.Reply(400, "{\"errors\":[{\"errorCode\":\"NOT_ENROLLED\"}]}"));
         startLiveness();

@@ -158,9 +158,14 @@ public class LivenessManager {
                     public void onError(int statusCode, String error, String feedbackCode,
                                           JSONObject responseBody) {
                         IIDLog.info("OneIdentity", Liveness.INTERNAL_TAG + "Token request: Failed");
-                        // The error body goes through the same parsing as a success, so it must
-                        // also carry numeric type and method fields.
-                        applyTokenSettings(responseBody);
+                        // An error body that carries numeric type and method fields goes through
+                        // the same parsing as a success; one without them (or no body) leaves the
+                        // session's settings as they were.
+                        try {
+                            applyTokenSettings(responseBody);
+                        } catch (NumberFormatException e) {
+                            // no token settings in this body
+                        }
                         SdkUtils.updateAttemptCount(SdkUtils.VerificationType.LIVENESS, DataUtils.getIntSafe(responseBody, "attempts"));
                         callback.onError(reportResult(context, AnalyticsEvent.FlowStep.PREPARE_LIVENESS,
                                 LivenessResultType.ERROR, error, null));
