@@ -492,11 +492,10 @@ public class ScanSmartIDActivity extends Activity implements ScanResultListener,
         if (documentCaptured && !scanComplete) {
             switch (currentSide) {
                 case Front:
-                    Toast.makeText(ScanSmartIDActivity.this, "Front SmartID scanned, turn the document please", Toast.LENGTH_LONG).show();
-
                     ScanSmartIDActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            Toast.makeText(ScanSmartIDActivity.this, "Front SmartID scanned, turn the document please", Toast.LENGTH_LONG).show();
                             try {
                                 Thread.sleep(2000);
                             } catch (InterruptedException e) {
@@ -524,7 +523,13 @@ public class ScanSmartIDActivity extends Activity implements ScanResultListener,
                     break;
                 case Back:
                     if (AppBuildConfig.buildType == AppBuildConfig.BuildType.DEBUG) {
-                        Toast.makeText(ScanSmartIDActivity.this, "Image quality: " + scanData.getImageQualityString(), Toast.LENGTH_SHORT).show();
+                        final String quality = scanData.getImageQualityString();
+                        ScanSmartIDActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(ScanSmartIDActivity.this, "Image quality: " + quality, Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                     completeScan();
                     break;

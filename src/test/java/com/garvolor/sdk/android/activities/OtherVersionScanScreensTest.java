@@ -27,6 +27,7 @@ import com.microblink.recognizers.blinkid.mrtd.MRTDRecognitionResult;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The identity SDK's other-version scan screens, started by their class as nothing in the app starts
@@ -112,5 +113,27 @@ public class OtherVersionScanScreensTest extends AppTestCase {
         data = ScannedResults.getInstance().getScanData();
         assertEquals("8001015009087", data.getDocumentNumber());
         assertEquals("Front: 87, Back: 87", data.getImageQualityString());
+    }
+
+    @Test
+    public void theSmartIdFrontReadOnTheRecognizersThreadTellsTheUserToTurnTheCard() throws Exception {
+        ScanSmartIDActivity card = open(ScanSmartIDActivity.class);
+        Throwable[] failure = new Throwable[1];
+        // The engine hands its metadata over on its own thread, which has no looper
+        Thread engine = new Thread(() -> {
+            try {
+                card.onMetadataAvailable(image("SMARTID_IMAGE_A"));
+                card.onMetadataAvailable(image("DocumentFace.Face"));
+                card.onMetadataAvailable(image("SMARTID_IMAGE_A"));
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        engine.start();
+        engine.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(null, failure[0]);
+        assertEquals("Front SmartID scanned, turn the document please", ShadowToast.getTextOfLatestToast());
     }
 }
