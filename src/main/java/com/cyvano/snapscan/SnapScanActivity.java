@@ -195,17 +195,17 @@ public abstract class SnapScanActivity extends CordovaActivity {
 
         Intent data = this.getIntent();
 
-        // The link, NFC and push handlers strip their payload from the intent, so resuming again
-        // with the same intent does not resend the callback. Dynamic links are read without being
-        // stripped.
-        getDeepLinkData(data);
-        handleNfcIntent(data);
-        handlePushNotificationData(data);
-
-        // Firebase dynamic links are not read on Huawei builds.
+        // Firebase dynamic links are not read on Huawei builds. They are read first, while the
+        // intent still holds its link, and without being stripped.
         if (!Config.isHuawei()) {
             getDynamicLinkData(data);
         }
+
+        // The link, NFC and push handlers strip their payload from the intent, so resuming again
+        // with the same intent does not resend the callback.
+        getDeepLinkData(data);
+        handleNfcIntent(data);
+        handlePushNotificationData(data);
     }
 
     @Override
