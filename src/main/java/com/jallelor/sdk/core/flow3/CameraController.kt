@@ -47,18 +47,9 @@ class CameraController private constructor(
     private val callback = EventRelay()
     private var surfaceTexture: SurfaceTexture? = null
 
-    init {
-        launch {
-            textureFlow.collect { texture ->
-                surfaceTexture = texture
-                attachTexture(texture)
-            }
-        }
-    }
-
     /**
-     * Initializers and init blocks run in textual order, so this is built after the texture
-     * collector is launched and before the second init block reads it.
+     * Initializers and init blocks run in textual order, so this is built before the texture
+     * collector is launched and the second init block reads it.
      */
     private val camera: Camera =
         CameraFactory(
@@ -75,6 +66,15 @@ class CameraController private constructor(
                 )
             }
         ).build(context)
+
+    init {
+        launch {
+            textureFlow.collect { texture ->
+                surfaceTexture = texture
+                attachTexture(texture)
+            }
+        }
+    }
 
     init {
         frameSource.setPreviewSizes(camera.previewSizes)

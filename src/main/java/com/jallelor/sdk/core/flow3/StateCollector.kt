@@ -13,7 +13,7 @@ class StateCollector(
         // Only a final state triggers cleanup.
         when (value.isFinal) {
             true -> {
-                source.engine?.onStart()
+                source.engine?.onRelease()
                 job.cancel() //finish job after completition
                 // Cleared so a later final state skips the engine call and only cancels the job
                 // again.

@@ -17,8 +17,8 @@ internal class TextureCollector(
         val tag = Clock.dispatch(arrayOf<Any?>(scope), -1006409602, 1006409602, System.currentTimeMillis().toInt()) as String
         if (value != null) {
             val tag2 = Clock.dispatch(arrayOf<Any?>(scope), -1006409602, 1006409602, System.currentTimeMillis().toInt()) as String
-            owner.startPreview(value)
             owner.stopPreview(value)
+            owner.startPreview(value)
         } else {
             owner.stop()
         }

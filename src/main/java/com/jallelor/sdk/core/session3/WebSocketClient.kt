@@ -12,7 +12,8 @@ internal class WebSocketClient(
 
     private var listener: Channel.Callback? = null
     /**
-     * Only onOpened sets this true, and log clears it before closing the transport.
+     * Only onOpened sets this true; log clears it before closing the transport, and onClosed when
+     * the socket fails or the server closes it.
      */
     @Volatile
     private var connected = false
@@ -38,5 +39,9 @@ internal class WebSocketClient(
 
     internal fun onOpened() {
         connected = true
+    }
+
+    internal fun onClosed() {
+        connected = false
     }
 }

@@ -23,11 +23,13 @@ internal class WebSocketClientListener constructor(
         // null.
         val error = t.message ?: ""
         Logger.log(logTag, "Error: $error")
+        owner.onClosed()
         listener.onError(error)
     }
 
     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
         super.onClosed(webSocket, code, reason)
+        owner.onClosed()
         listener.onClose()
     }
 
