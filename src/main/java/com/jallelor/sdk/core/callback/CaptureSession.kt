@@ -29,10 +29,10 @@ internal class CaptureSession(
 
     private var startJob: Job? = null
     private var eventJob: Job? = null
-    private var currentSession: Client? = null
+    internal var currentSession: Client? = null
     private var listener: ((MotionData) -> Unit)? = null
     private var startVal: RequestLimiter? = null
-    private val lock = Mutex()
+    internal val lock = Mutex()
 
     override fun onStart() {
         restartImpl()
@@ -88,10 +88,10 @@ internal class CaptureSession(
     // the listener is only called while the limiter still allows it
     private fun notifyStateImpl(data: MotionData) {
         val limiter = startVal
-        if (limiter != null && !limiter.isExhausted()) {
+        if (limiter != null && !limiter.isLimitReached()) {
             listener?.invoke(data)
             // Counted only after the listener returns, so a call that throws is not recorded.
-            limiter.record()
+            limiter.increment()
         }
     }
 

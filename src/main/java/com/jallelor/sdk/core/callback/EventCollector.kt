@@ -13,7 +13,7 @@ internal class EventCollector(private val owner: CaptureSession) : FlowCollector
         // Holding the owner's lock serializes delivery with other lock holders; with no session
         // set, the event is dropped.
         owner.lock.withLock {
-            owner.session?.onEvent(value)
+            owner.currentSession?.onEvent(value)
         }
     }
 }

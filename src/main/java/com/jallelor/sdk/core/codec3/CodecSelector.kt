@@ -32,7 +32,7 @@ class CodecSelector private constructor(
      * Holds the matching color format value itself, not a position, so callers must compare
      * against those constants or -1.
      */
-    val score: Int = readIndex(codecQuery.getColorFormats(firstCodec, this.mediaType.captureData))
+    val score: Int = readIndex(codecQuery.getProfileLevels(firstCodec, this.mediaType.captureData))
 
     companion object {
         fun readIndex(colorFormats: IntArray): Int = findColorFormat(colorFormats)

@@ -221,6 +221,23 @@ sealed class AnimationSpecs {
                     val followingParity = following % 2
                     return timestamp
                 }
+
+                // args[0] is the Combo and args[1] the object compared with it, field by field.
+                @JvmStatic
+                private fun equalsCore(args: Array<Any?>): Any? {
+                    val spec = args[0] as Combo
+                    val other = args[1]
+                    return spec === other || (other is Combo && spec.enabled == other.enabled &&
+                            spec.index == other.index && spec.mode == other.mode && spec.start == other.start &&
+                            spec.end == other.end && spec.limit == other.limit && spec.timestamp == other.timestamp)
+                }
+
+                // The hash of the same fields that equalsCore compares.
+                @JvmStatic
+                private fun computeHash(args: Array<Any?>): Any? {
+                    val spec = args[0] as Combo
+                    return java.util.Objects.hash(spec.enabled, spec.index, spec.mode, spec.start, spec.end, spec.limit, spec.timestamp)
+                }
             }
         }
     }

@@ -15,7 +15,7 @@ internal class CollectEventsAction(
             .collect(
                 EventFlowCollector(
                     scope = scope,
-                    owner = owner
+                    resultSink = owner
                 )
             )
     }

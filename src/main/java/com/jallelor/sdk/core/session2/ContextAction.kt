@@ -92,7 +92,7 @@ internal class ContextAction(
                         -1364572888,
                         System.identityHashCode(arrayOf<Any?>(this.owner)[0]),
                     ) as SessionController.SessionListener
-                ).onException(
+                ).onError(
                     Outcome.Failure.dispatch(
                         arrayOf<Any?>(outcome),
                         -960658978,

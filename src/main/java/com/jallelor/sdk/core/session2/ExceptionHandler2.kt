@@ -22,7 +22,7 @@ internal class ExceptionHandler2(
                 -1364572888,
                 System.identityHashCode(arrayOf<Any?>(this.owner)[0]),
             ) as SessionController.SessionListener
-        ).onException(
+        ).onError(
             UnexpectedErrorException(
                 SessionClient.contextOf(this.owner),
                 e,

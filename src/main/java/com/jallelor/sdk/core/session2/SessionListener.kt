@@ -40,6 +40,6 @@ internal class SessionListener(private val owner: SessionClient) : Callback {
     private fun reportNetworkError(s: String) {
         // Network errors reach the listener as an exception and are never thrown here.
         val exception: JalleLorException = NetworkException(owner.context, s).apply { printStackTrace() }
-        owner.listener.onException(exception)
+        owner.listener.onError(exception)
     }
 }
