@@ -21,7 +21,7 @@ import kotlinx.coroutines.sync.withLock
  */
 internal class CaptureSession(
     @JvmField var config: com.jallelor.sdk.core.events.CaptureSession,
-    private val events: SharedFlow<Page>,
+    internal val events: SharedFlow<Page>,
     private val timeoutFlow: MutableStateFlow<Long>,
     private val sessionStore: ClientFactory = ClientFactoryImpl(),
     dispatcher: CoroutineDispatcher = Dispatchers.Default

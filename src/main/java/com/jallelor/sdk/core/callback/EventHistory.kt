@@ -28,8 +28,8 @@ class EventHistory : CallbackRegistry {
         events.clear()
     }
 
-    override val callbacks: List<Client.ClaimState>
-        get() = if (events.isEmpty()) {
+    override fun getCallbacks(): List<Client.ClaimState> =
+        if (events.isEmpty()) {
             listOf(lastEvent)
         } else {
             events.toUnmodifiableList()

@@ -3,7 +3,7 @@ package com.jallelor.sdk.core.flow3
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class ForLoopContinuation(private val outer: ForLoopContext,
+internal class ForLoopContinuation(private val outer: ForLoopContext,
                           completion: Continuation<Any?>?) : ContinuationImpl(completion) {
     var result: Any? = null
     var label: Int = 0

@@ -11,11 +11,11 @@ internal class FrameCollector(private val receiver: FrameProcessor) : FlowCollec
     override suspend fun emit(value: Any?) {
         // A null or non-numeric value throws here; any Number is truncated to Int.
         val cameraRotation = (value as Number).toInt()
-        val screenOrientation = Dispatch.dispatch(arrayOf(cameraRotation, FrameProcessor.configOf(receiver).mode()),
+        val screenOrientation = Dispatch.dispatch(arrayOf(cameraRotation, receiver.config.mode()),
             34030127, -34030127, System.currentTimeMillis().toInt()) as ScreenOrientation
-        FrameProcessor.bindNativeHandle(receiver, screenOrientation)
+        receiver.screenOrientation = screenOrientation
         // Reports the resolved orientation's rotation, not the raw camera rotation, with the
         // configured lens facing.
-        FrameProcessor.getErrorEvents(receiver).emit(Message.CameraSettings(FrameProcessor.configOf(receiver).lensFacing(), screenOrientation.rotation))
+        receiver.stateEvents.emit(Message.CameraSettings(receiver.config.lensFacing(), screenOrientation.rotation))
     }
 }

@@ -8,8 +8,8 @@ import com.jallelor.sdk.core.util.BitmapOps
 internal suspend fun frameLoop(receiver: FrameProcessor, request: CaptureRequest2) {
     // Returns before touching the bitmap state, so nothing is emitted until FrameCollector binds a
     // handle.
-    val nativeHandle = FrameProcessor.getNativeHandle(receiver) ?: return
-    val currentBitmap = FrameProcessor.getCurrentBitmap(receiver)
+    val nativeHandle = receiver.screenOrientation ?: return
+    val currentBitmap = receiver.currentBitmap
     val bitmap = BitmapOps.dispatch(arrayOf(request.cameraId(), nativeHandle),
         -1284963650, 1284963650, System.currentTimeMillis().toInt()) as Bitmap
     currentBitmap.emit(bitmap)

@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
  */
 internal abstract class FrameProcessor(
     private val context: Context,
-    private val config: Context2,
+    internal val config: Context2,
     /**
      * Decides whether frames are processed.
      */
@@ -38,9 +38,9 @@ internal abstract class FrameProcessor(
     private val detector: Analyzer,
     private val progress: StateFlow<Int?>,
     private val errorEvents: MutableSharedFlow<Result2>,
-    private val stateEvents: MutableSharedFlow<Message>,
+    internal val stateEvents: MutableSharedFlow<Message>,
     private val frameEvents: MutableSharedFlow<Face>,
-    private val currentBitmap: MutableStateFlow<Bitmap?>,
+    internal val currentBitmap: MutableStateFlow<Bitmap?>,
     dispatcher: CoroutineDispatcher,
 ) : BaseSession(dispatcher), ProcessorContract {
 

@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Frame for a suspending PreviewSizeCollector call. Resuming it re-enters
  * PreviewSizeCollector.dispatch with this frame, and seed, arg1 and arg2 are ignored.
  */
-class LoopContinuation(
+internal class LoopContinuation(
     private val parent: PreviewSizeCollector,
     continuation: Continuation<*>?,
 ) : ContinuationImpl(continuation as Continuation<Any?>?) {
